@@ -1,0 +1,15 @@
+package app.di;
+
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
+import dagger.hilt.internal.GeneratedComponent;
+
+/**
+ * Component that outlives configuration changes. It exposes the activity component builder and the
+ * retained lifecycle.
+ */
+public abstract class ActivityRetainedComponentHolder implements ActivityRetainedComponent,
+ ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+ HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
+}

@@ -1,0 +1,24 @@
+package app.documents.ui
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Checklist
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import app.model.Document
+
+class EmptySelectionHint(val selected: List<Document>) {
+    // The icon is dimmed while the list is empty.
+    @Composable
+    operator fun invoke() {
+        // The 0.38 alpha is the Material opacity for disabled content; any non-empty selection
+        // restores the full tint.
+        Icon(
+            Icons.Default.Checklist, stringResource(2131755448),
+            tint = (if (this.selected.isNotEmpty()) MaterialTheme.colorScheme.onSurfaceVariant else MaterialTheme.colorScheme.onSurfaceVariant.copy(
+                alpha = 0.38f
+            ))
+        )
+    }
+}

@@ -1,0 +1,21 @@
+package app.documents.ui
+
+import app.document.repository.DocumentItem
+
+/**
+ * The loader derives isSelectionMode from selectedIds and isSharing from sharingDocumentId.
+ */
+data class Ready(
+    val documents: List<DocumentItem>,
+    val totalCount: Int,
+    val totalSizeBytes: Long,
+    val searchQuery: String,
+    val sortIndex: Int,
+    val isGridView: Boolean,
+    val folders: List<FolderItem>,
+    val folderFilter: DocumentFilter,
+    val isSelectionMode: Boolean,
+    val selectedIds: Set<String>,
+    val isSharing: Boolean,
+    val sharingDocumentId: String?,
+) : DocumentsState

@@ -1,0 +1,8 @@
+package app.folder.manager
+
+import app.document.model.FolderItem
+
+/**
+ * What the folder screen renders: the folder list plus a loading flag.
+ */
+data class FolderManagerUiState(val folders: List<FolderItem>, val isLoading: Boolean)

@@ -1,0 +1,106 @@
+package app.navigation
+
+import android.util.Log
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.lifecycle.viewModelScope
+import app.ads.AdUiCallbacks
+import app.crop.model.ExportFormat
+import app.crop.model.FilterType
+import app.crop.model.ImageQuality
+import app.crop.task.FilterPageJob
+import app.documents.ui.BulkDeleteDocumentsJob
+import app.ocr.PerformOcrCoroutine
+import app.scan.camera.AutoCaptureSettingSaver
+import app.scan.camera.CameraScanUiState
+import app.util.Analytics
+import com.torrerix.pdfscanner.ui.screen.crop.CropEdgeViewModel
+import com.torrerix.pdfscanner.ui.screen.documents.DocumentsViewModel
+import com.torrerix.pdfscanner.ui.screen.export.ExportViewModel
+import com.torrerix.pdfscanner.ui.screen.ocr.OcrResultViewModel
+import com.torrerix.pdfscanner.ui.screen.scan.CameraScanViewModel
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+// Click handlers shared by several screens; [kind] selects the action.
+class ClickAction(
+    private val kind: Int,
+    private val receiver: Any,
+    private val argument: Any
+) : () -> Unit {
+    override fun invoke() {
+        // Each kind fixes the types of receiver and argument; a mismatch throws
+        // ClassCastException. Any kind outside 0–6 is treated as an image-quality pick.
+        when (kind) {
+            0 -> {
+                val function = receiver as AdUiCallbacks
+                function.invoke(argument as BottomNavItem)
+            }
+            1 -> {
+                val filter = argument as FilterType
+                val viewModel = receiver as CropEdgeViewModel
+                val state = viewModel.uiState
+                // Clicks while a filter is processing are dropped, not queued.
+                if (!state.value.isProcessing) {
+                    state.update { it.copy(filter = filter) }
+                    // The job gets the chosen filter and the apply-to-all flag as they stand at
+                    // this click.
+                    val applyToAll = state.value.applyToAll
+                    viewModel.viewModelScope.launch(block = FilterPageJob(viewModel, filter, applyToAll, null))
+                    Analytics.logEvent("crop_filter_apply", mapOf("filter" to filter.name))
+                }
+            }
+            2 -> {
+                @Suppress("UNCHECKED_CAST")
+                val dialogVisible = argument as MutableState<Boolean>
+                // The dialog closes even when nothing is selected and no delete runs.
+                dialogVisible.value = false
+                val viewModel = receiver as DocumentsViewModel
+                val selected = viewModel.selectedIds.value
+                if (selected.isNotEmpty()) {
+                    viewModel.viewModelScope.launch(block = BulkDeleteDocumentsJob(selected, viewModel, null))
+                }
+            }
+            3 -> {
+                val format = argument as ExportFormat
+                val viewModel = receiver as ExportViewModel
+                viewModel.uiState.update { it.copy(format = format) }
+                Analytics.logEvent("export_format_change", mapOf("format" to format.name))
+            }
+            4 -> {
+                @Suppress("UNCHECKED_CAST")
+                val onConfirm = receiver as ((String) -> Unit)
+                @Suppress("UNCHECKED_CAST")
+                val text = argument as MutableState<String>
+                // Passes the text as it is at click time.
+                onConfirm.invoke(text.value)
+            }
+            5 -> {
+                val code = argument as String
+                val viewModel = receiver as OcrResultViewModel
+                Log.d("OcrResultVM", "changeLanguage: $code")
+                // isLoading is set before the OCR job starts, so the screen shows loading at once;
+                // the job gets the code directly.
+                viewModel.uiState.update { it.copy(language = code, isLoading = true) }
+                Analytics.logEvent("ocr_language_change", mapOf("language" to code))
+                viewModel.viewModelScope.launch(block = PerformOcrCoroutine(viewModel, code, null))
+            }
+            6 -> {
+                @Suppress("UNCHECKED_CAST")
+                val uiState = argument as State<CameraScanUiState>
+                // The new value negates the state the UI observed. It is written to memory first,
+                // then persisted by the launched job.
+                val enabled = !uiState.value.autoCaptureEnabled
+                val viewModel = receiver as CameraScanViewModel
+                viewModel.uiState.update { it.copy(autoCaptureEnabled = enabled) }
+                viewModel.viewModelScope.launch(block = AutoCaptureSettingSaver(viewModel, enabled, null))
+                Analytics.logEvent("scan_auto_capture_toggle", mapOf("enabled" to enabled))
+            }
+            else -> {
+                @Suppress("UNCHECKED_CAST")
+                val onSelect = receiver as ((ImageQuality) -> Unit)
+                onSelect.invoke(argument as ImageQuality)
+            }
+        }
+    }
+}

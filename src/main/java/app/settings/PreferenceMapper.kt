@@ -1,0 +1,94 @@
+package app.settings
+
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.unit.Constraints
+import androidx.datastore.preferences.core.Preferences
+import app.data.entity.FolderEntity
+import app.folder.manager.FolderManagerUiState
+import dimension.DimensionDefaults
+import dimension.FixedDimension
+import dimension.SizeConstraints
+import kotlinx.coroutines.flow.FlowCollector
+import model.CropParams
+import model.ScanSettings
+import kotlin.math.roundToInt
+
+/**
+ * Converts each value by mode before forwarding it. FlowWrapper passes its own mode here, so the
+ * two must agree.
+ */
+class PreferenceMapper(
+    private val delegate: FlowCollector<Any?>,
+    private val mode: Int,
+) : FlowCollector<Any?> {
+
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun emit(value: Any?) {
+        when (mode) {
+
+            0 -> {
+                val preferences = value as Preferences
+                // Missing flags read as false and a missing storage path as an empty string.
+                delegate.emit(
+                    ScanSettings(
+                        autoCapture = preferences[PreferencesStore.autoCaptureKey] ?: false,
+                        flashEnabled = preferences[PreferencesStore.flashEnabledKey] ?: false,
+                        quality = CropParams.entries
+                            .getOrElse((preferences[PreferencesStore.qualityKey] ?: 1)) { CropParams.MEDIUM },
+                        storagePath = preferences[PreferencesStore.storagePathKey] ?: ""
+                    )
+                )
+            }
+
+            // Null values are dropped, not forwarded.
+            1 -> value?.let { delegate.emit(it) }
+
+            2 -> delegate.emit(
+                FolderManagerUiState(
+                    folders = value as List<FolderEntity>,
+                    isLoading = false
+                )
+            )
+
+            // Sizes smaller than half a pixel in either direction produce no value
+            3 -> (value as Size)
+                .let { size ->
+                    if (size == Size.Unspecified) {
+                        // Unspecified is handled first because it would otherwise fail the
+                        // half-pixel check below and be dropped.
+                        SizeConstraints.Unspecified
+                    } else if (size.width >= 0.5 && size.height >= 0.5) {
+                        // Finite sides are rounded, e.g. 12.5 by 40.2 gives FixedDimension(13) by
+                        // FixedDimension(40). Infinite sides become Unbounded.
+                        SizeConstraints(
+                            width = size.width
+                                .takeIf { w -> w.isFinite() }
+                                ?.let { FixedDimension(it.roundToInt()) }
+                                ?: DimensionDefaults.Unbounded,
+
+                            height = size.height
+                                .takeIf { h -> h.isFinite() }
+                                ?.let { FixedDimension(it.roundToInt()) }
+                                ?: DimensionDefaults.Unbounded
+                        )
+                    } else {
+                        null
+                    }
+                }
+                ?.let { delegate.emit(it) }
+
+            else -> (value as Constraints)
+                .takeIf { !it.isZero }
+                ?.let {
+                    SizeConstraints(
+                        width = if (it.hasBoundedWidth) FixedDimension(it.maxWidth)
+                        else DimensionDefaults.Unbounded,
+
+                        height = if (it.hasBoundedHeight) FixedDimension(it.maxHeight)
+                        else DimensionDefaults.Unbounded
+                    )
+                }
+                ?.let { delegate.emit(it) }
+        }
+    }
+}

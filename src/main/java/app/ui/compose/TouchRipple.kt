@@ -1,0 +1,79 @@
+package app.ui.compose
+
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.unit.dp
+import app.theme.AppColors2
+import app.theme.CompositionLocals.LocalAppColors
+
+@Composable
+fun TouchRipple(
+    cornerA: Offset, cornerB: Offset, cornerC: Offset, cornerD: Offset,
+    filled: Boolean,
+    function: (Offset, Offset, Offset, Offset, Boolean) -> Unit,
+    modifier: Modifier = Modifier
+) {
+    val dragThreshold = 12.dp
+    val lineColor = AppColors2.OverlayLine
+    val backgroundColor = LocalAppColors.current.scrim.copy(alpha = 0.55f)
+
+    // A value of -1 means no corner is being dragged; only then are the caller's corners copied
+    // into displayCorners.
+    val dragIndex = remember { mutableStateOf(-1) }
+    val dragOffset = remember { mutableStateOf<Offset?>(null) }
+    val displayCorners = remember {
+        mutableStateOf(listOf(cornerA, cornerB, cornerC, cornerD))
+    }
+
+    // Sync external corners when not dragging
+    if (dragIndex.value < 0) {
+        val external = listOf(cornerA, cornerB, cornerC, cornerD)
+        // Assigning only on change keeps composition from writing the state on every pass.
+        if (displayCorners.value != external) displayCorners.value = external
+    }
+
+    // The gesture block is never restarted (key Unit), so it reads the latest callback through
+    // this state.
+    val updatedFunction = rememberUpdatedState(function)
+
+    val gestureModifier = Modifier
+        .fillMaxSize()
+        .pointerInput(Unit, remember(updatedFunction) {
+            DragGestureCoroutine(displayCorners, dragThreshold, dragIndex, dragOffset, updatedFunction)
+        })
+
+    // Drawer is remembered, keyed on the corners and colors
+    val cachedDrawer = remember(cornerA, cornerB, cornerC, cornerD, backgroundColor, lineColor) {
+        // Built from the caller's corners rather than displayCorners, so it is rebuilt only when
+        // those parameters or the colors change.
+        ChartOverlayDrawer(
+            fractionA = cornerA,
+            fractionB = cornerB,
+            fractionC = cornerC,
+            fractionD = cornerD,
+            backgroundColor = backgroundColor, lineColor = lineColor, dotColor = lineColor,
+            dotRadius = dragThreshold
+        )
+    }
+
+    Canvas(modifier = gestureModifier, onDraw = cachedDrawer)
+}
+
+// Unit vector in the direction of the offset, or zero for a near-zero offset
+fun normalize(offset: Offset): Offset {
+    val distance = offset.getDistance()
+    // The 1e-6 floor avoids dividing by zero; (3, 4) has length 5 and becomes (0.6, 0.8).
+    return if (distance > 1e-6f) Offset(offset.x / distance, offset.y / distance) else Offset.Zero
+}
+
+/**
+ * For two unit vectors this equals the cosine of the angle between them.
+ */
+fun dot(first: Offset, second: Offset): Float = first.x * second.x + first.y * second.y

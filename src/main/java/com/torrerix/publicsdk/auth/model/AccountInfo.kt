@@ -1,0 +1,25 @@
+package com.torrerix.publicsdk.auth.model
+
+import com.torrerix.publicsdk.user.model.VipStatus
+
+/** 统一账户信息 */
+data class AccountInfo(
+    val id: Long,
+    val phone: String? = null,
+    val wechatUnionid: String? = null,
+    val wechatNickname: String? = null,
+    val wechatAvatar: String? = null,
+    val vipLevel: Int = 0,
+    val vipExpireAt: String? = null,
+    val isVipActive: Boolean = false,
+) {
+    /** 便捷转换：AccountInfo → VipStatus */
+    fun toVipStatus(deviceId: String = ""): VipStatus = VipStatus(
+        level = vipLevel,
+        levelLabel = if (vipLevel > 0) "VIP" else "普通用户",
+        valid = isVipActive,
+        expireAt = vipExpireAt,
+        deviceId = deviceId,
+        userId = id
+    )
+}

@@ -1,0 +1,7 @@
+package spec;
+
+/**
+ * Adds no members; every implementation is also a SignatureSpec.
+ */
+public interface ExtendedSignatureSpec extends SignatureSpec {
+}

@@ -1,0 +1,11 @@
+package ui.multipage
+
+import com.torrerix.pdfscanner.ui.screen.multipage.MultiPageViewModel
+import kotlinx.coroutines.flow.update
+
+internal suspend fun collectPagesCoroutine(viewModel: MultiPageViewModel) {
+    // Suspends until the flow completes; each emission replaces the page list in state.
+    viewModel.documentRepository.observePages(viewModel.documentId).collect { pages ->
+        viewModel.mutableState.update { it.copy(pages = pages) }
+    }
+}
