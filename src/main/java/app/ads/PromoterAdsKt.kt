@@ -1,3 +1,5 @@
+@file:JvmName("PromoterAdsKt")
+
 package app.ads
 
 import android.app.Activity
@@ -5,6 +7,7 @@ import com.torrerix.pdfscanner.ads.AdManager
 import com.torrerix.publicsdk.PublicSDK
 import com.torrerix.publicsdk.promoter.PromoterCallback
 
+@JvmField
 val noopCallback = AdManager.NoopCallback
 
 /**
@@ -12,7 +15,7 @@ val noopCallback = AdManager.NoopCallback
  */
 fun isAdReady(): Boolean {
     val sdk = PublicSDK
-    return sdk.isInitialized() && sdk.isPhase2Ready() && sdk.promoter.isEnabled()
+    return sdk.isInitialized && sdk.isPhase2Ready() && sdk.promoter.isEnabled()
 }
 
 fun loadInterstitial(placementId: String, callback: AdManager.SimpleCallback) {
@@ -23,7 +26,7 @@ fun loadInterstitial(placementId: String, callback: AdManager.SimpleCallback) {
 
 fun showInterstitial(activity: Activity, placementId: String, callback: AdManager.SimpleCallback?) {
     if (!isAdReady()) return
-    PublicSDK.promoter.showInterstitial(activity, placementId, callback)
+    PublicSDK.promoter.showInterstitial(activity, placementId, callback ?: noopCallback)
 }
 
 fun loadRewardedVideo(placementId: String, callback: AdManager.SimpleCallback) {
@@ -34,7 +37,7 @@ fun loadRewardedVideo(placementId: String, callback: AdManager.SimpleCallback) {
 fun showRewardedVideo(activity: Activity?, placementId: String, callback: PromoterCallback) {
     if (!isAdReady()) return
     // Activity may be null here, unlike showInterstitial.
-    PublicSDK.promoter.showRewardedVideo(activity, placementId, callback)
+    PublicSDK.promoter.showRewardedVideo(activity ?: return, placementId, callback)
 }
 
 /**
@@ -43,3 +46,10 @@ fun showRewardedVideo(activity: Activity?, placementId: String, callback: Promot
 fun destroy(placementId: String) {
     PublicSDK.promoter.destroy(placementId)
 }
+
+// The same jobs under the names other callers use.
+fun loadInterstitial2(placementId: String, callback: AdManager.SimpleCallback) = loadInterstitial(placementId, callback)
+
+fun loadRewardedVideo2(key: String, callback: AdManager.SimpleCallback) = loadRewardedVideo(key, callback)
+
+fun String.destroy2() = destroy(this)

@@ -14,6 +14,7 @@ class SplashLazyProvider(private val activity: NewSplashActivity, private val ki
                 // Odd counts put "back_splash_first" first. Even, zero or negative counts put
                 // "back_splash_second" first.
                 val first = "back_splash_${if (AdCounter.count % 2 != 1) "second" else "first"}"
+                AdCounter.count++
                 listOf(
                     first,
                     if (first != "back_splash_first") "back_splash_first" else "back_splash_second",

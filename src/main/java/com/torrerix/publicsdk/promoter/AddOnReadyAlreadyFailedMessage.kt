@@ -6,5 +6,5 @@ class AddOnReadyAlreadyFailedMessage(private val outcome: PromoterManager.InitOu
      * outcome must be a Done; any other subtype makes this cast throw ClassCastException.
      */
     override fun invoke(): String =
-        "addOnReadyListener — already failed: ${(outcome as PromoterManager.InitOutcome.Done).cause.message}, firing onFailed"
+        "addOnReadyListener — already failed: ${(outcome as PromoterManager.InitOutcome.Done).cause?.message}, firing onFailed"
 }

@@ -16,7 +16,7 @@ interface IPromoterAdapter {
     /**
      * 平台标识，对应 PlatformSource 枚举。
      */
-    fun getPlatform(): PlatformSource
+    val platform: PlatformSource
 
     /**
      * 检查平台依赖是否可用。
@@ -66,7 +66,7 @@ interface IPromoterAdapter {
      * @param placementConfig 广告位配置
      * @return 加载结果
      */
-    suspend fun loadSplash(placementConfig: PlacementConfig): Result<Any>
+    suspend fun loadSplash(placementConfig: PlacementConfig): Result<Unit>
 
     /**
      * 加载插屏广告。
@@ -74,7 +74,7 @@ interface IPromoterAdapter {
      * @param placementConfig 广告位配置
      * @return 加载结果
      */
-    suspend fun loadInterstitial(placementConfig: PlacementConfig): Result<Any>
+    suspend fun loadInterstitial(placementConfig: PlacementConfig): Result<Unit>
 
     /**
      * 加载 Banner 横幅广告。
@@ -110,7 +110,7 @@ interface IPromoterAdapter {
      * @param placementConfig 广告位配置
      * @return 加载结果
      */
-    suspend fun loadRewardedVideo(placementConfig: PlacementConfig): Result<Any>
+    suspend fun loadRewardedVideo(placementConfig: PlacementConfig): Result<Unit>
 
     // ═══════════════════════════════════════════════════════════════════
     //  展示广告

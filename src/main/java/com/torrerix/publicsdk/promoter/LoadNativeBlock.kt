@@ -16,10 +16,10 @@ internal suspend fun loadNativeBlock(
     try {
         PromoterManager.execute(
             placementId,
-            onAllExhausted = NativeFailedHandler(callback, placementId),
-            loadDisabledPlacement = NativeClosedHandler(callback, placementId),
-            onSuccess = { adapter, config ->
-                SDKLogger.d("Promoter", NativeLoadLog(adapter, config, count))
+            exhaustedCallback = PromoterManagerLoadNative31(callback, placementId),
+            disabledCallback = PromoterManagerLoadNative32(callback, placementId),
+            action = { adapter, config ->
+                SDKLogger.d("Promoter", PromoterManagerLoadNative331(adapter, config, count))
                 PromoterManager.impressionRecorded.remove(placementId)
                 val wrappedCallback = PromoterManager.wrapShowCallback(placementId, "native", callback)
                 adapter.loadNative(config, container, count, wrappedCallback)

@@ -14,7 +14,7 @@ internal suspend fun loadRewardedVideo(
     try {
         PromoterManager.execute(
             placementId,
-            onAllExhausted = { platform ->
+            exhaustedCallback = { platform ->
                 try {
                     // Each host callback is wrapped, so an exception from it is logged and never
                     // escapes into the manager's load flow.
@@ -23,7 +23,7 @@ internal suspend fun loadRewardedVideo(
                     SDKLogger.e("Promoter") { "loadRewardedVideo callback threw: ${e.message}" }
                 }
             },
-            loadDisabledPlacement = {
+            disabledCallback = {
                 try {
                     // A disabled placement is reported as closed, not as failed.
                     callback.onClosed(placementId, PlatformSource.GROMORE, -1, -1)
@@ -31,7 +31,7 @@ internal suspend fun loadRewardedVideo(
                     SDKLogger.e("Promoter") { "loadRewardedVideo.disabled callback threw: ${e.message}" }
                 }
             },
-            onSuccess = { adapter, config ->
+            action = { adapter, config ->
                 SDKLogger.d("Promoter") {
                     "loadRewardedVideo — calling ${adapter.platform}.loadRewardedVideo (slotId=${config.platformSlots[adapter.platform]})"
                 }

@@ -51,8 +51,8 @@ object PromoterApiClient {
 
         SDKLogger.i(TAG) { "fetchAdStrategy — GET $url" }
 
-        val result = SecureNetwork.get<ApiResponse<AdStrategyResponse>>(
-            url = url,
+        val result = SecureNetwork.getPlain<ApiResponse<AdStrategyResponse>>(
+            path = url,
             headers = emptyMap(),
         )
 
@@ -217,14 +217,14 @@ object PromoterApiClient {
             // enabled is always true here, because disabled placements were skipped above.
             builder.addPlacement(
                 PlacementConfig(
-                    refKey = posKey,
+                    placementId = posKey,
                     type = type,
-                    fallbackChain = fallbackChain.toList(),
-                    placementIds = placementIds.toMap(),
+                    platforms = fallbackChain.toList(),
+                    platformSlots = placementIds.toMap(),
                     sessionLimit = aggregatedFrequency.sessionLimit,
                     dailyLimit = aggregatedFrequency.dailyLimit,
                     intervalSeconds = aggregatedFrequency.intervalSeconds,
-                    enabled = pos.adEnabled,
+                    adEnabled = pos.adEnabled,
                 )
             )
             placementCount++

@@ -93,9 +93,7 @@ object PromoterManager {
     internal val inFlightLoads: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
     // 本地频控存储 (SharedPreferences)
-    private val frequencyPrefs: SharedPreferences by lazy {
-        Storage.getSharedPreferences(Storage.PREFS_FREQUENCY)
-    }
+    private val frequencyPrefs: SharedPreferences by lazy(PromoterManagerFrequencyPrefs2)
 
     /**
      * SimpleDateFormat is not thread-safe, so each thread gets its own instance. Locale.US keeps
@@ -124,7 +122,7 @@ object PromoterManager {
     internal val readyListeners = CopyOnWriteArrayList<ReadyListener>()
     @Volatile
     private var initOutcome: InitOutcome = InitOutcome.Running
-    private val readyLock = Any()
+    internal val readyLock = Any()
 
     val isInitialized: Boolean get() = initialized
 
@@ -393,7 +391,7 @@ object PromoterManager {
         newJob.cancel()
     }
 
-    private fun onAdapterInitFinished(job: Job, cause: Throwable?) {
+    internal fun onAdapterInitFinished(job: Job, cause: Throwable?) {
         if (cause != null) {
             // 失败: 释放任务占位, 允许再次触发
             val released = adapterInitJobRef.compareAndSet(job, null)
@@ -412,7 +410,7 @@ object PromoterManager {
      * 初始化所有广告平台 adapter
      * 由 startAdapterInit 在后台协程中调用
      */
-    private suspend fun initAdapters(activity: Activity) {
+    internal suspend fun initAdapters(activity: Activity) {
         val config = promoterConfigRef.get() ?: return
         SDKLogger.i(TAG) { "开始初始化广告 SDK, 共 ${config.platformAppIds.size} 个 App" }
 
@@ -513,7 +511,7 @@ object PromoterManager {
                     exhaustedCallback = { platform -> callback.onFailed(placementId, platform, -1, "no platform available") },
                     disabledCallback = { safeCallback("loadSplash") { callback.onClosed(placementId, PlatformSource.GROMORE, -1, -1) } }
                 ) { adapter, placement ->
-                    adapter.loadSplash(placementId, placement, callback)
+                    PromoterManagerLoadSplash3_3(placementId, callback)(adapter, placement)
                 }
             } finally {
                 // The in-flight mark is cleared on every exit of the coroutine, including
@@ -540,19 +538,7 @@ object PromoterManager {
             callback.onFailed(placementId, PlatformSource.GROMORE, -1, "already loading")
             return
         }
-        scope.launch {
-            try {
-                execute(
-                    placementId = placementId,
-                    exhaustedCallback = { platform -> callback.onFailed(placementId, platform, -1, "no platform available") },
-                    disabledCallback = { safeCallback("loadInterstitial") { callback.onClosed(placementId, PlatformSource.GROMORE, -1, -1) } }
-                ) { adapter, placement ->
-                    adapter.loadInterstitial(placementId, placement, callback)
-                }
-            } finally {
-                inFlightLoads.remove(placementId)
-            }
-        }
+        scope.launch { loadInterstitialSuspend(placementId, callback) }
     }
 
     /**
@@ -571,19 +557,7 @@ object PromoterManager {
             callback.onFailed(placementId, PlatformSource.GROMORE, -1, "already loading")
             return
         }
-        scope.launch {
-            try {
-                execute(
-                    placementId = placementId,
-                    exhaustedCallback = { platform -> callback.onFailed(placementId, platform, -1, "no platform available") },
-                    disabledCallback = { safeCallback("loadRewardedVideo") { callback.onClosed(placementId, PlatformSource.GROMORE, -1, -1) } }
-                ) { adapter, placement ->
-                    adapter.loadRewardedVideo(placementId, placement, callback)
-                }
-            } finally {
-                inFlightLoads.remove(placementId)
-            }
-        }
+        scope.launch { com.torrerix.publicsdk.promoter.loadRewardedVideo(placementId, callback) }
     }
 
     /**
@@ -603,19 +577,7 @@ object PromoterManager {
             callback.onFailed(placementId, PlatformSource.GROMORE, -1, "already loading")
             return
         }
-        scope.launch {
-            try {
-                execute(
-                    placementId = placementId,
-                    exhaustedCallback = { platform -> callback.onFailed(placementId, platform, -1, "no platform available") },
-                    disabledCallback = { safeCallback("loadBanner") { callback.onClosed(placementId, PlatformSource.GROMORE, -1, -1) } }
-                ) { adapter, placement ->
-                    adapter.loadBanner(placementId, container, placement, callback)
-                }
-            } finally {
-                inFlightLoads.remove(placementId)
-            }
-        }
+        scope.launch { loadBannerSuspend(placementId, callback, container) }
     }
 
     /**
@@ -638,28 +600,14 @@ object PromoterManager {
             callback.onFailed(placementId, PlatformSource.GROMORE, -1, "already loading")
             return
         }
-        scope.launch {
-            try {
-                execute(
-                    placementId = placementId,
-                    exhaustedCallback = { platform -> callback.onFailed(placementId, platform, -1, "no platform available") },
-                    disabledCallback = { safeCallback("loadNative") { callback.onClosed(placementId, PlatformSource.GROMORE, -1, -1) } }
-                ) { adapter, placement ->
-                    adapter.loadNative(
-                        placementId, container, placement, count, callback
-                    )
-                }
-            } finally {
-                inFlightLoads.remove(placementId)
-            }
-        }
+        scope.launch { loadNativeBlock(placementId, callback, container, count) }
     }
 
     /**
      * 按广告位配置的平台顺序执行 action, 首个成功即返回;
      * 广告位不存在或已关闭 -> disabledCallback; 全部失败 -> exhaustedCallback
      */
-    private suspend fun execute(
+    internal suspend fun execute(
         placementId: String,
         exhaustedCallback: (PlatformSource) -> Unit,
         disabledCallback: () -> Unit = {},
@@ -667,14 +615,17 @@ object PromoterManager {
     ) {
         if (!initialized) {
             SDKLogger.w(TAG) { "SDK 未初始化, 跳过加载: placementId=$placementId" }
+            disabledCallback()
             return
         }
         if (!isEnabled()) {
             SDKLogger.d(TAG) { "广告已关闭, 跳过加载: placementId=$placementId" }
+            disabledCallback()
             return
         }
         if (!canShowAd(placementId)) {
             SDKLogger.d(TAG) { "广告展示受限, 跳过加载: placementId=$placementId" }
+            exhaustedCallback(findPlacement(placementId)?.platforms?.firstOrNull() ?: PlatformSource.GROMORE)
             return
         }
 
@@ -718,7 +669,7 @@ object PromoterManager {
                 SDKLogger.w(TAG) { "平台未注册: placementId=$placementId, platform=$source" }
                 continue
             }
-            if (!adapter.isInitialized) {
+            if (!adapter.isInitialized()) {
                 SDKLogger.w(TAG) { "平台未初始化: placementId=$placementId, platform=$source" }
                 continue
             }
@@ -770,6 +721,7 @@ object PromoterManager {
         val config = findPlacement(placementId)
         if (config == null) {
             SDKLogger.w(TAG) { "未找到广告位: placementId=$placementId" }
+            callback.onFailed(placementId, PlatformSource.GROMORE, -1, "placement not found")
             return
         }
         // Used only in the not-loaded report. Once an adapter is cached, its own platform is
@@ -809,6 +761,7 @@ object PromoterManager {
         val config = findPlacement(placementId)
         if (config == null) {
             SDKLogger.w(TAG) { "未找到广告位: placementId=$placementId" }
+            callback.onFailed(placementId, PlatformSource.GROMORE, -1, "placement not found")
             return
         }
         val source = config.platforms.firstOrNull() ?: PlatformSource.GROMORE
@@ -845,6 +798,7 @@ object PromoterManager {
         val config = findPlacement(placementId)
         if (config == null) {
             SDKLogger.w(TAG) { "未找到广告位: placementId=$placementId" }
+            callback.onFailed(placementId, PlatformSource.GROMORE, -1, "placement not found")
             return
         }
         val source = config.platforms.firstOrNull() ?: PlatformSource.GROMORE
@@ -867,16 +821,8 @@ object PromoterManager {
     }
 
     /** 包装展示回调: 展示时记录一次曝光, 其余转发给原回调 */
-    private fun wrapShowCallback(placementId: String, adType: String, original: PromoterCallback): PromoterCallback =
-        object : PromoterCallback by original {
-            // Only onShown is intercepted. Every other callback is delegated to original
-            // unchanged.
-            override fun onShown(placementId: String, platform: PlatformSource) {
-                SDKLogger.d(TAG) { "广告展示: adType=$adType, placementId=$placementId, platform=$platform" }
-                recordImpression(placementId)
-                original.onShown(placementId, platform)
-            }
-        }
+    internal fun wrapShowCallback(placementId: String, adType: String, original: PromoterCallback): PromoterCallback =
+        ShowCallbackWrapper(adType, original)
 
     fun destroy(placementId: String) {
         SDKLogger.d(TAG) { "销毁广告: placementId=$placementId" }
@@ -1030,7 +976,7 @@ object PromoterManager {
 
 
     /** 记录展示 -- 纯内存递增 + 落盘 (持久化给进程重启用) */
-    private fun recordImpression(placementId: String) {
+    internal fun recordImpression(placementId: String) {
         // Counts at most one impression per placementId until destroy(placementId) clears the
         // mark, so repeated onShown calls for one loaded ad count once.
         if (!impressionRecorded.add(placementId)) {
@@ -1075,7 +1021,7 @@ object PromoterManager {
     }
 
     /** 执行外部回调, 吞掉并记录其异常 */
-    private inline fun safeCallback(label: String, block: () -> Unit) {
+    internal inline fun safeCallback(label: String, block: () -> Unit) {
         try {
             block()
         } catch (e: Throwable) {

@@ -3,7 +3,7 @@ package com.torrerix.publicsdk.promoter
 import com.torrerix.publicsdk.promoter.model.PlacementConfig
 import com.torrerix.publicsdk.util.SDKLogger
 
-private class PromoterManagerLoadSplash3_3(
+internal class PromoterManagerLoadSplash3_3(
     private val placementId: String,
     private val callback: PromoterCallback
 ) {

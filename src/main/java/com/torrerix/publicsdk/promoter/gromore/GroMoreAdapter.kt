@@ -25,6 +25,7 @@ import com.bytedance.sdk.openadsdk.CSJSplashAd
 import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.bytedance.sdk.openadsdk.TTAdDislike
 import com.bytedance.sdk.openadsdk.TTAdNative
+import com.bytedance.sdk.openadsdk.TTCustomController
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
@@ -267,7 +268,8 @@ class GroMoreAdapter : IPromoterAdapter {
 
             // SDK-API: customController — GroMore 合规控制器
             if (privacyConfig != null) {
-                invokeIfExists(builderCls, builder, "customController", GroMorePrivacyController(privacyConfig))
+                runCatching { builderCls.getMethod("customController", TTCustomController::class.java).invoke(builder, GroMorePrivacyController(privacyConfig)) }
+                    .onFailure { SDKLogger.w("Adapter") { "customController failed: ${it.message}" } }
             } else {
                 SDKLogger.w("Adapter") { "privacyConfig missing" }
             }
@@ -1110,7 +1112,7 @@ class GroMoreAdapter : IPromoterAdapter {
     private fun dp(ctx: Context, value: Int): Int = (value * ctx.resources.displayMetrics.density).toInt()
 
     /** 读取 SDK 错误对象的 code / msg。 */
-    private fun extractAdError(error: Any?): Pair<Int, String> {
+    internal fun extractAdError(error: Any?): Pair<Int, String> {
         // A null or unreadable error object becomes code -1 with the message "unknown".
         if (error == null) return Pair(-1, "unknown")
         return try {
@@ -1234,7 +1236,7 @@ class GroMoreAdapter : IPromoterAdapter {
     }
 
     /** 展示时读取 MediationManager 的 eCPM 并上报收益。 */
-    private fun reportRevenueIfAny(ad: Any?, placementId: String, adType: String) {
+    internal fun reportRevenueIfAny(ad: Any?, placementId: String, adType: String) {
         if (ad == null) return
         try {
             val manager = ad.javaClass.getMethod("getMediationManager").invoke(ad) ?: return
@@ -1255,7 +1257,7 @@ class GroMoreAdapter : IPromoterAdapter {
     /**
      * 设置模板广告交互回调并渲染；渲染成功后把广告 View 加入容器。
      */
-    private fun renderExpressAd(
+    internal fun renderExpressAd(
         ad: Any,
         placementId: String,
         container: ViewGroup,
@@ -1481,7 +1483,7 @@ class GroMoreAdapter : IPromoterAdapter {
      * 代理未处理方法的默认返回值：
      *   toString → 固定名，基本类型 → 零值，其余 null。
      */
-    private fun proxyDefault(method: Method): Any? {
+    internal fun proxyDefault(method: Method): Any? {
         // Fixed name used for any proxy built in this class.
         if (method.name == "toString") return "GroMoreCallbackProxy"
         return when (method.returnType) {

@@ -1,5 +1,6 @@
 package com.torrerix.publicsdk.promoter.gromore
 
+import com.torrerix.publicsdk.promoter.gromore.GroMoreAdapter.BannerHolder
 import android.view.ViewGroup
 import com.torrerix.publicsdk.promoter.PromoterCallback
 import com.torrerix.publicsdk.promoter.model.PlacementConfig
@@ -38,7 +39,7 @@ internal suspend fun GroMoreAdapter.loadBannerTerminal(
                         callback.onFailed(config.placementId, platform, -1, "empty banner response")
                     } else {
                         bannerCache[config.placementId] = BannerHolder(container, ad)
-                        renderExpressAd(ad, config.placementId, container, callback, onAutoShow = true, renderReported)
+                        renderExpressAd(ad, config.placementId, container, callback, closeOnDismiss = true, renderReported)
                     }
                     if (resumed.compareAndSet(false, true) && cont.isActive) cont.resume(Unit)
                 }

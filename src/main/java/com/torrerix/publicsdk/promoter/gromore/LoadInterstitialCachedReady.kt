@@ -1,5 +1,6 @@
 package com.torrerix.publicsdk.promoter.gromore
 
+import com.torrerix.publicsdk.promoter.gromore.GroMoreAdapter.FullscreenHolder
 import android.os.Handler
 import android.os.Looper
 import com.torrerix.publicsdk.promoter.model.PlacementConfig

@@ -38,10 +38,10 @@ internal class NativeAdLoadHandler(
                     // The container is cleared only when ads arrived, so an empty response leaves
                     // existing views in place.
                     container.removeAllViews()
-                    adList += ads
+                    adList.addAll(ads)
                     adapter.nativeCache[placementConfig.placementId] =
                         GroMoreAdapter.NativeHolder(container, adList)
-                    ads.forEach { adapter.renderExpressAd(it, placementConfig.placementId, container, callback, rerender = false, renderReported = renderReported) }
+                    ads.forEach { adapter.renderExpressAd(it, placementConfig.placementId, container, callback, closeOnDismiss = false, renderReported = renderReported) }
                 }
                 // Resumes normally even on an empty response, because that failure goes through
                 // callback rather than an exception.

@@ -14,5 +14,6 @@ data class PlacementConfig(
     val adEnabled: Boolean = true,
     val rewardName: String = "reward",
     val rewardAmount: Int = 0,
-    val timeoutSeconds: Int? = null
+    val timeoutSeconds: Int? = null,
+    val sortOrder: Int = 0
 )
