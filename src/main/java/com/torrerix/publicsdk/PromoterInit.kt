@@ -8,30 +8,21 @@ import com.torrerix.publicsdk.promoter.model.AdPrivacyConfig
 import com.torrerix.publicsdk.util.DeviceInfo
 import com.torrerix.publicsdk.util.SDKLogger
 
-private suspend fun initPromoter(settings: SDKSettings) {
-    // Without ADVERTISING consent, privacy is null and passed on as null. With consent, every flag
-    // is on except readDeviceId.
-    val privacy = if (ConsentStore.isAccepted(ConsentScope.ADVERTISING)) AdPrivacyConfig(
-        enableLog = true,
-        enablePhotoSelect = true,
-        enableRecordAudio = true,
-        enableNotification = true,
-        readAllApps = true,
-        accessLocation = true,
-        readDeviceId = false,
-        jsInterface = true
-    ) else null
+internal suspend fun initPromoter(settings: SDKSettings) {
+    // Without ADVERTISING consent, privacy is null and passed on as null. With consent, the
+    // privacy config's defaults apply.
+    val privacy = if (ConsentStore.isAccepted(ConsentScope.ADVERTISING)) AdPrivacyConfig() else null
     // Only the null case is logged, so the message matches what initFromBackend receives.
     if (privacy == null) SDKLogger.d("PublicSDK", AdPrivacyLogMessage)
 
     PromoterManager.initFromBackend(
-        appId = settings.appId,
+        appKey = settings.appId,
         deviceId = AuthManager.deviceId,
-        versionCode = settings.versionCode,
-        channelId = PublicSDK.resolvedChannel,
-        devModel = DeviceInfo.brand,
+        version = settings.versionCode,
+        channel = PublicSDK.resolvedChannel,
+        deviceBrand = DeviceInfo.brand,
         appName = settings.appName,
-        adPrivacy = privacy,
-        webDebuggingEnabled = settings.promoterDebug
+        privacyConfig = privacy,
+        debug = settings.promoterDebug
     )
 }
