@@ -1,11 +1,13 @@
 package descriptor
 
+import kotlinx.serialization.SealedSerializationApi
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.SerialKind
 import kotlin.reflect.KClass
 
+@OptIn(SealedSerializationApi::class)
 class ContextDescriptor(
-    val original: SerialDescriptorImpl,
+    val original: SerialDescriptor,
     private val kClass: KClass<*>
 ) : SerialDescriptor {
 

@@ -2,7 +2,7 @@ package keys;
 
 import java.io.File;
 
-import info.AdInfo;
+import coil.request.Options;
 
 public final class FileKeyFunction implements KeyFunction {
     public final boolean includeModified;
@@ -16,7 +16,7 @@ public final class FileKeyFunction implements KeyFunction {
      * whenever the file's modification time changes.
      */
     @Override
-    public String key(Object input, AdInfo adInfo) {
+    public String key(Object input, Options adInfo) {
         java.io.File file = (java.io.File) input;
         String path = file.getPath();
         if (includeModified) {

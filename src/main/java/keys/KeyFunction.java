@@ -1,11 +1,11 @@
 package keys;
 
-import info.AdInfo;
+import coil.request.Options;
 
 /**
  * Implementations choose the input type they accept and may ignore adInfo, as FileKeyFunction
  * does.
  */
 public interface KeyFunction {
-    String key(Object input, AdInfo adInfo);
+    String key(Object input, Options adInfo);
 }

@@ -1,26 +1,26 @@
 package oid;
 
-import H3.q_2;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 
 public interface OidConstants {
-    q_2 primaryOid = new q_2("1.2.410.200004.1.4");
-    q_2 secondaryOid = createSecondaryOid();
+    ASN1ObjectIdentifier primaryOid = new ASN1ObjectIdentifier("1.2.410.200004.1.4");
+    ASN1ObjectIdentifier secondaryOid = createSecondaryOid();
 
-    static q_2 createSecondaryOid() {
+    static ASN1ObjectIdentifier createSecondaryOid() {
         // the first two identifiers are built but not kept
-        new q_2("1.2.410.200004.1.7");
-        new q_2("1.2.410.200004.1.15");
-        return new q_2("1.2.410.200004.7.1.1.1");
+        new ASN1ObjectIdentifier("1.2.410.200004.1.7");
+        new ASN1ObjectIdentifier("1.2.410.200004.1.15");
+        return new ASN1ObjectIdentifier("1.2.410.200004.7.1.1.1");
     }
 
     /**
-     * Always true and set once when the interface initializes; the q_2 built in checkInitialized
+     * Always true and set once when the interface initializes; the ASN1ObjectIdentifier built in checkInitialized
      * is discarded.
      */
     boolean initialized = checkInitialized();
 
     static boolean checkInitialized() {
-        new q_2("1.2.840.113549.1.9.16.0.24");
+        new ASN1ObjectIdentifier("1.2.840.113549.1.9.16.0.24");
         return true;
     }
 }

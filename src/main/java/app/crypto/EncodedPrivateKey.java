@@ -1,9 +1,8 @@
 package app.crypto;
 
-import app.encoding.ComparisonKt;
-import app.keys.KeyMaterial;
-import app.params.FalconParameters;
-import app.util.FalconCodec;
+import org.bouncycastle.asn1.ASN1Set;
+import org.bouncycastle.pqc.crypto.newhope.NHPrivateKeyParameters;
+import org.bouncycastle.pqc.crypto.util.PrivateKeyInfoFactory;
 
 import java.io.IOException;
 import java.security.Key;
@@ -16,8 +15,8 @@ import java.util.Arrays;
  */
 public final class EncodedPrivateKey
     implements Key, PrivateKey {
-    public transient KeyMaterial keyMaterial;
-    public transient FalconParameters encoding;
+    public transient NHPrivateKeyParameters keyMaterial;
+    public transient ASN1Set encoding;
 
     /**
      * Equality uses only the key material bytes, so keys that differ only in encoding parameters
@@ -31,7 +30,7 @@ public final class EncodedPrivateKey
 
         EncodedPrivateKey other = (EncodedPrivateKey)o;
 
-        return Arrays.equals(FalconCodec.toBytes(keyMaterial.bytes), FalconCodec.toBytes(other.keyMaterial.bytes));
+        return Arrays.equals(keyMaterial.getSecData(), other.keyMaterial.getSecData());
     }
 
     @Override
@@ -50,7 +49,7 @@ public final class EncodedPrivateKey
         try {
             // An IOException while building the PKCS#8 structure yields null instead of
             // propagating.
-            return ComparisonKt.encode(this.keyMaterial, this.encoding).getEncoded();
+            return PrivateKeyInfoFactory.createPrivateKeyInfo(this.keyMaterial, this.encoding).getEncoded();
         } catch (IOException e) {
             return null;
         }
@@ -72,6 +71,6 @@ public final class EncodedPrivateKey
      */
     @Override
     public final int hashCode() {
-        return FalconCodec.hash(FalconCodec.toBytes(this.keyMaterial.bytes));
+        return org.bouncycastle.util.Arrays.hashCode(this.keyMaterial.getSecData());
     }
 }

@@ -4,6 +4,8 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 public abstract class HandlerCompat private constructor() {
     public companion object {
@@ -41,8 +43,8 @@ public abstract class HandlerCompat private constructor() {
 
         init {
             // Catching here keeps a failed handler setup from failing class initialisation.
-            val result: Result<AsyncHandler> = try {
-                Result.success(AsyncHandler(createHandler(Looper.getMainLooper())))
+            val result: Result<HandlerDispatcher> = try {
+                Result.success(createHandler(Looper.getMainLooper()).asCoroutineDispatcher())
             } catch (th: Throwable) {
                 Result.failure(th)
             }

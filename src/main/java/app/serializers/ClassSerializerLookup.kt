@@ -1,24 +1,27 @@
 package app.serializers
 
-import app.reflect.ClassReference
-import app.util.SerializerUtils
 import kotlin.jvm.internal.Lambda
+import kotlin.reflect.KClass
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.serializerOrNull
 
 // Looks up the serializer of a class; mode 1 makes it nullable.
+@OptIn(InternalSerializationApi::class)
 class ClassSerializerLookup(arity: Int, private val mode: Int) :
-    Lambda<KSerializer<*>?>(arity), (ClassReference) -> KSerializer<*>? {
+    Lambda<KSerializer<*>?>(arity), (KClass<*>) -> KSerializer<*>? {
 
     /**
      * Returns null when no class serializer is found. Any mode other than 0 wraps a found one with
-     * nullableOf.
+     * nullable.
      */
-    override fun invoke(it: ClassReference): KSerializer<*>? {
+    override fun invoke(it: KClass<*>): KSerializer<*>? {
         return when (mode) {
-            0 -> SerializerUtils.classSerializerOrNull(it)
+            0 -> it.serializerOrNull()
             else -> {
-                val kSerializer = SerializerUtils.classSerializerOrNull(it)
-                if (kSerializer != null) SerializerUtils.nullableOf(kSerializer) else null
+                val kSerializer = it.serializerOrNull()
+                if (kSerializer != null) kSerializer.nullable else null
             }
         }
     }

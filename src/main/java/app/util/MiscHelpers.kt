@@ -1,3 +1,5 @@
+@file:JvmName("MiscHelpers")
+
 package app.util
 
 import analytics.Analytics
@@ -36,7 +38,7 @@ fun appendPath(path: Path, prefix: String): String {
  * Logs everything in sb, then returns a new builder seeded with prefix; the passed sb still holds
  * the logged text.
  */
-fun appendAndLog(sb: StringBuilder, part: String, prefix: String): StringBuilder {
+fun appendValueAndLabel(sb: StringBuilder, part: String?, prefix: String): StringBuilder {
     sb.append(part)
     Analytics.log(sb.toString())
     return StringBuilder(prefix)
@@ -73,7 +75,7 @@ fun putIntAndClass(value: Int, arr: SparseArray<Any>, boxKey: Int, key: Int, cls
     arr.put(key, cls)
 }
 
-fun putIntAndString(value: Int, arr: SparseArray<Any>, boxKey: Int, key: Int, str: String) {
+fun putIntAndString(value: Int, arr: SparseArray<Any>, boxKey: Int, key: Int, str: String?) {
     arr.put(boxKey, value)
     arr.put(key, str)
 }

@@ -1,8 +1,8 @@
 package falcon.keys;
 
-import D4.b;
-import H3.y_2;
-import a.a_2;
+import org.bouncycastle.asn1.ASN1Set;
+import org.bouncycastle.pqc.crypto.falcon.FalconPrivateKeyParameters;
+import org.bouncycastle.pqc.crypto.util.PrivateKeyInfoFactory;
 
 import java.io.IOException;
 import java.security.Key;
@@ -10,12 +10,12 @@ import java.security.PrivateKey;
 import java.util.Arrays;
 
 public final class FalconPrivateKey implements PrivateKey, Key {
-    public transient b privateKeyData;
-    public transient y_2 attributes;
+    public transient FalconPrivateKeyParameters privateKeyData;
+    public transient ASN1Set attributes;
 
     /**
-     * Two keys are equal when a_2.o returns equal arrays for their c, d and e fields; hashCode
-     * feeds that same array to a_2.C, so equal keys hash alike.
+     * Two keys are equal when their f, g and F arrays concatenate to equal arrays; hashCode
+     * hashes that same array, so equal keys hash alike.
      */
     @Override
     public boolean equals(Object o) {
@@ -24,13 +24,13 @@ public final class FalconPrivateKey implements PrivateKey, Key {
             equal = true;
         } else if (o instanceof FalconPrivateKey) {
             FalconPrivateKey other = (FalconPrivateKey) o;
-            byte[] f = this.privateKeyData.d;
-            byte[] g = this.privateKeyData.e;
-            byte[] enc1 = a_2.o(this.privateKeyData.c, f, g);
+            byte[] f = this.privateKeyData.getG();
+            byte[] g = this.privateKeyData.getSpolyF();
+            byte[] enc1 = org.bouncycastle.util.Arrays.concatenate(this.privateKeyData.getSpolyf(), f, g);
 
-            byte[] fOther = other.privateKeyData.d;
-            byte[] gOther = other.privateKeyData.e;
-            byte[] enc2 = a_2.o(other.privateKeyData.c, fOther, gOther);
+            byte[] fOther = other.privateKeyData.getG();
+            byte[] gOther = other.privateKeyData.getSpolyF();
+            byte[] enc2 = org.bouncycastle.util.Arrays.concatenate(other.privateKeyData.getSpolyf(), fOther, gOther);
 
             equal = Arrays.equals(enc1, enc2);
         }
@@ -43,13 +43,13 @@ public final class FalconPrivateKey implements PrivateKey, Key {
     }
 
     /**
-     * Returns null instead of throwing when B2.a_2.t fails with IOException; callers must handle
+     * Returns null instead of throwing when createPrivateKeyInfo fails with IOException; callers must handle
      * null.
      */
     @Override
     public byte[] getEncoded() {
         try {
-            return B2.a_2.t(this.privateKeyData, this.attributes).getEncoded();
+            return PrivateKeyInfoFactory.createPrivateKeyInfo(this.privateKeyData, this.attributes).getEncoded();
         } catch (IOException e) {
             return null;
         }
@@ -62,9 +62,9 @@ public final class FalconPrivateKey implements PrivateKey, Key {
 
     @Override
     public int hashCode() {
-        b keyData = this.privateKeyData;
-        byte[] f = keyData.d;
-        byte[] g = keyData.e;
-        return a_2.C(a_2.o(keyData.c, f, g));
+        FalconPrivateKeyParameters keyData = this.privateKeyData;
+        byte[] f = keyData.getG();
+        byte[] g = keyData.getSpolyF();
+        return org.bouncycastle.util.Arrays.hashCode(org.bouncycastle.util.Arrays.concatenate(keyData.getSpolyf(), f, g));
     }
 }

@@ -1,7 +1,7 @@
 package falcon.keys;
 
-import D4.c_2;
-import a.a_2;
+import org.bouncycastle.pqc.crypto.falcon.FalconPublicKeyParameters;
+import org.bouncycastle.pqc.crypto.util.SubjectPublicKeyInfoFactory;
 
 import java.io.IOException;
 import java.security.Key;
@@ -12,10 +12,10 @@ public final class FalconPublicKey implements Key, PublicKey {
     /**
      * Being transient, this field is skipped by default Java serialization.
      */
-    public transient c_2 publicKeyData;
+    public transient FalconPublicKeyParameters publicKeyData;
 
     /**
-     * Equality and hashCode both rest on a_2.k of publicKeyData.b, which keeps them consistent.
+     * Equality and hashCode both rest on publicKeyData.getH(), which keeps them consistent.
      */
     @Override
     public boolean equals(Object other) {
@@ -28,8 +28,8 @@ public final class FalconPublicKey implements Key, PublicKey {
 
         FalconPublicKey that = (FalconPublicKey) other;
         return Arrays.equals(
-                a_2.k(this.publicKeyData.b),
-                a_2.k(that.publicKeyData.b));
+                this.publicKeyData.getH(),
+                that.publicKeyData.getH());
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class FalconPublicKey implements Key, PublicKey {
     @Override
     public byte[] getEncoded() {
         try {
-            return T2.a_2.q(this.publicKeyData).getEncoded();
+            return SubjectPublicKeyInfoFactory.createSubjectPublicKeyInfo(this.publicKeyData).getEncoded();
         } catch (IOException e) {
             return null;
         }
@@ -56,7 +56,7 @@ public final class FalconPublicKey implements Key, PublicKey {
 
     @Override
     public int hashCode() {
-        byte[] encoded = a_2.k(this.publicKeyData.b);
-        return a_2.C(encoded);
+        byte[] encoded = this.publicKeyData.getH();
+        return org.bouncycastle.util.Arrays.hashCode(encoded);
     }
 }

@@ -155,7 +155,7 @@ public final class FieldPolynomial {
                 digits = TextFormatter.concat(((byte) bits & 1) == 0 ? "0" : "1", digits);
                 bits >>>= 1;
             }
-            StringBuilder newBuilder = androidx.camera.core.impl.utils.a_2.u(str);
+            StringBuilder newBuilder = new StringBuilder(str);
             newBuilder.append(digits);
             newBuilder.append("Y^");
             newBuilder.append(i);

@@ -1,6 +1,6 @@
 package math.field;
 
-import app.ocr.OcrTextSource;
+import org.bouncycastle.pqc.legacy.math.linearalgebra.PolynomialRingGF2;
 import app.text.TextFormatter;
 
 /**
@@ -19,7 +19,7 @@ public final class FiniteField {
         // the modulus becomes 0.
         for (candidate = 3; candidate < 4; candidate += 2) {
             if (candidate != 0) {
-                int halfDegree = OcrTextSource.FalconCodec.bitLength(candidate) >>> 1;
+                int halfDegree = PolynomialRingGF2.degree(candidate) >>> 1;
                 int power = 2;
                 int step = 0;
                 // A final field may be set only once, so an accepted candidate returns here
@@ -30,10 +30,10 @@ public final class FiniteField {
                         return;
                     }
                     // square the current power of x modulo the candidate
-                    int left = OcrTextSource.FalconCodec.multiply(power, candidate);
-                    int right = OcrTextSource.FalconCodec.multiply(power, candidate);
+                    int left = PolynomialRingGF2.remainder(power, candidate);
+                    int right = PolynomialRingGF2.remainder(power, candidate);
                     if (right != 0) {
-                        int limit = 1 << OcrTextSource.FalconCodec.bitLength(candidate);
+                        int limit = 1 << PolynomialRingGF2.degree(candidate);
                         // Shift-and-add product: each set bit of left XORs in right, and right is
                         // reduced by the candidate whenever it reaches limit.
                         power = 0;
@@ -54,7 +54,7 @@ public final class FiniteField {
                     int gcd = power ^ 2;
                     int remainder;
                     for (int divisor = candidate; divisor != 0; divisor = remainder) {
-                        remainder = OcrTextSource.FalconCodec.multiply(gcd, divisor);
+                        remainder = PolynomialRingGF2.remainder(gcd, divisor);
                         gcd = divisor;
                     }
                     if (gcd != 1) {

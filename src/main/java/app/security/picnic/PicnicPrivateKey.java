@@ -1,7 +1,8 @@
 package app.security.picnic;
 
-import H3.y_2;
-import K4.b;
+import org.bouncycastle.asn1.ASN1Set;
+import org.bouncycastle.pqc.crypto.picnic.PicnicPrivateKeyParameters;
+import org.bouncycastle.pqc.crypto.util.PrivateKeyInfoFactory;
 
 import java.io.IOException;
 import java.security.Key;
@@ -12,8 +13,8 @@ import java.util.Arrays;
  * Both fields are transient, so default Java serialization writes neither of them.
  */
 public final class PicnicPrivateKey implements PrivateKey, Key {
-    public transient y_2 keyInfo;
-    public transient b parameters;
+    public transient ASN1Set keyInfo;
+    public transient PicnicPrivateKeyParameters parameters;
 
     @Override
     public final boolean equals(Object other)
@@ -24,7 +25,7 @@ public final class PicnicPrivateKey implements PrivateKey, Key {
         if (other instanceof PicnicPrivateKey) {
             PicnicPrivateKey otherKey = (PicnicPrivateKey) other;
             // Equality compares only the bytes derived from parameters.b; keyInfo is ignored.
-            return Arrays.equals(a.a_2.k(this.parameters.b), a.a_2.k(otherKey.parameters.b));
+            return Arrays.equals(this.parameters.getEncoded(), otherKey.parameters.getEncoded());
         }
         return false;
     }
@@ -40,7 +41,7 @@ public final class PicnicPrivateKey implements PrivateKey, Key {
     {
         // Returns null when encoding throws, so callers must handle a null result.
         try {
-            return B2.a_2.t(this.parameters, this.keyInfo).getEncoded();
+            return PrivateKeyInfoFactory.createPrivateKeyInfo(this.parameters, this.keyInfo).getEncoded();
         } catch (IOException e) {
             return null;
         }
@@ -56,6 +57,6 @@ public final class PicnicPrivateKey implements PrivateKey, Key {
     public final int hashCode()
     {
         // Hashes the same bytes that equals compares, so equal keys always get equal hash codes.
-        return a.a_2.C(a.a_2.k(this.parameters.b));
+        return org.bouncycastle.util.Arrays.hashCode(this.parameters.getEncoded());
     }
 }
