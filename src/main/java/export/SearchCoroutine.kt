@@ -4,7 +4,7 @@ package export
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
-import model.Document
+import app.model.Document
 import app.documents.ui.DisplayedState
 import app.documents.ui.LibraryTotals
 import app.documents.ui.ReadyState

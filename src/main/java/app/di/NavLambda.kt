@@ -10,8 +10,8 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.role
 import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.PopUpToBuilder
-import app.document.model.Document
-import app.document.model.FolderItem
+import app.data.FolderItem
+import app.model.Document
 import com.torrerix.pdfscanner.ui.navigation.Route
 import java.io.File
 

@@ -1,12 +1,12 @@
 package app.di
 
 import androidx.room.Room
-import app.data.converter.DocumentConverter
-import app.data.converter.FolderConverter
-import app.data.converter.PageConverter
 import app.data.dao.DocumentDao
 import app.data.dao.FolderDao
 import app.data.dao.PageDao
+import app.data.mapper.DocumentConverter
+import app.data.mapper.FolderConverter
+import app.data.mapper.PageConverter
 import app.document.repository.DocumentRepository
 import app.document.repository.FolderRepository
 import app.document.repository.OcrRepository

@@ -6,7 +6,7 @@ import androidx.compose.runtime.State
 import androidx.lifecycle.viewModelScope
 import app.ads.AdUiCallbacks
 import app.crop.model.ExportFormat
-import app.crop.model.FilterType
+import model.FilterType
 import app.crop.model.ImageQuality
 import app.crop.task.FilterPageJob
 import app.documents.ui.BulkDeleteDocumentsJob

@@ -1,6 +1,6 @@
 package app.ocr
 
-import app.data.OcrProgress
+import model.OcrProgress
 
 /**
  * ocrResult is null until a result exists. isProcessing chooses spinner or result card.

@@ -7,7 +7,7 @@ import java.io.FileOutputStream
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-class ScanStorage(private val context: Context) {
+class ScanStorage(@JvmField val context: Context) {
 
     fun totalSize(): Long {
         val scansDir = File(context.filesDir, "scans")
@@ -47,10 +47,19 @@ class ScanStorage(private val context: Context) {
         return file.absolutePath
     }
 
+    /** Saves a rotated page; the same as [savePage]. */
+    fun rotatePage(bitmap: Bitmap, documentId: String, pageIndex: Int, jpegQuality: Int): String =
+        savePage(bitmap, documentId, pageIndex, jpegQuality)
+
+    /** Saves a filtered page; the same as [savePageFiltered]. */
+    fun saveFiltered(bitmap: Bitmap, documentId: String, pageIndex: Int, filterName: String, jpegQuality: Int): String =
+        savePageFiltered(bitmap, documentId, pageIndex, filterName, jpegQuality)
+
     companion object {
         @JvmField
         val timestampFormat = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US)
 
+        @JvmStatic
         fun formatSize(bytes: Long): String = when {
             bytes < 1024 -> "$bytes B"
             // KB is truncated to a whole number (1536 gives "1 KB"), while MB and GB keep one

@@ -45,7 +45,7 @@ class FlowWrapper(
                 }
             }
 
-            2 -> (delegate as TransformFlow)
+            2 -> (delegate as TransformFlow<*>)
                 .collect(PreferenceMapper(collector, 2))
 
             3 -> (delegate as SharedFlow<*>)

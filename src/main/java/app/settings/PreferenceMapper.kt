@@ -5,9 +5,9 @@ import androidx.compose.ui.unit.Constraints
 import androidx.datastore.preferences.core.Preferences
 import app.data.entity.FolderEntity
 import app.folder.manager.FolderManagerUiState
-import dimension.DimensionDefaults
-import dimension.FixedDimension
-import dimension.SizeConstraints
+import app.data.mapper.FolderMapper
+import coil.size.Dimension
+import coil.size.Size as SizeConstraints
 import kotlinx.coroutines.flow.FlowCollector
 import model.CropParams
 import model.ScanSettings
@@ -45,7 +45,7 @@ class PreferenceMapper(
 
             2 -> delegate.emit(
                 FolderManagerUiState(
-                    folders = value as List<FolderEntity>,
+                    folders = (value as List<FolderEntity>).map { FolderMapper.toFolderItem(it) },
                     isLoading = false
                 )
             )
@@ -56,20 +56,20 @@ class PreferenceMapper(
                     if (size == Size.Unspecified) {
                         // Unspecified is handled first because it would otherwise fail the
                         // half-pixel check below and be dropped.
-                        SizeConstraints.Unspecified
+                        SizeConstraints.ORIGINAL
                     } else if (size.width >= 0.5 && size.height >= 0.5) {
-                        // Finite sides are rounded, e.g. 12.5 by 40.2 gives FixedDimension(13) by
-                        // FixedDimension(40). Infinite sides become Unbounded.
+                        // Finite sides are rounded, e.g. 12.5 by 40.2 gives Dimension.Pixels(13) by
+                        // Dimension.Pixels(40). Infinite sides become Unbounded.
                         SizeConstraints(
                             width = size.width
                                 .takeIf { w -> w.isFinite() }
-                                ?.let { FixedDimension(it.roundToInt()) }
-                                ?: DimensionDefaults.Unbounded,
+                                ?.let { Dimension.Pixels(it.roundToInt()) }
+                                ?: Dimension.Undefined,
 
                             height = size.height
                                 .takeIf { h -> h.isFinite() }
-                                ?.let { FixedDimension(it.roundToInt()) }
-                                ?: DimensionDefaults.Unbounded
+                                ?.let { Dimension.Pixels(it.roundToInt()) }
+                                ?: Dimension.Undefined
                         )
                     } else {
                         null
@@ -81,11 +81,11 @@ class PreferenceMapper(
                 .takeIf { !it.isZero }
                 ?.let {
                     SizeConstraints(
-                        width = if (it.hasBoundedWidth) FixedDimension(it.maxWidth)
-                        else DimensionDefaults.Unbounded,
+                        width = if (it.hasBoundedWidth) Dimension.Pixels(it.maxWidth)
+                        else Dimension.Undefined,
 
-                        height = if (it.hasBoundedHeight) FixedDimension(it.maxHeight)
-                        else DimensionDefaults.Unbounded
+                        height = if (it.hasBoundedHeight) Dimension.Pixels(it.maxHeight)
+                        else Dimension.Undefined
                     )
                 }
                 ?.let { delegate.emit(it) }

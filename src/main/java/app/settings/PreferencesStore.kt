@@ -1,18 +1,20 @@
 package app.settings
 
 import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
 
-class PreferencesStore(private val context: Context) {
+/**
+ * Only one DataStore may be active per file name, so "scan_prefs" must not be declared
+ * anywhere else; at top level it is one per process, however many stores are made.
+ */
+private val Context.dataStore by preferencesDataStore(name = "scan_prefs")
 
-    /**
-     * Only one DataStore may be active per file name, so "scan_prefs" must not be declared
-     * anywhere else.
-     */
-    private val Context.dataStore by preferencesDataStore(name = "scan_prefs")
+class PreferencesStore(val context: Context) {
 
     companion object {
         val autoCaptureKey = booleanPreferencesKey("auto_capture")
@@ -20,6 +22,9 @@ class PreferencesStore(private val context: Context) {
         val qualityKey = intPreferencesKey("quality")
         val storagePathKey = stringPreferencesKey("storage_path")
     }
+
+    /** The settings DataStore, for the writers of the settings screen. */
+    fun getDataStore2(context: Context): DataStore<Preferences> = context.dataStore
 
     /**
      * Emits a fresh ScanSettings on every preferences change, through PreferenceMapper mode 0.

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.text.AnnotatedString
-import app.document.DocumentItem
+import app.data.DocumentItem
 import app.gate.Gate
 import app.navigation.NavGraphSetup
 import app.ocr.OcrResultUiState

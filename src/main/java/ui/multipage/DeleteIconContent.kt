@@ -7,7 +7,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
-import app.document.DocumentItem
+import app.data.DocumentItem
 import com.torrerix.pdfscanner.R
 
 class DeleteIconContent(

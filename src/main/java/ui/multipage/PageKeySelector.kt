@@ -1,6 +1,6 @@
 package ui.multipage
 
-import app.data.entity.DocumentItem
+import app.data.DocumentItem
 
 internal object PageKeySelector {
      /**

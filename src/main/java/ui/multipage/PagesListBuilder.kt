@@ -2,7 +2,7 @@ package ui.multipage
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.itemsIndexed
-import app.data.entity.DocumentItem
+import app.data.DocumentItem
 import c3.k0_2
 
 /**

@@ -14,11 +14,11 @@ internal suspend fun renamePageCoroutine(viewModel: MultiPageViewModel, newName:
         d.id,
         newName,
         d.thumbnailPath,
+        d.pageCount,
+        d.totalSize,
         d.createdAt,
         d.updatedAt,
-        d.pageCount,
-        d.pdfPath,
-        d.isFavorite
+        d.folderId
     )
     val dao = r.dao
     // The true flag runs the write inside a Room transaction.

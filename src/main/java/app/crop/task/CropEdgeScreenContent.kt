@@ -32,7 +32,7 @@ import app.theme.AppTypography
 import app.theme.Spacing
 import app.ui.compose.FilterChip
 import app.ui.compose.TouchRipple
-import b0.FilterType
+import model.FilterType
 import com.torrerix.pdfscanner.R
 import com.torrerix.pdfscanner.ui.screen.crop.CropEdgeViewModel
 

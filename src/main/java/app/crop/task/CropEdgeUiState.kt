@@ -1,7 +1,7 @@
 package app.crop.task
 
 import b0.EdgePoints
-import b0.FilterType
+import model.FilterType
 
 /**
  * imageVersion is added to the image URL, so raising it makes the image reload.

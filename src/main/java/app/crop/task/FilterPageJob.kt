@@ -1,6 +1,6 @@
 package app.crop.task
 
-import app.util.FilterType
+import model.FilterType
 import com.torrerix.pdfscanner.ui.screen.crop.CropEdgeViewModel
 import kotlinx.coroutines.flow.update
 

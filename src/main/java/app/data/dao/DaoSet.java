@@ -21,6 +21,14 @@ public final class DaoSet {
   // The kind numbers select the SQL: insert kind 0 upserts documents, update kind 1 rewrites a
   // document row, and shared statements 0 to 3 are delete, stats, thumbnail and move for
   // documents.
+  public AppDatabase_Impl getDb() {
+    return __db;
+  }
+
+  public AppDatabase_Impl getDatabase() {
+    return __db;
+  }
+
   public DaoSet(final AppDatabase_Impl __db) {
     this.__db = __db;
     this.__insertAdapterOfDocumentEntity = new InsertAdapter(__db, 0);

@@ -1,12 +1,18 @@
 package app.data.dao;
 
+import androidx.room.CoroutinesRoom;
+
 import com.torrerix.pdfscanner.data.local.db.AppDatabase_Impl;
 
-public final class DocumentDaos {
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+public final class DocumentDaos implements FolderDao {
     public final AppDatabase_Impl database;
-    public final InsertAdapter insertion;
-    public final DaoStatement deletion;
-    public final UpdateAdapter update;
+    public final AppDatabase_Impl __db;
+    public final InsertAdapter __insertionAdapterOfFolder;
+    public final SharedStatement __preparedStmtOfDelete;
+    public final UpdateDeleteAdapter __updateAdapterOfFolder;
 
     /**
      * Every helper shares this database; the second argument picks each helper's variant.
@@ -14,8 +20,14 @@ public final class DocumentDaos {
     public DocumentDaos(AppDatabase_Impl database)
     {
         this.database = database;
-        this.insertion = new InsertAdapter(database, 1);
-        this.update = new UpdateAdapter(database, 2);
-        this.deletion = new DaoStatement(database, 4);
+        this.__db = database;
+        this.__insertionAdapterOfFolder = new InsertAdapter(database, 1);
+        this.__updateAdapterOfFolder = new UpdateDeleteAdapter(database, 2);
+        this.__preparedStmtOfDelete = new SharedStatement(database, 4);
+    }
+
+    @Override
+    public Object deleteFolder(String id, Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new ActionTask(1, this, id), $completion);
     }
 }

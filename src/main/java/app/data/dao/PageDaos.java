@@ -4,9 +4,14 @@ import com.torrerix.pdfscanner.data.local.db.AppDatabase_Impl;
 
 public final class PageDaos {
     public final AppDatabase_Impl database;
-    public final InsertAdapter insertion;
-    public final DaoStatement clearStatement;
-    public final DaoStatement deleteStatement;
+    public final AppDatabase_Impl __db;
+    public final InsertAdapter __insertionAdapterOfPage;
+    public final SharedStatement clearStatement;
+    public final SharedStatement deleteStatement;
+
+    public AppDatabase_Impl getDb() {
+        return database;
+    }
 
     /**
      * deleteStatement and clearStatement are the statements that StatementExecution acquires and
@@ -15,14 +20,15 @@ public final class PageDaos {
     public PageDaos(AppDatabase_Impl database)
     {
         this.database = database;
-        this.insertion = new InsertAdapter(database, 2);
+        this.__db = database;
+        this.__insertionAdapterOfPage = new InsertAdapter(database, 2);
         // Further adapters and statements are built but not kept
-        new UpdateAdapter(database, 3);
-        new UpdateAdapter(database, 4);
-        this.deleteStatement = new DaoStatement(database, 5);
-        this.clearStatement = new DaoStatement(database, 6);
-        new DaoStatement(database, 7);
-        new DaoStatement(database, 8);
-        new DaoStatement(database, 9);
+        new UpdateDeleteAdapter(database, 3);
+        new UpdateDeleteAdapter(database, 4);
+        this.deleteStatement = new SharedStatement(database, 5);
+        this.clearStatement = new SharedStatement(database, 6);
+        new SharedStatement(database, 7);
+        new SharedStatement(database, 8);
+        new SharedStatement(database, 9);
     }
 }

@@ -1,12 +1,12 @@
 package app.data.dao;
 
-import F2.y_2;
-
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
+
+import kotlin.Unit;
 
 /**
  * Runs one shared page statement with value bound to parameter 1: kind 0 uses deleteStatement, any
@@ -48,9 +48,8 @@ public final class StatementExecution implements Callable {
                 } finally {
                     deleteStatement.release(statement);
                 }
-                // The row count from executeUpdateDelete is dropped; every kind returns the same
-                // y_2.a.
-                return y_2.a;
+                // The row count from executeUpdateDelete is dropped; every kind returns Unit.
+                return Unit.INSTANCE;
             }
             default: {
                 PageDaos daos = this.daos;
@@ -69,7 +68,7 @@ public final class StatementExecution implements Callable {
                 } finally {
                     clearStatement.release(statement);
                 }
-                return y_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -8,12 +8,12 @@ import androidx.room.PrimaryKey
  */
 @Entity
 data class DocumentEntity(
-    @PrimaryKey val id: String,
-    val name: String,
-    val thumbnailPath: String,
-    val pageCount: Int,
-    val totalSize: Long,
-    val createdAt: Long,
-    val updatedAt: Long,
-    val folderId: String? = null
+    @JvmField @PrimaryKey val id: String,
+    @JvmField val name: String,
+    @JvmField val thumbnailPath: String,
+    @JvmField val pageCount: Int,
+    @JvmField val totalSize: Long,
+    @JvmField val createdAt: Long,
+    @JvmField val updatedAt: Long,
+    @JvmField val folderId: String? = null
 )

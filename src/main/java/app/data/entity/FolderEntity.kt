@@ -8,8 +8,8 @@ import androidx.room.PrimaryKey
  */
 @Entity
 data class FolderEntity(
-    @PrimaryKey val id: String,
-    val name: String,
-    val createdAt: Long,
-    val updatedAt: Long
+    @JvmField @PrimaryKey val id: String,
+    @JvmField val name: String,
+    @JvmField val createdAt: Long,
+    @JvmField val updatedAt: Long
 )

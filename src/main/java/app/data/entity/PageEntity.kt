@@ -21,14 +21,14 @@ import androidx.room.PrimaryKey
     indices = [Index("documentId")]
 )
 data class PageEntity(
-    @PrimaryKey val id: String,
-    val documentId: String,
-    val imagePath: String,
-    val filteredImagePath: String?,
-    val pageNumber: Int,
+    @JvmField @PrimaryKey val id: String,
+    @JvmField val documentId: String,
+    @JvmField val imagePath: String,
+    @JvmField val filteredImagePath: String?,
+    @JvmField val pageNumber: Int,
 
-    val appliedFilter: String,
+    @JvmField val appliedFilter: String,
 
-    val rotation: Int,
-    val createdAt: Long
+    @JvmField val rotation: Int,
+    @JvmField val createdAt: Long
 )

@@ -2,11 +2,12 @@ package app.document.repository
 
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.DBUtil
+import androidx.room.util.createCancellationSignal
 import app.data.dao.ActionTask
 import app.data.dao.DaoSet
 import app.data.dao.DocumentStatsTask
 import app.data.dao.EntityWriteTask
+import app.data.dao.MoveDocumentTask
 import app.data.dao.PageDaos
 import app.data.dao.PageQuery
 import app.data.dao.QueryTask
@@ -16,9 +17,11 @@ import app.data.entity.DocumentEntity
 import app.data.entity.PageEntity
 import app.data.mapper.DocumentConverter
 import app.data.mapper.PageConverter
-import app.domain.model.Document
-import app.domain.model.DocumentItem
-import app.domain.model.FilterType
+import app.data.DocumentItem
+import app.model.Document
+import export.DocumentFilter
+import export.FolderIdFilter
+import model.FilterType
 import java.io.File
 import java.util.UUID
 
@@ -28,14 +31,17 @@ class DocumentRepository(
     val documentConverter: DocumentConverter,
     val pageConverter: PageConverter
 ) {
-    fun observeDocuments(): ComposableLambdas {
+    /** The documents DAO under the name the page-rename job reads. */
+    val dao: DaoSet get() = documentDao
+
+    fun observeDocuments(): ComposableLambdas<List<Document>> {
         val sql = RoomSQLiteQuery.acquire("SELECT * FROM documents ORDER BY updatedAt DESC", 0)
         // Room re-runs the query and emits a new list whenever the documents table changes.
         val flow = CoroutinesRoom.createFlow(documentDao.db, false, arrayOf("documents"), QueryTask(documentDao, sql, 0))
         return ComposableLambdas(flow, this, 0)
     }
 
-    fun observeDocumentsInFolder(folderId: String?): ComposableLambdas {
+    fun observeDocumentsInFolder(folderId: String?): ComposableLambdas<List<Document>> {
         // IS rather than = lets a null folderId match documents whose folderId is NULL, since NULL
         // = NULL is never true in SQLite.
         val sql = RoomSQLiteQuery.acquire("SELECT * FROM documents WHERE folderId IS ? ORDER BY updatedAt DESC", 1)
@@ -48,10 +54,35 @@ class DocumentRepository(
         return ComposableLambdas(flow, this, 1)
     }
 
+    /**
+     * Documents whose name contains [query] (all when it is blank), newest first, within [filter]:
+     * all documents, those in no folder, or those in one folder.
+     */
+    fun searchDocuments(query: String, filter: DocumentFilter): ComposableLambdas<List<Document>> {
+        val folderClause = when (filter) {
+            is FolderIdFilter -> " AND folderId = ?"
+            DocumentFilter.NoFolder -> " AND folderId IS NULL"
+            else -> ""
+        }
+        val sql = RoomSQLiteQuery.acquire(
+            "SELECT * FROM documents WHERE name LIKE '%' || ? || '%'$folderClause ORDER BY updatedAt DESC",
+            if (filter is FolderIdFilter) 2 else 1,
+        )
+        sql.bindString(1, query.trim())
+        if (filter is FolderIdFilter) sql.bindString(2, filter.folderId)
+        val flow = CoroutinesRoom.createFlow(documentDao.db, false, arrayOf("documents"), QueryTask(documentDao, sql, 2))
+        return ComposableLambdas(flow, this, 1)
+    }
+
+    /** Files the document in the folder, or in none when [folderId] is null. */
+    suspend fun moveDocument(folderId: String?, updatedAt: Long, documentId: String) {
+        CoroutinesRoom.execute(documentDao.db, true, MoveDocumentTask(documentDao, folderId, updatedAt, documentId))
+    }
+
     suspend fun getDocument(documentId: String): Document? {
         val sql = RoomSQLiteQuery.acquire("SELECT * FROM documents WHERE id = ?", 1)
         sql.bindString(1, documentId)
-        val cancellationSignal = DBUtil.createCancellationSignal()
+        val cancellationSignal = createCancellationSignal()
         // Returns null when no row has this id.
         val entity = CoroutinesRoom.execute(documentDao.db, false, cancellationSignal, QueryTask(documentDao, sql, 1)) as DocumentEntity?
         return if (entity != null) {
@@ -70,7 +101,7 @@ class DocumentRepository(
         }
     }
 
-    fun observePages(documentId: String): ComposableLambdas {
+    fun observePages(documentId: String): ComposableLambdas<List<DocumentItem>> {
         val sql = RoomSQLiteQuery.acquire("SELECT * FROM pages WHERE documentId = ? ORDER BY pageNumber ASC", 1)
         sql.bindString(1, documentId)
         val flow = CoroutinesRoom.createFlow(pageDao.db, false, arrayOf("pages"), PageQuery(pageDao, sql, 0))
@@ -82,7 +113,7 @@ class DocumentRepository(
         val converter = pageConverter
         val sql = RoomSQLiteQuery.acquire("SELECT * FROM pages WHERE documentId = ? ORDER BY pageNumber ASC", 1)
         sql.bindString(1, documentId)
-        val cancellationSignal = DBUtil.createCancellationSignal()
+        val cancellationSignal = createCancellationSignal()
         val pages = CoroutinesRoom.execute(pageDao.db, false, cancellationSignal, PageQuery(pageDao, sql, 1)) as List<PageEntity>
         return converter.toDomainList(pages)
     }
@@ -102,7 +133,7 @@ class DocumentRepository(
     suspend fun addPage(documentId: String, imagePath: String, filteredImagePath: String?, filterType: FilterType): DocumentItem {
         val countSql = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM pages WHERE documentId = ?", 1)
         countSql.bindString(1, documentId)
-        val cancellationSignal = DBUtil.createCancellationSignal()
+        val cancellationSignal = createCancellationSignal()
         val pageCount = (CoroutinesRoom.execute(pageDao.db, false, cancellationSignal, PageQuery(pageDao, countSql, 2)) as Number).toInt()
 
         val createdAt = System.currentTimeMillis()
@@ -137,12 +168,15 @@ class DocumentRepository(
 
         val countSql = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM pages WHERE documentId = ?", 1)
         countSql.bindString(1, documentId)
-        val cancellationSignal = DBUtil.createCancellationSignal()
+        val cancellationSignal = createCancellationSignal()
         val pageCount = (CoroutinesRoom.execute(pageDao.db, false, cancellationSignal, PageQuery(pageDao, countSql, 2)) as Number).toInt()
 
         val updatedAt = System.currentTimeMillis()
         CoroutinesRoom.execute(documentDao.db, true, DocumentStatsTask(documentDao, pageCount, totalSize, updatedAt, documentId))
     }
+
+    /** Deletes one page of a document; the multi-page screen calls it under this name. */
+    suspend fun deleteDocument(pageId: String, documentId: String) = updateDocumentStats(pageId, documentId)
 
     suspend fun deleteDocument(documentId: String) {
         // The page statement runs before the document row is removed.
@@ -154,7 +188,7 @@ class DocumentRepository(
     suspend fun getTotalPageSize(documentId: String): Long {
         val sql = RoomSQLiteQuery.acquire("SELECT * FROM pages WHERE documentId = ? ORDER BY pageNumber ASC", 1)
         sql.bindString(1, documentId)
-        val cancellationSignal = DBUtil.createCancellationSignal()
+        val cancellationSignal = createCancellationSignal()
         val pages = CoroutinesRoom.execute(pageDao.db, false, cancellationSignal, PageQuery(pageDao, sql, 1)) as List<PageEntity>
         // A document with no pages yields 0.
         var totalSize = 0L

@@ -2,19 +2,22 @@ package app.document.repository
 
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.DBUtil
+import androidx.room.util.createCancellationSignal
 import app.data.dao.DocumentDaos
+import app.data.dao.FolderDao
 import app.data.dao.DocumentQuery
 import app.data.dao.FolderWriteTask
 import app.data.entity.FolderEntity
 import app.data.mapper.FolderMapper
-import app.data.model.FolderItem
+import app.data.FolderItem
 import java.util.UUID
 
 class FolderRepository constructor(
-    val database: DocumentDaos,
+    val folderDao: FolderDao,
     val mapper: FolderMapper
 ) {
+    val database = folderDao as DocumentDaos
+
     fun observeFolders(): TransformFlow<List<FolderItem>> {
         // NOCASE makes the order case-insensitive, so "alpha" and "Beta" sort together as letters.
         val roomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM folders ORDER BY name COLLATE NOCASE ASC", 0)
@@ -38,7 +41,7 @@ class FolderRepository constructor(
     suspend fun renameFolder(id: String, newName: String) {
         val roomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM folders WHERE id = ?", 1)
         roomSQLiteQuery.bindString(1, id)
-        val folder = DBUtil.createCancellationSignal()
+        val folder = createCancellationSignal()
         val entity = CoroutinesRoom.execute(
             database.database, false, folder,
             DocumentQuery(database, roomSQLiteQuery, 1)
@@ -57,7 +60,7 @@ class FolderRepository constructor(
     suspend fun findFolder(id: String): FolderItem? {
         val roomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM folders WHERE id = ?", 1)
         roomSQLiteQuery.bindString(1, id)
-        val folder = DBUtil.createCancellationSignal()
+        val folder = createCancellationSignal()
         val entity = CoroutinesRoom.execute(
             database.database, false, folder,
             DocumentQuery(database, roomSQLiteQuery, 1)

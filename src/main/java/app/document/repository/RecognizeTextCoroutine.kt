@@ -2,7 +2,7 @@ package app.document.repository
 
 import android.graphics.Bitmap
 import android.util.Log
-import app.data.model.OcrProgress
+import model.OcrProgress
 
 suspend fun recognizeText(
     lang: String,
@@ -24,7 +24,7 @@ suspend fun recognizeText(
 
     Log.d(
         "OcrRepository",
-        "recognizeText exit: textLen=${result.text.length} blocks=${result.blocks.size} confidence=${result.confidence}"
+        "recognizeText exit: textLen=${result.text.length} blocks=${result.blocks.size} confidence=${result.averageConfidence}"
     )
 
     return result

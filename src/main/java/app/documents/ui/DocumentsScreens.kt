@@ -42,7 +42,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.data.dao.Folder
-import app.data.model.Document
+import app.model.Document
 import app.folders.ui.FolderPickerDialog
 import app.theme.AppTypography
 import app.theme.Spacing

@@ -20,7 +20,7 @@ import export.DocumentFilter
 import keys.KeySelector
 import kotlinx.coroutines.launch
 import lists.ListItemKeyProvider
-import model.FolderItem
+import app.data.FolderItem
 import app.navigation.NavCallback
 
 /**

@@ -1,6 +1,6 @@
 package app.documents.ui;
 
-import app.documents.model.Document;
+import app.model.Document;
 
 import java.util.Comparator;
 

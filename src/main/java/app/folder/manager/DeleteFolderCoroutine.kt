@@ -1,7 +1,7 @@
 package app.folder.manager
 
 import app.analytics.Analytics
-import app.document.model.FolderItem
+import app.data.FolderItem
 import com.torrerix.pdfscanner.R
 import com.torrerix.pdfscanner.ui.screen.folder.FolderManagerViewModel
 

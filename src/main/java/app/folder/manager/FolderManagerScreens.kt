@@ -40,7 +40,7 @@ import app.theme.AppTypography
 import app.theme.Spacing
 import com.torrerix.pdfscanner.R
 import com.torrerix.pdfscanner.ui.screen.folder.FolderManagerViewModel
-import model.FolderItem
+import app.data.FolderItem
 
 /**
  * 빈 폴더 상태를 보여주는 컴포저블

@@ -1,6 +1,6 @@
 package app.folder.manager
 
-import app.document.model.FolderItem
+import app.data.FolderItem
 
 /**
  * What the folder screen renders: the folder list plus a loading flag.

@@ -24,7 +24,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.document.model.FolderItem
+import app.data.FolderItem
 import app.theme.AppTypography
 import app.theme.Spacing
 

@@ -1,7 +1,7 @@
 package app.scan.camera
 
 import app.scan.EdgePoints
-import app.scan.ScanSettings
+import model.ScanSettings
 
 /**
  * A multiPageCount of zero or below still shows as 1 in the controls bar badge.

@@ -3,7 +3,7 @@ package app.ui.collect
 import androidx.lifecycle.viewModelScope
 import app.document.repository.DocumentItem
 import app.documents.ui.ReadyState
-import app.scan.ScanSettings
+import model.ScanSettings
 import app.ui.multipage.PageUiState
 import com.torrerix.pdfscanner.ui.screen.documents.DocumentsViewModel
 import com.torrerix.pdfscanner.ui.screen.export.ExportViewModel
@@ -58,7 +58,7 @@ class StateCollector(
                     it.copy(pages = pages, currentPage = it.currentPage.coerceAtMost(lastIndex))
                 }
             }
-            4 -> (owner as CameraScanViewModel).uiState.update { it.copy(flashOn = (value as ScanSettings).flashOn, autoCapture = value.autoCapture, scanSettings = value) }
+            4 -> (owner as CameraScanViewModel).uiState.update { it.copy(flashOn = (value as ScanSettings).flashEnabled, autoCapture = value.autoCapture, scanSettings = value) }
             else -> (owner as SettingsViewModel).uiState.update {
                 it.copy(
                     scanSettings = value as ScanSettings,

@@ -1,7 +1,7 @@
 package app.ui.compose2
 
 import androidx.datastore.preferences.core.edit
-import app.model.CropParams
+import model.CropParams
 import app.settings.setScanSettings
 import com.torrerix.pdfscanner.ui.screen.settings.SettingsViewModel
 

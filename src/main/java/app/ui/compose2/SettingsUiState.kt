@@ -1,6 +1,6 @@
 package app.ui.compose2
 
-import app.model.ScanSettings
+import model.ScanSettings
 
 /**
  * 设置页面的 UI 状态

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import app.documents.ui.ButtonContent;
-import app.folder.FolderItem;
+import app.data.FolderItem;
 import app.folder.manager.ButtonLambdas;
 import app.navigation.ClickAction;
 import app.ui.compose.ActionCallback;

@@ -1,7 +1,7 @@
 package app.ui.export
 
 import android.graphics.Bitmap
-import app.document.Document
+import app.model.Document
 import app.document.ExportFormat
 import app.page.Page
 

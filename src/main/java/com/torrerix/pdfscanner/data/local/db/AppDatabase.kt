@@ -22,7 +22,7 @@ import androidx.room.TypeConverters
 )
 @TypeConverters(Converters::class)
 abstract class AppDatabase : RoomDatabase() {
-    abstract fun scanDao(): DaoSet
-    abstract fun pageDao(): DocumentDaos
-    abstract fun fileDao(): PageDaos
+    abstract fun documentDao(): DaoSet
+    abstract fun folderDao(): DocumentDaos
+    abstract fun pageDao(): PageDaos
 }

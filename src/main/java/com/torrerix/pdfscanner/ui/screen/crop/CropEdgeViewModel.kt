@@ -74,7 +74,7 @@ class CropEdgeViewModel @Inject constructor(
      */
     suspend fun getSettingMode(): CropParams {
         val settings = settingsRepository.settings.first()
-        val mode = settings.mode
+        val mode = settings.quality
         return mode
     }
 
