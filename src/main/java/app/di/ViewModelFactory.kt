@@ -7,10 +7,10 @@ import app.document.repository.OcrRepository
 import app.document.repository.PreferencesHolder
 import app.document.repository.ScanImagePipeline
 import app.export.ExportRepositoryImpl
-import app.gate.ExportGate
-import app.limit.PageLimit
+import app.multipage.MultiPageDependency
+import core.Gate
 import app.scan.ScanStorage
-import app.selection.DocumentSelector
+import settings.SettingsStore
 import export.ShareExporter
 import com.torrerix.pdfscanner.ui.screen.crop.CropEdgeViewModel
 import com.torrerix.pdfscanner.ui.screen.documents.DocumentsViewModel
@@ -60,7 +60,7 @@ class ViewModelFactory<V : ViewModel>(
                     component.scanStorageProvider.get() as ScanStorage,
                     component.preferencesHolderProvider.get() as PreferencesHolder,
                 ) as V
-            // DocumentSelector and ShareExporter are constructed fresh for each ViewModel, not
+            // SettingsStore and ShareExporter are constructed fresh for each ViewModel, not
             // taken from providers. Their repository and context come through scope.component
             // rather than component.
             2 ->
@@ -70,7 +70,7 @@ class ViewModelFactory<V : ViewModel>(
                     ),
                     component.documentRepositoryProvider.get() as DocumentRepository,
                     component.folderRepositoryProvider.get() as FolderRepository,
-                    DocumentSelector(scope.component.documentRepositoryProvider.get() as DocumentRepository),
+                    SettingsStore(scope.component.documentRepositoryProvider.get() as DocumentRepository),
                     ShareExporter(
                         scope.component.exportRepositoryProvider.get() as ExportRepositoryImpl,
                         ApplicationContextModule_ProvideContextFactory.provideContext(
@@ -78,7 +78,7 @@ class ViewModelFactory<V : ViewModel>(
                         ),
                     ),
                 ) as V
-            // ExportGate is built here for each ViewModel, from the export repository and context
+            // Gate is built here for each ViewModel, from the export repository and context
             // reached through scope.component.
             3 ->
                 ExportViewModel(
@@ -87,7 +87,7 @@ class ViewModelFactory<V : ViewModel>(
                         component.applicationContextModule,
                     ),
                     component.documentRepositoryProvider.get() as DocumentRepository,
-                    ExportGate(
+                    Gate(
                         scope.component.exportRepositoryProvider.get() as ExportRepositoryImpl,
                         ApplicationContextModule_ProvideContextFactory.provideContext(
                             scope.component.applicationContextModule,
@@ -112,7 +112,7 @@ class ViewModelFactory<V : ViewModel>(
                 MultiPageViewModel(
                     savedStateHandle,
                     documentRepository,
-                    PageLimit(9),
+                    MultiPageDependency(9),
                 ) as V
             }
             6 ->
