@@ -15,7 +15,6 @@ import java.util.Set;
  */
 public final class HiltSingletonComponent extends SingletonComponentHolder {
 	public final ApplicationContextModule applicationContextModule;
-	public final HiltSingletonComponent singletonCImpl = this;
 	public final Provider documentDetectorProvider;
 	public final Provider executorServiceProvider;
 	public final Provider scanImagePipelineProvider;

@@ -26,6 +26,9 @@ class PreferencesStore(val context: Context) {
     /** The settings DataStore, for the writers of the settings screen. */
     fun getDataStore2(context: Context): DataStore<Preferences> = context.dataStore
 
+    /** The same DataStore, for the camera screen's auto-capture saver. */
+    fun dataStore(context: Context): DataStore<Preferences> = context.dataStore
+
     /**
      * Emits a fresh ScanSettings on every preferences change, through PreferenceMapper mode 0.
      */

@@ -12,4 +12,7 @@ class PreferencesHolder(val store: PreferencesStore) {
     val settings: Flow<ScanSettings> = store.preferencesFlow as Flow<ScanSettings>
 
     val settingsFlow: Flow<ScanSettings> get() = settings
+
+    /** The store, under the name the camera screen's auto-capture saver reads. */
+    val preferences: PreferencesStore get() = store
 }

@@ -14,8 +14,10 @@ class ScanImagePipeline(
     val perspectiveTransformer: PerspectiveTransformer,
     val imageProcessor: ImageProcessor
 ) {
+    /** The image at [path] turned upright by its EXIF orientation; null when it can't be read. */
+    fun loadOriented(path: String): Bitmap? = Companion.loadOriented(path)
+
     companion object {
-        @JvmStatic
         fun loadOriented(path: String): Bitmap? {
             // A missing or undecodable file gives null rather than an exception.
             if (!File(path).exists()) return null
