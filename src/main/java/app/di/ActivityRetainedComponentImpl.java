@@ -23,15 +23,7 @@ public final class ActivityRetainedComponentImpl extends ActivityRetainedCompone
 
 	@Override
 	public ActivityComponentBuilder activityComponentBuilder() {
-		// Looked up by name: the activity component names MainActivity, which builds only with the
-		// app's screens, while this component must build without them.
-		try {
-			return (ActivityComponentBuilder) Class.forName("app.di.ActivityComponentImpl$Builder")
-					.getDeclaredConstructor(HiltSingletonComponent.class, ActivityRetainedComponentImpl.class)
-					.newInstance(singletonCImpl, this);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
+		return new ActivityComponentImpl.Builder(singletonCImpl, this);
 	}
 
 	@Override
