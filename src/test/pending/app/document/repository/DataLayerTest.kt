@@ -47,6 +47,8 @@ class DataLayerTest {
         documents.moveDocument(folder.id, System.currentTimeMillis(), doc.id)
         assertEquals(doc.id, documents.searchDocuments("", FolderIdFilter(folder.id)).first().single().id)
         assertTrue(documents.searchDocuments("", DocumentFilter.NoFolder).first().isEmpty())
+        folders.folderDao.deleteFolder(folder.id)
+        assertNull(documents.getDocument(doc.id)!!.folderId)
 
         documents.deleteDocument(doc.id)
         assertNull(documents.getDocument(doc.id))
