@@ -23,7 +23,15 @@ public final class ActivityRetainedComponentImpl extends ActivityRetainedCompone
 
 	@Override
 	public ActivityComponentBuilder activityComponentBuilder() {
-		return new ActivityComponentImpl.Builder(singletonCImpl, this);
+		// Found by name, so the application and its singleton component build and start without
+		// the activity component, which needs MainActivity and every screen's view model.
+		try {
+			return (ActivityComponentBuilder) Class.forName("app.di.ActivityComponentImpl$Builder")
+					.getConstructor(HiltSingletonComponent.class, ActivityRetainedComponentImpl.class)
+					.newInstance(singletonCImpl, this);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	@Override
