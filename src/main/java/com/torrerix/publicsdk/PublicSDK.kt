@@ -112,7 +112,7 @@ object PublicSDK {
         }
 
         settingsInternal = settings
-        SDKLogger.setGlobalLevel(settings.logLevel)
+        SDKLogger.globalLevel = settings.logLevel
         ContextProvider.init(application)
         applicationRef = application
 
@@ -169,7 +169,7 @@ object PublicSDK {
             SDKLogger.w("PublicSDK") { "umengEnabled=false，跳过 UMConfigure.preInit" }
         }
 
-        val consentListener = ConsentStore.Listener { accepted ->
+        val consentListener = ConsentStore.Listener { accepted, _, _ ->
             if (accepted) phase2Init()
         }
         ConsentStore.addListener(consentListener)
@@ -392,9 +392,9 @@ object PublicSDK {
 
     val config: RemoteConfig get() = RemoteConfig
 
-    val runtimeConfig: RuntimeConfig get() = RuntimeConfig
+    internal val runtimeConfig: RuntimeConfig get() = RuntimeConfig
 
-    val tamper: TamperDetector get() = TamperDetector
+    internal val tamper: TamperDetector get() = TamperDetector
 
     val eventTracker: EventTracker get() = EventTracker
 
@@ -513,7 +513,7 @@ object PublicSDK {
     }
 
     suspend fun getOaid(): String? = OAIDSupplier.get()
-    suspend fun getFingerprint(): String? = DeviceFingerprinter.get()
+    suspend fun getFingerprint(): String? = DeviceFingerprinter.get() as? String
 
 
     fun markTutorialSkipped() {

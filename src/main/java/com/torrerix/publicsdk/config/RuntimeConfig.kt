@@ -282,16 +282,16 @@ internal object RuntimeConfig {
             }
             // values 为空，只记录 etag + fetchedAt，下次请求可带 If-None-Match。
             RuntimeConfigCache.updateAll(
-                configs = emptyMap(),
-                etag = parsed.etag,
-                fetchedAt = parsed.fetchedAt,
+                values = emptyMap(),
+                newEtag = parsed.etag,
+                fetchIso = parsed.fetchedAt,
             )
             return RuntimeConfigFetchResult.KEYS_FILTERED
         }
         RuntimeConfigCache.updateAll(
-            configs = parsed.values,
-            etag = parsed.etag,
-            fetchedAt = parsed.fetchedAt,
+            values = parsed.values,
+            newEtag = parsed.etag,
+            fetchIso = parsed.fetchedAt,
         )
         // keys 摘要：≤ 8 全展示，> 8 截断（避免日志被大字典刷屏）+ "+N more" 提示，
         // 表明这只是摘要而非全部命中 key。顺序为 LinkedHashMap 插入顺序。

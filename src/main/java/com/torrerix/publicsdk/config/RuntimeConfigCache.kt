@@ -19,7 +19,7 @@ object RuntimeConfigCache {
     private const val KEY_LAST_FETCH = "rc_last_fetch_iso"
 
     private val prefs: SharedPreferences by lazy {
-        ContextProvider.getContext()
+        ContextProvider.context
             .getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
     }
 

@@ -133,7 +133,7 @@ internal object SDKLifecycle : Application.ActivityLifecycleCallbacks, Component
             level == ComponentCallbacks2.TRIM_MEMORY_COMPLETE
         ) {
             try {
-                tryOnKillProcess(ContextProvider.getContext())
+                tryOnKillProcess(ContextProvider.context)
                 SDKLogger.i(TAG) { "MobclickAgent.onKillProcess called (trim level=$level)" }
             } catch (t: Throwable) {
                 SDKLogger.w(TAG) { "MobclickAgent.onKillProcess failed: ${t.message}" }

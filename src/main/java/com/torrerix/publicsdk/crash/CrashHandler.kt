@@ -57,7 +57,7 @@ internal class CrashHandler(
 
     private fun saveCrashLog(thread: Thread, throwable: Throwable) {
         val stackTrace = StringWriter().also { throwable.printStackTrace(PrintWriter(it)) }.toString()
-        val deviceId = AuthManager.getDeviceId()
+        val deviceId = AuthManager.deviceId
         val versionName = AppInfo.versionName
         val timestamp = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date())
         // If the lifecycle state cannot be read while crashing, "unknown" is stored instead.
@@ -108,7 +108,7 @@ internal class CrashHandler(
      * listFiles returns null when the directory cannot be listed, and that case yields an empty
      * list.
      */
-    fun getPendingCrashFiles(): List<File> =
+    val pendingCrashFiles: List<File> get() =
         crashDir.listFiles()
             ?.filter { it.extension == "json" }
             .orEmpty()

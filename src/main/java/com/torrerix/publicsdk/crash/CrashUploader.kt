@@ -46,7 +46,7 @@ object CrashUploader {
      * @param appKey sdk appKey
      * @param handler CrashHandler whose buffer is being flushed
      */
-    fun start(appKey: String, handler: CrashHandler) {
+    internal fun start(appKey: String, handler: CrashHandler) {
         CrashUploader.appKey = appKey
         localHandlerRef.set(handler)
 
@@ -187,7 +187,7 @@ object CrashUploader {
                 exceptionMessage = (raw["exceptionMessage"] as? String) ?: "",
                 stackTrace = stackTrace,
                 threadName = (raw["threadName"] as? String) ?: "",
-                extra = (raw["extra"] as? Map<String, Any?>) ?: emptyMap(),
+                extra = (raw["extra"] as? Map<String, Any>) ?: emptyMap(),
                 ts = (raw["ts"] as? Number)?.toLong() ?: System.currentTimeMillis(),
             )
         } catch (e: Exception) {

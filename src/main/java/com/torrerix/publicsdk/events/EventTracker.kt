@@ -99,7 +99,7 @@ object EventTracker {
         val clampedCategory = trimToLength(category, 32, "category")
 
         val event = EventIngestRequest(
-            AuthManager.getDeviceId(),
+            AuthManager.deviceId,
             eventCode,  // 原样保留，长度已校验
             "main",
             appVersion,
@@ -147,7 +147,7 @@ object EventTracker {
      * 每条 event 的 deviceId 在 flush 时从 AuthManager 重新读取；当前 deviceId 非空且不同时替换。
      */
     private fun applyDeviceId(event: EventIngestRequest): EventIngestRequest {
-        val currentId = AuthManager.getDeviceId()
+        val currentId = AuthManager.deviceId
         return if (currentId.isBlank() || currentId == event.deviceId) event
         else event.copy(deviceId = currentId)
     }

@@ -48,7 +48,7 @@ object FeedbackSubmitter {
             channel = channel,
             appVersion = appVersion,
             deviceModel = "${DeviceInfo.brand} ${DeviceInfo.model}",
-            deviceOS = DeviceInfo.osVersion,
+            osVersion = DeviceInfo.osVersion,
         )
         return try {
             HttpEngine.post(

@@ -22,7 +22,7 @@ data class ApiResponse<out T>(
      */
     fun requireData(errorMessage: String): Result<T> {
         if (!isSuccess) return Result.failure(toException())
-        return data?.let(Result::success) ?: Result.failure(IllegalStateException(errorMessage))
+        return data?.let { Result.success(it) } ?: Result.failure(IllegalStateException(errorMessage))
     }
 
     /**

@@ -13,7 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  */
 object ConsentStore {
 
-    interface Listener {
+    fun interface Listener {
         fun onConsentChange(granted: Boolean, version: Int, scope: ConsentScope)
     }
 

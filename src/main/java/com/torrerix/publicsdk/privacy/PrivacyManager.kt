@@ -32,13 +32,13 @@ object PrivacyManager {
      * 检查用户是否已同意，且同意版本不低于当前版本。
      */
     fun isAccepted(): Boolean =
-        ConsentStore.isAccepted() && ConsentStore.acceptedVersion >= CURRENT_PRIVACY_VERSION
+        ConsentStore.isAccepted() && ConsentStore.getAcceptedVersion() >= CURRENT_PRIVACY_VERSION
 
     /**
      * 检查用户是否为指定场景授予了同意，且同意版本不低于当前版本。
      */
     fun isAccepted(scope: ConsentScope): Boolean =
-        ConsentStore.isAccepted(scope) && ConsentStore.acceptedVersion >= CURRENT_PRIVACY_VERSION
+        ConsentStore.isAccepted(scope) && ConsentStore.getAcceptedVersion() >= CURRENT_PRIVACY_VERSION
 
     /**
      * 授予指定场景的同意。
@@ -64,7 +64,7 @@ object PrivacyManager {
 
     fun openPrivacyPolicy() {
         SDKLogger.d("Privacy") { "opening privacy policy" }
-        val ctx = ContextProvider.getContext()
+        val ctx = ContextProvider.context
         ctx.startActivity(Intent(ctx, PrivacyActivity::class.java).apply {
             putExtra("type", "privacy")
             putExtra("appId", appId)
@@ -76,7 +76,7 @@ object PrivacyManager {
 
     fun openUserAgreement() {
         SDKLogger.d("Privacy") { "opening user agreement" }
-        val ctx = ContextProvider.getContext()
+        val ctx = ContextProvider.context
         ctx.startActivity(Intent(ctx, PrivacyActivity::class.java).apply {
             putExtra("type", "agreement")
             putExtra("appId", appId)
@@ -110,7 +110,7 @@ object PrivacyManager {
         }
         SDKLogger.d("Privacy") { "showing consent dialog" }
         val dialog = PrivacyDialog.newInstance(appName)
-        dialog.setOnResultListener { accepted ->
+        dialog.onResultListener = { accepted ->
             if (accepted) {
                 // The dialog grants every scope at once, whereas accept() records only the scopes
                 // passed in.

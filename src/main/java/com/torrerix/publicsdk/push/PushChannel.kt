@@ -35,7 +35,7 @@ object PushChannel {
     }
 
     private fun initJpush(settings: PushSettings) {
-        val ctx = ContextProvider.getContext()
+        val ctx = ContextProvider.context
         try {
             // With JPush absent, forName throws ClassNotFoundException, which is only logged, so
             // push stays off.

@@ -125,7 +125,7 @@ internal class EventCache : SQLiteOpenHelper(
                     }
                     val event = Event(
                         eventName = it.getString(1),
-                        properties = decodeProperties(decrypted),
+                        properties = decodeProperties(decrypted).filterValues { v -> v != null } as Map<String, Any>,
                         deviceId = it.getString(3),
                         timestamp = it.getLong(4),
                         sessionId = it.getString(5),

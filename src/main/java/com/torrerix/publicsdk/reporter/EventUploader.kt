@@ -66,11 +66,11 @@ internal object EventUploader : SDKLifecycle.LifecycleListener {
             // These early returns happen before the cache is touched, so nothing is purged or
             // counted while they apply.
             if (!NetworkUtils.isNetworkAvailable()) return
-            if (PublicSDK.getCurrentMode() == SDKMode.REVIEW) {
+            if (PublicSDK.currentMode == SDKMode.REVIEW) {
                 SDKLogger.d("EventUploader") { "flushOnce — REVIEW mode, skip replay" }
                 return
             }
-            if (!PrivacyManager.isAccepted) {
+            if (!PrivacyManager.isAccepted()) {
                 SDKLogger.d("EventUploader") { "flushOnce — privacy not accepted, skip replay" }
                 return
             }
@@ -127,7 +127,7 @@ internal object EventUploader : SDKLifecycle.LifecycleListener {
             propMap["_device_id"] = event.deviceId
         }
         MobclickAgent.onEventObject(
-            ContextProvider.getContext(),
+            ContextProvider.context,
             event.eventName,
             propMap
         )

@@ -27,14 +27,14 @@ internal class AuthHeaderInterceptor : Interceptor {
         val builder = request.newBuilder()
 
         // deviceId 非空时注入 X-Device-Id
-        val deviceId = AuthManager.getDeviceId()
+        val deviceId = AuthManager.deviceId
         if (deviceId.isNotBlank()) {
             builder.header(HEADER_DEVICE_ID, deviceId)
         }
 
         // 已登录且非认证端点：注入 Bearer Token
         if (!isAuthPath) {
-            val token = TokenStore.getAccessToken()
+            val token = TokenStore.accessToken
             if (!token.isNullOrEmpty()) {
                 builder.header(HEADER_AUTHORIZATION, "Bearer $token")
             }

@@ -20,6 +20,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
 
+@PublishedApi
 internal object HttpEngine {
 
     private val JSON_MEDIA_TYPE = "application/json; charset=utf-8".toMediaType()
@@ -378,4 +379,24 @@ internal object HttpEngine {
         return executeRequest(client, request, typeToken)
     }
 
+
+    /** Shared entry of [SecureNetwork]'s typed calls: GET ignores [body]. */
+    @PublishedApi
+    internal suspend fun <T> call(
+        method: HttpMethod,
+        path: String,
+        body: Any?,
+        headers: Map<String, String>,
+        type: java.lang.reflect.Type,
+    ): Result<T> {
+        @Suppress("UNCHECKED_CAST")
+        val token = TypeToken.get(type) as TypeToken<T>
+        return when (method) {
+            HttpMethod.GET -> get(path, token, headers)
+            HttpMethod.POST -> post(path, body, token, headers)
+        }
+    }
 }
+
+@PublishedApi
+internal enum class HttpMethod { GET, POST }

@@ -19,7 +19,7 @@ internal object KeyManager {
     private const val KEYSTORE_PROVIDER = "AndroidKeyStore"
     private const val AES_KEY_ALIAS = "public_sdk_aes_key"
     private val prefs: SharedPreferences by lazy {
-        ContextProvider.getContext().getSharedPreferences("public_sdk_secure_prefs", Context.MODE_PRIVATE)
+        ContextProvider.context.getSharedPreferences("public_sdk_secure_prefs", Context.MODE_PRIVATE)
     }
 
     /**

@@ -3,6 +3,7 @@ package com.torrerix.publicsdk.secure
 import com.torrerix.publicsdk.LogLevel
 import com.torrerix.publicsdk.util.SDKLogger
 import com.google.gson.reflect.TypeToken
+import com.torrerix.publicsdk.model.ApiResponse
 
 object SecureNetwork {
 
@@ -30,8 +31,50 @@ object SecureNetwork {
     ): Result<T> = HttpEngine.call(HttpMethod.GET, path, null, headers, object : TypeToken<T>() {}.type)
 
     /** Ham yanıt dönen GET istekleri için. */
-    suspend fun getRaw(
+    internal suspend fun getRaw(
         path: String,
         headers: Map<String, String> = emptyMap()
-    ): Result<String> = HttpEngine.getRaw(path, headers)
+    ): Result<RawHttpResponse> = HttpEngine.getRaw(path, headers)
+
+    /** POST whose response type [R] is given whole by the caller. */
+    internal suspend inline fun <B, reified R : Any> post(
+        path: String,
+        body: B,
+        extraHeaders: Map<String, String>,
+    ): Result<R> = HttpEngine.post(path, body, object : TypeToken<R>() {}, extraHeaders)
+
+    /** POST answered by the backend's ApiResponse envelope around [R]. */
+    internal suspend inline fun <B, reified R> post(
+        path: String,
+        body: B,
+    ): Result<ApiResponse<R>> = HttpEngine.post(path, body, object : TypeToken<ApiResponse<R>>() {})
+
+    internal suspend fun <B, R> post(
+        path: String,
+        data: B,
+        dataType: TypeToken<ApiResponse<R>>,
+    ): Result<ApiResponse<R>> = HttpEngine.post(path, data, dataType)
+
+    @JvmName("postWithHeaders")
+    internal suspend inline fun <reified R> post(
+        url: String,
+        body: Any?,
+        headers: Map<String, String> = emptyMap(),
+    ): Result<ApiResponse<R>> = HttpEngine.post(url, body, object : TypeToken<ApiResponse<R>>() {}, headers)
+
+    internal suspend inline fun <reified R : Any> get(
+        url: String,
+        headers: Map<String, String> = emptyMap(),
+    ): Result<R> = HttpEngine.get(url, object : TypeToken<R>() {}, headers)
+
+    internal suspend fun <R> get(
+        path: String,
+        type: TypeToken<ApiResponse<R>>,
+    ): Result<ApiResponse<R>> = HttpEngine.get(path, type)
+
+    internal suspend fun <R> get(
+        path: String,
+        dataType: TypeToken<ApiResponse<R>>,
+        headers: Map<String, String> = emptyMap(),
+    ): Result<ApiResponse<R>> = HttpEngine.get(path, dataType, headers)
 }

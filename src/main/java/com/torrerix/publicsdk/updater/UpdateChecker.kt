@@ -230,7 +230,7 @@ object UpdateChecker {
                 return Result.success(null)
             }
             val info = UpdateInfo(
-                version = latest,
+                latestVersion = latest,
                 releaseNotes = releaseNotes,
                 forceUpdate = isForceRequired(currentVersion)
             )

@@ -34,7 +34,7 @@ object CheckinManager {
 
     suspend fun checkin(): Result<VipStatus> {
         val authManager = AuthManager
-        val deviceId = authManager.getDeviceId()
+        val deviceId = authManager.deviceId
         val accountId = authManager.accountId()
         // Only the first eight characters of the device id reach the log.
         SDKLogger.d("Checkin") { "checkin — deviceId=${deviceId.take(8)}..., accountId=$accountId" }

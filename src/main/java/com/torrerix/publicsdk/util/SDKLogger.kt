@@ -14,38 +14,38 @@ internal object SDKLogger {
 
     private const val TAG = "PublicSDK"
 
-    fun v(module: String, msg: () -> String) {
+    fun v(tag: String, msg: () -> String) {
         // Levels below globalLevel return before msg() runs, so disabled calls build no string and
         // do no redaction.
         if (globalLevel <= LogLevel.VERBOSE) {
-            Log.v(TAG, "[$module] ${redact(msg())}")
+            Log.v(TAG, "[$tag] ${redact(msg())}")
         }
     }
 
-    fun d(module: String, msg: () -> String) {
+    fun d(tag: String, msg: () -> String) {
         if (globalLevel <= LogLevel.DEBUG) {
-            Log.d(TAG, "[$module] ${redact(msg())}")
+            Log.d(TAG, "[$tag] ${redact(msg())}")
         }
     }
 
-    fun i(module: String, msg: () -> String) {
+    fun i(tag: String, msg: () -> String) {
         if (globalLevel <= LogLevel.INFO) {
-            Log.i(TAG, "[$module] ${redact(msg())}")
+            Log.i(TAG, "[$tag] ${redact(msg())}")
         }
     }
 
-    fun w(module: String, msg: () -> String) {
+    fun w(tag: String, msg: () -> String) {
         if (globalLevel <= LogLevel.WARN) {
-            Log.w(TAG, "[$module] ${redact(msg())}")
+            Log.w(TAG, "[$tag] ${redact(msg())}")
         }
     }
 
-    fun e(module: String, throwable: Throwable? = null, msg: () -> String) {
+    fun e(tag: String, throwable: Throwable? = null, msg: () -> String) {
         if (globalLevel <= LogLevel.ERROR) {
             if (throwable != null) {
-                Log.e(TAG, "[$module] ${redact(msg())}", throwable)
+                Log.e(TAG, "[$tag] ${redact(msg())}", throwable)
             } else {
-                Log.e(TAG, "[$module] ${redact(msg())}")
+                Log.e(TAG, "[$tag] ${redact(msg())}")
             }
         }
     }

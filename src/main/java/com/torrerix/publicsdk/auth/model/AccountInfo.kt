@@ -15,11 +15,11 @@ data class AccountInfo(
 ) {
     /** 便捷转换：AccountInfo → VipStatus */
     fun toVipStatus(deviceId: String = ""): VipStatus = VipStatus(
-        level = vipLevel,
-        levelLabel = if (vipLevel > 0) "VIP" else "普通用户",
-        valid = isVipActive,
-        expireAt = vipExpireAt,
+        vipLevel = vipLevel,
+        vipLevelName = if (vipLevel > 0) "VIP" else "普通用户",
+        isVipActive = isVipActive,
+        vipExpireAt = vipExpireAt,
         deviceId = deviceId,
-        userId = id
+        accountId = id
     )
 }

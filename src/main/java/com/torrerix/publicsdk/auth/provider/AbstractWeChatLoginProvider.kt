@@ -19,13 +19,13 @@ abstract class AbstractWeChatLoginProvider : LoginProvider {
     /**
      * Parameter order differs from handleWeChatAuth, where activity comes first.
      */
-    override suspend fun login(appKey: String, activity: Activity?, deviceId: String): Result<LoginResult> {
+    override suspend fun login(appKey: String, activity: Activity?, deviceId: String?): Result<LoginResult> {
         return handleWeChatAuth(activity, appKey, deviceId)
     }
 
     /**
      * Must cope with a null activity, which login forwards unchecked.
      */
-    abstract suspend fun handleWeChatAuth(activity: Activity?, appKey: String, deviceId: String): Result<LoginResult>
+    abstract suspend fun handleWeChatAuth(activity: Activity?, appKey: String, deviceId: String?): Result<LoginResult>
 
 }

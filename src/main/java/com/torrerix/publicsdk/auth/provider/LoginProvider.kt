@@ -22,5 +22,5 @@ interface LoginProvider {
      * @param activity Host activity
      * @param deviceId Device identifier
      */
-    suspend fun login(appKey: String, activity: Activity?, deviceId: String): Result<LoginResult>
+    suspend fun login(appKey: String, activity: Activity?, deviceId: String?): Result<LoginResult>
 }

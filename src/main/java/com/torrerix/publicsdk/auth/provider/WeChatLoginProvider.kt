@@ -19,7 +19,7 @@ object WeChatLoginProvider {
         return try {
             val result = SecureNetwork.post<LoginResult>(
                 url = "/api/v1/app/$appKey/auth/wechat/login",
-                body = WeChatLoginRequest(wechatCode = code),
+                body = WeChatLoginRequest(code = code),
                 headers = if (deviceId != null) mapOf("X-Device-Id" to deviceId) else emptyMap(),
             )
             // A network failure passes through unchanged; a success whose data is null becomes a
