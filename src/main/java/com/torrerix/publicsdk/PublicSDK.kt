@@ -27,6 +27,7 @@ import com.torrerix.publicsdk.promoter.PromoterManager
 import com.torrerix.publicsdk.push.PushChannel
 import com.torrerix.publicsdk.reporter.EventReporter
 import com.torrerix.publicsdk.reporter.EventUploader
+import com.torrerix.publicsdk.secure.SecureNetwork
 import com.torrerix.publicsdk.updater.UpdateChecker
 import com.torrerix.publicsdk.user.CheckinManager
 import com.torrerix.publicsdk.user.VipStatusClient
@@ -142,6 +143,11 @@ object PublicSDK {
             settingsInternal = settings.copy(baseUrl = resolvedBaseUrl)
         } else {
             SDKLogger.w("PublicSDK") { "[etid SdkBaseUrl] source=missing (SdkRemoteConfigNotInitialized)" }
+        }
+
+        if (settingsInternal.baseUrl.isNotBlank()) {
+            SecureNetwork.init(settingsInternal.baseUrl, settings.logLevel)
+            SDKLogger.i("PublicSDK", PublicSDKAsyncSecureNetworkInitialized(settingsInternal))
         }
 
         val snapshot = ChannelReader.resolveWithManifest(settings.channel)
@@ -365,6 +371,8 @@ object PublicSDK {
         // does not change readiness.
         phase2Done = true
         SDKLogger.i("PublicSDK") { "Phase 2 初始化完成" }
+
+        scope.launch { phase2Async(application, settingsInternal) }
 
         scope.launch {
             @Suppress("TooGenericExceptionCaught")

@@ -4,7 +4,7 @@ import com.torrerix.publicsdk.user.VipStatusClient
 import com.torrerix.publicsdk.util.SDKLogger
 
 /** Fetches VIP status and logs the outcome. */
-private suspend fun loadVipStatus() {
+internal suspend fun loadVipStatus() {
     SDKLogger.d("PublicSDK", VipQueryStartedMessage)
     val result = VipStatusClient.queryStatus()
     // A failure logs a warning. A success with a null status logs nothing.

@@ -86,6 +86,8 @@ object CrashReporter {
         Thread.setDefaultUncaughtExceptionHandler(handler)
         localHandlerRef.set(handler)
         SDKLogger.i("Crash") { "local CrashHandler registered" }
+        // Crashes stored by earlier runs go up now; the loop keeps uploading new ones.
+        CrashUploader.start(com.torrerix.publicsdk.PublicSDK.settingsInternal.appId, handler)
     }
 
     // ── 启停 ──────────────────────────────────────────────────────────
