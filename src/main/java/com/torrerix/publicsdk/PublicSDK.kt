@@ -27,6 +27,7 @@ import com.torrerix.publicsdk.promoter.PromoterManager
 import com.torrerix.publicsdk.push.PushChannel
 import com.torrerix.publicsdk.reporter.EventReporter
 import com.torrerix.publicsdk.reporter.EventUploader
+import com.torrerix.publicsdk.secure.SecureNetwork
 import com.torrerix.publicsdk.updater.UpdateChecker
 import com.torrerix.publicsdk.user.CheckinManager
 import com.torrerix.publicsdk.user.VipStatusClient
@@ -112,7 +113,7 @@ object PublicSDK {
         }
 
         settingsInternal = settings
-        SDKLogger.setGlobalLevel(settings.logLevel)
+        SDKLogger.globalLevel = settings.logLevel
         ContextProvider.init(application)
         applicationRef = application
 
@@ -144,6 +145,11 @@ object PublicSDK {
             SDKLogger.w("PublicSDK") { "[etid SdkBaseUrl] source=missing (SdkRemoteConfigNotInitialized)" }
         }
 
+        if (settingsInternal.baseUrl.isNotBlank()) {
+            SecureNetwork.init(settingsInternal.baseUrl, settings.logLevel)
+            SDKLogger.i("PublicSDK", PublicSDKAsyncSecureNetworkInitialized(settingsInternal))
+        }
+
         val snapshot = ChannelReader.resolveWithManifest(settings.channel)
         resolvedChannel = snapshot.channel
         SDKLogger.i("PublicSDK") { "[etid ChannelResolve] channel=${resolvedChannel} buildApiPrecedence=${!settings.channel.isNullOrBlank()}" }
@@ -169,7 +175,7 @@ object PublicSDK {
             SDKLogger.w("PublicSDK") { "umengEnabled=false，跳过 UMConfigure.preInit" }
         }
 
-        val consentListener = ConsentStore.Listener { accepted ->
+        val consentListener = ConsentStore.Listener { accepted, _, _ ->
             if (accepted) phase2Init()
         }
         ConsentStore.addListener(consentListener)
@@ -366,6 +372,8 @@ object PublicSDK {
         phase2Done = true
         SDKLogger.i("PublicSDK") { "Phase 2 初始化完成" }
 
+        scope.launch { phase2Async(application, settingsInternal) }
+
         scope.launch {
             @Suppress("TooGenericExceptionCaught")
             try {
@@ -392,9 +400,9 @@ object PublicSDK {
 
     val config: RemoteConfig get() = RemoteConfig
 
-    val runtimeConfig: RuntimeConfig get() = RuntimeConfig
+    internal val runtimeConfig: RuntimeConfig get() = RuntimeConfig
 
-    val tamper: TamperDetector get() = TamperDetector
+    internal val tamper: TamperDetector get() = TamperDetector
 
     val eventTracker: EventTracker get() = EventTracker
 
@@ -513,7 +521,7 @@ object PublicSDK {
     }
 
     suspend fun getOaid(): String? = OAIDSupplier.get()
-    suspend fun getFingerprint(): String? = DeviceFingerprinter.get()
+    suspend fun getFingerprint(): String? = DeviceFingerprinter.get() as? String
 
 
     fun markTutorialSkipped() {
