@@ -9,10 +9,13 @@ import app.util.PathUtils
 
 object PageStitcher {
 
+    private class PageSize(val index: Int, val width: Int, val height: Int)
+
     /**
      * Stacks the pages top to bottom into one bitmap, centring narrower pages, and returns null
      * when no page is readable.
      */
+    @JvmStatic
     fun stitch(imagePaths: ArrayList<String>): Bitmap? {
         if (imagePaths.isEmpty()) return null
 

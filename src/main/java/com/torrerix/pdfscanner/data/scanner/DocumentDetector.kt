@@ -218,7 +218,9 @@ class DocumentDetector(
         val rowStride = yPlane.rowStride
         val pixelStride = yPlane.pixelStride
 
-        val bytes = ByteArray(rowStride * h)
+        // The last row of a padded plane ends after its pixels, so the plane may hold fewer than
+        // rowStride * h bytes: read what the buffer holds.
+        val bytes = ByteArray(yBuffer.limit())
         // The buffer position is saved and restored, so the bulk read leaves the plane's position
         // as it was.
         val pos = yBuffer.position()
@@ -319,20 +321,21 @@ class DocumentDetector(
          */
         class MatPool {
             /**
-             * Holds one Mat per width, height and type. acquire creates it zero-filled on first
-             * use and returns that same Mat afterwards.
+             * Holds the free Mats per width, height and type. acquire takes a free one, or creates
+             * it zero-filled, so each caller gets its own; release hands it back.
              */
-            private val pool = HashMap<Triple<Int, Int, Int>, Mat>()
+            private val pool = HashMap<Triple<Int, Int, Int>, ArrayDeque<Mat>>()
 
             @Synchronized
             fun acquire(w: Int, h: Int, type: Int): Mat {
                 val key = Triple(w, h, type)
-                return pool.getOrPut(key) { Mat.zeros(h, w, type) }
+                return pool[key]?.removeLastOrNull() ?: Mat.zeros(h, w, type)
             }
 
             @Synchronized
             fun release(mat: Mat) {
-                // Mats are kept for reuse; no-op on release.
+                // Filed under the Mat's current shape, which the OpenCV call may have changed.
+                pool.getOrPut(Triple(mat.cols(), mat.rows(), mat.type())) { ArrayDeque() }.addLast(mat)
             }
         }
     }

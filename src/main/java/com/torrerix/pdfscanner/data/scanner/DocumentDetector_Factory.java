@@ -1,25 +1,25 @@
 package com.torrerix.pdfscanner.data.scanner;
 
-import D2.c_2;
+import dagger.internal.Factory;
 
-import E2.a_2;
+import javax.inject.Provider;
 
 import android.content.Context;
 
-public final class DocumentDetector_Factory implements D2.c_2 {
-  private final E2.a_2 contextProvider;
+public final class DocumentDetector_Factory implements Factory<DocumentDetector> {
+  private final Provider<Context> contextProvider;
 
   @Override
   public DocumentDetector get() {
     // Each get() resolves the context anew, so every call builds a fresh detector.
-    return newInstance((Context) contextProvider.get());
+    return newInstance(contextProvider.get());
   }
 
-  public DocumentDetector_Factory(a_2 contextProvider) {
+  public DocumentDetector_Factory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
-  public static DocumentDetector_Factory create(a_2 contextProvider) {
+  public static DocumentDetector_Factory create(Provider<Context> contextProvider) {
     return new DocumentDetector_Factory(contextProvider);
   }
 

@@ -47,7 +47,7 @@ class ImageProcessor {
             0f, 0f, 0f, 1f, 0f
         ))
         
-        colorMatrix.set(enhanceMatrix)
+        colorMatrix.postConcat(enhanceMatrix)
         paint.colorFilter = ColorMatrixColorFilter(colorMatrix)
         canvas.drawBitmap(bitmap, 0f, 0f, paint)
         return outputBitmap
@@ -86,7 +86,7 @@ class ImageProcessor {
             // ARGB_8888 is used.
             FilterType.ORIGINAL -> bitmap.copy(bitmap.config ?: Bitmap.Config.ARGB_8888, true)
             FilterType.GRAYSCALE -> applyGrayscale(bitmap)
-            FilterType.ENHANCEMENT -> applyEnhancement(bitmap)
+            FilterType.ENHANCED -> applyEnhancement(bitmap)
             FilterType.BLACK_WHITE -> applyBlackWhite(bitmap)
         }
     }

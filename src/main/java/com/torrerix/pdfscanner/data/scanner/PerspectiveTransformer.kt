@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.Paint
 import android.graphics.PointF
-import model.EdgePoints
+import geometry.EdgePoints
 import kotlin.math.pow
 import kotlin.math.sqrt
 
