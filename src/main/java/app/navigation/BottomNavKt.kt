@@ -39,7 +39,7 @@ import androidx.navigation.NavDestination.Companion.hasRoute
 import androidx.navigation.NavDestination.Companion.hierarchy
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
-import app.R
+import com.torrerix.pdfscanner.R
 import app.theme.Spacing
 
 @Composable

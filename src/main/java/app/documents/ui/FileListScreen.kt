@@ -1,5 +1,6 @@
 package app.documents.ui
 
+import com.torrerix.pdfscanner.R
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column

@@ -28,6 +28,6 @@ import app.theme.Spacing
                 modifier = Modifier.size(18.dp)
             )
             Spacer(Modifier.width(Spacing.space8))
-            Text(stringResource(id = app.folder.manager.R.string.ui_adp_18))
+            Text(stringResource(id = com.torrerix.pdfscanner.R.string.ui_adp_18))
         }
     }

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import app.R
+import com.torrerix.pdfscanner.R
 
 /**
  * One shared instance; the text is resolved from resources at composition.

@@ -36,7 +36,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-import app.R
+import com.torrerix.pdfscanner.R
 import app.ui.compose.FavoriteButton
 import app.theme.AppTypography
 import app.theme.LocalAppColors

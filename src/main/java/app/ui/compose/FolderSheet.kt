@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.res.stringResource
-import app.R
+import com.torrerix.pdfscanner.R
 import app.documents.ui.DocumentRenameCallback
 
 @Composable
