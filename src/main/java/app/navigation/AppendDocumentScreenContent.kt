@@ -4,6 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
+import androidx.hilt.navigation.compose.hiltViewModel
 import app.scan.camera.CameraScanScreen
 
 class AppendDocumentScreenContent(val navController: NavHostController) {
@@ -18,7 +19,7 @@ class AppendDocumentScreenContent(val navController: NavHostController) {
             appendPageCount,
             CropNavigationAction(0, navController, appendDocId),
             NavCallback(navController, 2),
-            null
+            hiltViewModel()
         )
     }
 }

@@ -72,7 +72,7 @@ class BottomNavBar(
                     BottomNavItemContent(
                         icon       = item.icon,
                         label      = label,
-                        isSelected = selected,
+                        selected   = selected,
                         onClick    = ClickAction(0, onNavigate, item)
                     )
                 }

@@ -1,3 +1,5 @@
+@file:JvmName("BottomNavKt")
+
 package app.navigation
 
 import android.app.Activity

@@ -23,10 +23,10 @@ class MultiPageRouteContent(
         // Back and crop use selector 4 of their classes; the camera callback takes a document id
         // and page count from the screen.
         MultiPageScreen(
-            documentId = route.documentId,
-            onNavigateBack = NavGraphSetup(navController, 4),
-            onNavigateToCameraScan = DocumentIdNavigation(navController),
-            onNavigateToCrop = NavCallback(navController, 4)
+            route.documentId,
+            NavGraphSetup(navController, 4),
+            DocumentIdNavigation(navController),
+            NavCallback(navController, 4)
         )
     }
 }

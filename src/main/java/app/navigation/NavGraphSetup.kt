@@ -2,6 +2,7 @@ package app.navigation
 
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
+import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.compose.composable
 import app.di.NavLambda
 import com.torrerix.pdfscanner.ui.navigation.Route
@@ -108,7 +109,7 @@ class NavGraphSetup(val navController: NavHostController, val caseIndex: Int) : 
                 if (!navController.popBackStack(Route.MultiPage(documentId), inclusive = false)) {
                     // This is reached only when no MultiPage entry for this id is on the stack, so
                     // the same document's screen is not stacked twice.
-                    navController.navigate(Route.MultiPage(documentId), NavLambda(9))
+                    navController.navigate(Route.MultiPage(documentId), NavLambda(9) as NavOptionsBuilder.() -> Unit)
                 }
             }
             else -> navController.navigate(Route.Export(value as String))

@@ -9,6 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
+import app.theme.AppMotion
 import com.torrerix.pdfscanner.ui.navigation.Route
 
 // ─────────────────────────────────────────────────────

@@ -3,8 +3,8 @@ package app.navigation
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavDestination
 import app.ads.AdUiCallbacks
-import app.folder.manager.view.FolderHeader
-import app.folder.manager.view.FolderManagerScreen
+import app.folder.manager.FolderHeader
+import app.folder.manager.FolderManagerScreen
 import app.model.ThemeMode
 import app.ui.settings.SectionHeader
 import app.ui.settings.ThemeModeSelector
@@ -20,7 +20,7 @@ class NavScreenContent(val flags: Int, val caseIndex: Int, val arg1: Any, val ar
         // case throw ClassCastException during composition. Any index above 3 shows
         // ThemeModeSelector.
         when (caseIndex) {
-            0 -> BottomNavBar(arg1 as NavDestination, arg2 as AdUiCallbacks)
+            0 -> BottomNavBar(arg1 as NavDestination, arg2 as AdUiCallbacks)()
             1 -> FolderManagerScreen(arg1 as NavCallback, arg2 as FolderManagerViewModel)
             2 -> FolderHeader(arg1 as NavCallback, arg2 as () -> Unit)
             3 -> SectionHeader(arg1 as String, arg2 as String)

@@ -7,7 +7,8 @@ import androidx.navigation.NavHostController
 import androidx.navigation.toRoute
 import app.crop.CropEdgeScreen
 import app.export.ExportScreen
-import app.folder.manager.view.FolderManagerScreen
+import app.folder.manager.FolderManagerScreen
+import androidx.hilt.navigation.compose.hiltViewModel
 import app.ocr.OcrResultScreen
 import com.torrerix.pdfscanner.ui.navigation.Route
 
@@ -25,7 +26,7 @@ class RouteScreenContent(val navController: NavHostController, val caseIndex: In
                     crop.imagePath,
                     NavGraphSetup(navController, 3),
                     NavCallback(navController, 3),
-                    null
+                    hiltViewModel()
                 )
             }
             1 -> {
@@ -34,7 +35,7 @@ class RouteScreenContent(val navController: NavHostController, val caseIndex: In
                     export.documentId,
                     NavCallback(navController, 5),
                     NavCallback(navController, 6),
-                    null
+                    hiltViewModel()
                 )
             }
             2 -> {
@@ -42,10 +43,10 @@ class RouteScreenContent(val navController: NavHostController, val caseIndex: In
                 OcrResultScreen(
                     ocr.documentId,
                     NavCallback(navController, 7),
-                    null
+                    hiltViewModel()
                 )
             }
-            else -> FolderManagerScreen(NavCallback(navController, 8), null)
+            else -> FolderManagerScreen(NavCallback(navController, 8), hiltViewModel())
         }
     }
 }
