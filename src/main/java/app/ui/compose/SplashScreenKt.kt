@@ -1,3 +1,5 @@
+@file:JvmName("SplashScreenKt")
+
 package app.ui.compose
 
 import androidx.compose.animation.core.FastOutSlowInEasing

@@ -1,0 +1,4 @@
+package app.core
+
+/** The value the compiled composable lambdas hand back when they have nothing to return. */
+object NoResult
