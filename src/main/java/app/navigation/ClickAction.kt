@@ -13,7 +13,7 @@ import app.documents.ui.BulkDeleteDocumentsJob
 import app.ocr.PerformOcrCoroutine
 import app.scan.camera.AutoCaptureSettingSaver
 import app.scan.camera.CameraScanUiState
-import app.util.Analytics
+import app.analytics.Analytics
 import com.torrerix.pdfscanner.ui.screen.crop.CropEdgeViewModel
 import com.torrerix.pdfscanner.ui.screen.documents.DocumentsViewModel
 import com.torrerix.pdfscanner.ui.screen.export.ExportViewModel

@@ -1,6 +1,6 @@
 package app.documents.ui
 
-import analytics.Analytics
+import app.analytics.Analytics
 import com.torrerix.pdfscanner.ui.screen.documents.DocumentsViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job

@@ -15,8 +15,8 @@ import androidx.compose.ui.res.stringResource
     operator fun invoke(scope: RowScope) {
         when (index) {
             // Index 0 alone is drawn in the theme's error colour.
-            0 -> Text(stringResource(id = R.string.errorGeneric), color = MaterialTheme.colorScheme.error)
-            1 -> Text(stringResource(id = R.string.cancel))
+            0 -> Text(stringResource(id = R.string.delete), color = MaterialTheme.colorScheme.error)
+            1 -> Text(stringResource(id = R.string.save))
             else -> Text(stringResource(id = R.string.cancel))
         }
     }

@@ -8,4 +8,4 @@ import app.ui.snackbar.SnackbarCollector
 /**
  * collect keeps suspending while eventFlow is active, and each event goes to SnackbarCollector.
  */
-private suspend fun FolderEventCollector(viewModel: FolderManagerViewModel, message: String, actionLabel: String, snackbarHostState: SnackbarHostState, context: Context) = viewModel.eventFlow.collect(SnackbarCollector(message, actionLabel, snackbarHostState, context, 2))
+internal suspend fun FolderEventCollector(viewModel: FolderManagerViewModel, message: String, actionLabel: String, snackbarHostState: SnackbarHostState, context: Context) = viewModel.eventFlow.collect(SnackbarCollector(message, actionLabel, snackbarHostState, context, 2))

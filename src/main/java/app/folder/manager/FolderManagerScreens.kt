@@ -36,6 +36,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import app.theme.AppTypography
 import app.theme.Spacing
 import com.torrerix.pdfscanner.R
@@ -163,7 +165,7 @@ fun FolderManagerScreen(
     viewModel: FolderManagerViewModel = hiltViewModel()
 ) {
     // 상태 수집
-    val uiState by viewModel.uiState.collectAsState() // ViewModel의 uiState 수집
+    val uiState = viewModel.uiState.collectAsState() // ViewModel의 uiState 수집
     // The host is remembered so queued snackbars survive recomposition. It is not saved across
     // configuration changes.
     val snackbarHostState = remember { SnackbarHostState() } // 스낵바 호스트 상태
@@ -195,19 +197,13 @@ fun FolderManagerScreen(
         // The effect is keyed on Unit, so it starts once and collects for as long as this screen
         // stays in composition. The message strings captured at that first launch are used for
         // every event.
-        viewModel.events.collect { event ->
-            val message = when (event) {
-                is FolderUiEvent.Created -> createdMessage
-                is FolderUiEvent.Failed -> failedMessage
-            }
-            // showSnackbar suspends until the snackbar is dismissed, so collection pauses
-            // meanwhile. Events arriving in that time are shown one after another, never stacked.
-            snackbarHostState.showSnackbar(message)
-        }
+        FolderEventCollector(viewModel, createdMessage, failedMessage, snackbarHostState, context)
     }
 
     // 폴더 생성 대화상자 렌더링
-    if (showCreateDialog.value) {
+    // A taken name comes back in selection, and the create dialog opens again with it.
+    val retryName = viewModel.selection.collectAsState().value
+    if (showCreateDialog.value || retryName != null) {
         // The name passed to onConfirm comes from the dialog's own text state, not from
         // createText. The event is sent before the flag is cleared, and clearing the flag removes
         // the dialog from composition.
@@ -215,15 +211,17 @@ fun FolderManagerScreen(
             title = stringResource(R.string.dialog_create_folder_title),
             confirmText = stringResource(R.string.action_create),
             // 입력창 초기 텍스트
-            initialText = createText.value,
+            initialText = retryName ?: createText.value,
             onDismiss = {
                 // createDialog Close
                 showCreateDialog.value = false
                 // create 초기화
                 createText.value = ""
+                viewModel.selection.value = null
             }, // 취소 버튼에 적용
             onConfirm = { name ->  // dialog 텍스트에 입력해서 추가 버튼 누른 경우
-                viewModel.onEvent(FolderEvent.CreateFolder(name))
+                viewModel.selection.value = null
+                viewModel.viewModelScope.launch { FolderManagerViewModel.normalizeSpaces(name)?.let { viewModel.createFolder(it) } ?: viewModel.showNameRequiredError() }
                 // createDialog Close
                 showCreateDialog.value = false
                 // create 초기화
@@ -242,7 +240,7 @@ fun FolderManagerScreen(
         // path, and only the new name comes from the dialog.
         RenameDialog(
             title = stringResource(R.string.dialog_rename_folder_title),
-            confirmText = stringResource(R.string.action_create),
+            confirmText = stringResource(R.string.action_rename),
             // 입력창 초기 텍스트
             initialText = renameInitialText,
             onDismiss = {
@@ -252,7 +250,7 @@ fun FolderManagerScreen(
             },
             onConfirm = { name ->  // dialog 텍스트에 입력해서 추가 버튼 누르면
                 // name 변경
-                viewModel.onEvent(FolderEvent.RenameFolder(target.path, name))
+                viewModel.viewModelScope.launch { FolderManagerViewModel.normalizeSpaces(name)?.let { viewModel.renameFolder(target.id, it) } ?: FolderNameRequiredSender(viewModel) }
                 // dialog Close
                 renameTarget.value = null
                 renameText.value = ""
@@ -267,10 +265,10 @@ fun FolderManagerScreen(
             confirmButton = {
                 TextButton(
                     onClick = {
-                        viewModel.onEvent(FolderEvent.DeleteFolder(target.path)) // 삭제 이벤트 전달
+                        viewModel.viewModelScope.launch { viewModel.deleteFolder(target) } // 삭제 이벤트 전달
                         deleteTarget.value = null // 대화상자 닫기
                     },
-                    content = { ButtonLambdas.textButtonContent() })
+                    content = { ButtonLabelContent.errorLabel(this) })
             },
             dismissButton = {
                 TextButton(
@@ -301,15 +299,7 @@ fun FolderManagerScreen(
         containerColor = MaterialTheme.colorScheme.background, // Scaffold 컨테이너 배경 색상
         contentWindowInsets = WindowInsets(0, 0, 0, 0) // 콘텐츠 창 인셋 초기화
     ) { paddingValues ->
-        FolderManagerScreenContent(
-            paddingValues = paddingValues,
-            onBack = onBack,
-            uiState = uiState,
-            showCreateDialog = showCreateDialog,
-            renameText = renameText,
-            renameTarget = renameTarget,
-            deleteTarget = deleteTarget
-        )
+        FolderManagerScreenContent(onBack, uiState, showCreateDialog, renameTarget, renameText, deleteTarget)(paddingValues)
     }
 }
 
@@ -388,10 +378,7 @@ fun RenameDialog(
         },
         title = { Text(text = title, style = MaterialTheme.typography.titleMedium) },
         text = {
-            FolderNameField(
-                value = text.value,
-                onValueChange = { text.value = it }
-            )
+            FolderNameField(text)
         }
     )
 }

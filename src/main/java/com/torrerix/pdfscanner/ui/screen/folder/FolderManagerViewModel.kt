@@ -16,10 +16,13 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.stateIn
 
+/** An event of the folder manager screen (app.folder.manager's ShowError, ShowMessage, RefreshDocumentList). */
+interface FolderManagerEvent
+
 @HiltViewModel
 class FolderManagerViewModel @Inject constructor(
-    @ApplicationContext private val appContext: Context,
-    private val folderRepository: FolderRepository,
+    @ApplicationContext internal val appContext: Context,
+    internal val folderRepository: FolderRepository,
 ) : ViewModel() {
 
     var hasPendingChange: Boolean = false
@@ -58,7 +61,7 @@ class FolderManagerViewModel @Inject constructor(
      * Buffered, so events sent before the screen collects are kept. Each event reaches only one
      * collector.
      */
-    private val events = Channel<FolderManagerEvent>(Channel.BUFFERED)
+    internal val events = Channel<FolderManagerEvent>(Channel.BUFFERED)
     val eventFlow = events.receiveAsFlow()
 
 }
