@@ -28,4 +28,18 @@ object EventReporter {
         if (reviewMode || !PrivacyManager.isAccepted()) return
         cache.insert(Event(eventName, properties, AuthManager.deviceId))
     }
+
+    fun reportAdLoaded(placementId: String, platformCode: String, adType: String) = reportAd("ad_loaded", placementId, platformCode, adType)
+
+    fun reportAdShown(placementId: String, platformCode: String, adType: String) = reportAd("ad_shown", placementId, platformCode, adType)
+
+    fun reportAdClicked(placementId: String, platformCode: String, adType: String) = reportAd("ad_clicked", placementId, platformCode, adType)
+
+    fun reportAdClosed(placementId: String, platformCode: String, adType: String) = reportAd("ad_closed", placementId, platformCode, adType)
+
+    fun reportAdRevenue(placementId: String, platformCode: String, ecpm: Double, adType: String) =
+        track("ad_revenue", mapOf("placement" to placementId, "platform" to platformCode, "ad_type" to adType, "ecpm" to ecpm))
+
+    private fun reportAd(eventName: String, placementId: String, platformCode: String, adType: String) =
+        track(eventName, mapOf("placement" to placementId, "platform" to platformCode, "ad_type" to adType))
 }
