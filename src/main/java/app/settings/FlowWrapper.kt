@@ -2,7 +2,6 @@
 
 package app.settings
 
-import app.document.repository.TransformFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.SharedFlow
@@ -10,7 +9,7 @@ import kotlinx.coroutines.flow.internal.SafeCollector
 import kotlin.coroutines.coroutineContext
 
 /**
- * mode sets how delegate is cast: 0 Flow, 1 builder block, 2 TransformFlow, 3 and above
+ * mode sets how delegate is cast: 0 Flow, 1 builder block, 2 TransformFlow (as a Flow), 3 and above
  * SharedFlow. A delegate that doesn't match its mode throws ClassCastException on collect.
  */
 class FlowWrapper(
@@ -45,7 +44,7 @@ class FlowWrapper(
                 }
             }
 
-            2 -> (delegate as TransformFlow<*>)
+            2 -> (delegate as Flow<*>)
                 .collect(PreferenceMapper(collector, 2))
 
             3 -> (delegate as SharedFlow<*>)
