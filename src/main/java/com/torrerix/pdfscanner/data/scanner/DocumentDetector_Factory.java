@@ -12,7 +12,7 @@ public final class DocumentDetector_Factory implements Factory<DocumentDetector>
   @Override
   public DocumentDetector get() {
     // Each get() resolves the context anew, so every call builds a fresh detector.
-    return newInstance((Context) contextProvider.get());
+    return newInstance(contextProvider.get());
   }
 
   public DocumentDetector_Factory(Provider<Context> contextProvider) {
