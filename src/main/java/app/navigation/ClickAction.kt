@@ -6,14 +6,14 @@ import androidx.compose.runtime.State
 import androidx.lifecycle.viewModelScope
 import app.ads.AdUiCallbacks
 import app.crop.model.ExportFormat
-import app.crop.model.FilterType
+import model.FilterType
 import app.crop.model.ImageQuality
 import app.crop.task.FilterPageJob
 import app.documents.ui.BulkDeleteDocumentsJob
 import app.ocr.PerformOcrCoroutine
 import app.scan.camera.AutoCaptureSettingSaver
 import app.scan.camera.CameraScanUiState
-import app.util.Analytics
+import app.analytics.Analytics
 import com.torrerix.pdfscanner.ui.screen.crop.CropEdgeViewModel
 import com.torrerix.pdfscanner.ui.screen.documents.DocumentsViewModel
 import com.torrerix.pdfscanner.ui.screen.export.ExportViewModel
