@@ -9,4 +9,6 @@ object Analytics {
     }
 
     fun track(name: String, params: Map<String, Any?>) = logEvent(name, params)
+
+    fun log(name: String, params: Map<String, Any?>) = logEvent(name, params)
 }

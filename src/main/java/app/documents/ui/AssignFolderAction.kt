@@ -3,7 +3,7 @@ package app.documents.ui
 import com.torrerix.pdfscanner.ui.screen.documents.DocumentsViewModel
 import kotlinx.coroutines.flow.first
 
-private suspend fun AssignFolderAction(folderId: String?, newFolderName: String?, viewModel: DocumentsViewModel, docId: String?) {
+internal suspend fun AssignFolderAction(folderId: String?, newFolderName: String?, viewModel: DocumentsViewModel, docId: String?) {
     var targetFolderId = folderId
     if (targetFolderId == null && newFolderName != null && newFolderName.isNotBlank()) {
         // If creation throws, fall back to an existing folder with the same trimmed name, ignoring
@@ -12,7 +12,7 @@ private suspend fun AssignFolderAction(folderId: String?, newFolderName: String?
             viewModel.folderRepository.observeFolders().first().find { it.name.equals(newFolderName.trim(), ignoreCase = true) }?.id
         }
     }
-    if (targetFolderId == null && folderId != null) return
+    if (targetFolderId == null && newFolderName != null) return
     // The target stays null when no folder was chosen or when creation and lookup both failed.
     viewModel.documentRepository.moveDocument(targetFolderId, System.currentTimeMillis(), docId)
     val folderName = targetFolderId?.let { viewModel.folderRepository.findFolder(it) }

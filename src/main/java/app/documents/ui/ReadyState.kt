@@ -1,12 +1,12 @@
 package app.documents.ui
 
-import app.document.repository.DocumentItem
+import app.model.Document
 
 /**
  * The loader derives isSelectionMode from selectedIds and isSharing from sharingDocumentId.
  */
 data class Ready(
-    val documents: List<DocumentItem>,
+    val documents: List<Document>,
     val totalCount: Int,
     val totalSizeBytes: Long,
     val searchQuery: String,

@@ -7,6 +7,11 @@ import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import app.documents.ui.DocumentsStateLoader
+import app.documents.ui.AssignFolderAction
+import app.documents.ui.assignDocumentFolderJob
+import app.documents.ui.bulkDeleteDocumentsJob
+import app.documents.ui.openFolderPickerJob
+import app.crop.task.ActionLambda
 import documents.ImagePreview
 import app.documents.ui.StartInterstitialAdEffect
 import export.AllFilter
@@ -27,11 +32,11 @@ import settings.SettingsStore
 @OptIn(ExperimentalCoroutinesApi::class)
 @HiltViewModel
 class DocumentsViewModel @Inject constructor(
-    @ApplicationContext private val appContext: Context,
-    private val documentRepository: DocumentRepository,
-    private val folderRepository: FolderRepository,
+    @ApplicationContext internal val appContext: Context,
+    internal val documentRepository: DocumentRepository,
+    internal val folderRepository: FolderRepository,
     private val settings: SettingsStore,
-    private val dialogState: ShareExporter
+    internal val dialogState: ShareExporter
 ) : ViewModel() {
 
     /**
@@ -42,11 +47,11 @@ class DocumentsViewModel @Inject constructor(
 
     private val _searchQuery = MutableStateFlow("")
     val columnCount = MutableStateFlow(0)
-    private val isLoading = MutableStateFlow(false)
+    internal val isLoading = MutableStateFlow(false)
 
-    private val showRewardDialog = MutableStateFlow(false)
-    private val selectedIds = MutableStateFlow(emptySet<String>())
-    private val pendingAction = MutableStateFlow<Any?>(null)
+    internal val showRewardDialog = MutableStateFlow(false)
+    internal val selectedIds = MutableStateFlow(emptySet<String>())
+    internal val pendingAction = MutableStateFlow<Any?>(null)
 
     private val _adState = MutableStateFlow<Any>(AllFilter)
 
@@ -67,16 +72,11 @@ class DocumentsViewModel @Inject constructor(
     val documents = documentRepository.observeDocuments()
 
     init {
-        viewModelScope.launch { DocumentsStateLoader(this@DocumentsViewModel).load() }
+        viewModelScope.launch { DocumentsStateLoader(this@DocumentsViewModel) }
 
         viewModelScope.launch { StartInterstitialAdEffect(this@DocumentsViewModel).start() }
-        // The shared loop is started only once per process
-        if (MainInterstitialLoop.started.compareAndSet(false, true)) {
-            // Launched in MainInterstitialLoop.scope rather than viewModelScope, so clearing this
-            // ViewModel does not stop the loop. compareAndSet keeps concurrent instances from
-            // starting it twice.
-            MainInterstitialLoop.scope.launch { MainInterstitialLoop.start() }
-        }
+        // The shared loop is started only once per process: start() itself guards that.
+        MainInterstitialLoop.start()
     }
 
     /**
@@ -91,4 +91,53 @@ class DocumentsViewModel @Inject constructor(
             showRewardDialog.value = false
         }
     }
+
+    // ===== The names the screen and its jobs use =====
+    internal val eventChannel get() = _eventChannel
+    internal val shareExporter get() = dialogState
+    internal val documentsState get() = _documentsState
+    internal val _uiState get() = _documentsState
+    internal val searchQuery get() = _searchQuery
+    internal val sortIndex get() = columnCount
+    internal val isGridView get() = isLoading
+    internal val isSelectionMode get() = showRewardDialog
+    internal val folderFilter get() = _adState
+    internal val adState get() = _adState
+    internal val sharingDocumentId get() = pendingAction
+    val destinationEvents get() = events
+
+    fun onSearchQueryChanged(query: String) { _searchQuery.value = query }
+
+    fun onSortChanged(index: Int) { columnCount.value = index }
+
+    fun onFolderFilterChanged(filter: Any) { _adState.value = filter }
+
+    fun toggleViewMode() = ActionLambda(5, this)()
+
+    fun enterSelectionModeEmpty() = ActionLambda(4, this)()
+
+    fun enterSelectionMode(documentId: String) {
+        showRewardDialog.value = true
+        selectedIds.value = setOf(documentId)
+    }
+
+    fun clearSelection() = ActionLambda(2, this)()
+
+    fun toggleSelectAll() = ActionLambda(3, this)()
+
+    fun deleteSelected() { viewModelScope.bulkDeleteDocumentsJob(this, selectedIds.value) }
+
+    fun shareDocument(documentId: String) { viewModelScope.assignDocumentFolderJob(this, documentId) }
+
+    fun openFolderPickerForDocument(documentId: String) { viewModelScope.openFolderPickerJob(this, documentId) }
+
+    fun moveDocumentToFolder(documentId: String, folderId: String?) { viewModelScope.launch { renameDocument(documentId, folderId) } }
+
+    fun createFolderAndMoveDocument(documentId: String, folderName: String) { viewModelScope.launch { renameFolder(documentId, folderName) } }
+
+    /** The folder picker's choice (DocumentRenameCallback mode 0): move the document to that folder. */
+    internal suspend fun renameDocument(documentId: String, folderId: String?) = AssignFolderAction(folderId, null, this, documentId)
+
+    /** The folder picker's new folder (DocumentRenameCallback mode 1): create it and move the document in. */
+    internal suspend fun renameFolder(documentId: String, folderName: String) = AssignFolderAction(null, folderName, this, documentId)
 }
