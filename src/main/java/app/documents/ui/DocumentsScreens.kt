@@ -200,7 +200,7 @@ fun DocumentsScreen(
     }
 
     when (val state = uiState) {
-        ImagePreview.Loading -> {
+        ImagePreview -> {
             Box(
                 modifier = Modifier.fillMaxSize(),
                 contentAlignment = Alignment.Center,

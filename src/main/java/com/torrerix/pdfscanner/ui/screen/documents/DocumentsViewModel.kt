@@ -12,7 +12,7 @@ import app.documents.ui.assignDocumentFolderJob
 import app.documents.ui.bulkDeleteDocumentsJob
 import app.documents.ui.openFolderPickerJob
 import app.crop.task.ActionLambda
-import documents.ImagePreview
+import app.documents.ui.ImagePreview
 import app.documents.ui.StartInterstitialAdEffect
 import export.AllFilter
 import export.ShareExporter
