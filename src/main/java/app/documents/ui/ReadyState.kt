@@ -1,6 +1,8 @@
 package app.documents.ui
 
+import app.data.FolderItem
 import app.model.Document
+import export.DocumentFilter
 
 /**
  * The loader derives isSelectionMode from selectedIds and isSharing from sharingDocumentId.

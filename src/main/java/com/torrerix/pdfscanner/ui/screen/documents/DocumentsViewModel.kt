@@ -15,6 +15,7 @@ import app.crop.task.ActionLambda
 import app.documents.ui.ImagePreview
 import app.documents.ui.StartInterstitialAdEffect
 import export.AllFilter
+import export.DocumentFilter
 import export.ShareExporter
 import javax.inject.Inject
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -53,7 +54,7 @@ class DocumentsViewModel @Inject constructor(
     internal val selectedIds = MutableStateFlow(emptySet<String>())
     internal val pendingAction = MutableStateFlow<Any?>(null)
 
-    private val _adState = MutableStateFlow<Any>(AllFilter)
+    private val _adState = MutableStateFlow<DocumentFilter>(AllFilter)
 
     // ===== Events =====
     val _eventChannel = Channel<Any>(Channel.BUFFERED)
@@ -110,7 +111,7 @@ class DocumentsViewModel @Inject constructor(
 
     fun onSortChanged(index: Int) { columnCount.value = index }
 
-    fun onFolderFilterChanged(filter: Any) { _adState.value = filter }
+    fun onFolderFilterChanged(filter: DocumentFilter) { _adState.value = filter }
 
     fun toggleViewMode() = ActionLambda(5, this)()
 
