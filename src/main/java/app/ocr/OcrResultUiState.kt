@@ -3,13 +3,13 @@ package app.ocr
 import model.OcrProgress
 
 /**
- * ocrResult is null until a result exists. isProcessing chooses spinner or result card.
+ * progress is null until a result exists. isLoading chooses spinner or result card.
  */
 data class OcrResultUiState(
     val documentId: String,
-    val ocrResult: OcrProgress?,
+    val progress: OcrProgress?,
     val selectedLanguage: String,
     val searchQuery: String,
-    val isProcessing: Boolean,
+    val isLoading: Boolean,
     val isAllSelected: Boolean,
 )

@@ -32,10 +32,10 @@ class PerformOcrCoroutine(
             }
             val firstPage = pages.first()
             // Prefer the filtered image, fall back to the raw one.
-            val imagePath = firstPage.filteredPath ?: firstPage.imagePath
+            val imagePath = firstPage.filteredImagePath ?: firstPage.imagePath
             Log.d(
                 "OcrResultVM",
-                "performOcr imagePath: raw=${firstPage.imagePath} filtered=${firstPage.filteredPath} using=$imagePath"
+                "performOcr imagePath: raw=${firstPage.imagePath} filtered=${firstPage.filteredImagePath} using=$imagePath"
             )
             if (imagePath.isNullOrBlank()) {
                 Log.e("OcrResultVM", "performOcr ABORT: imagePath is null/blank for page=${firstPage.id}")
@@ -68,9 +68,9 @@ class PerformOcrCoroutine(
 
             Log.d(
                 "OcrResultVM",
-                "performOcr result: textLen=${result.text.length} blocks=${result.blocks.size} confidence=${result.confidence}"
+                "performOcr result: textLen=${result.text.length} blocks=${result.blocks.size} confidence=${result.averageConfidence}"
             )
-            viewModel.mutableState.update { it.copy(ocrResult = result) }
+            viewModel.mutableState.update { it.copy(progress = result) }
             // The bitmap is recycled after the result is stored in state.
             bitmap.recycle()
             Analytics.track(

@@ -11,28 +11,33 @@ import app.ocr.OcrResultUiState
 import app.ocr.PerformOcrCoroutine
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 @HiltViewModel
 class OcrResultViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
-    private val documentRepository: DocumentRepository,
-    private val ocrRepository: OcrRepository,
-    private val scanRepository: ScanImagePipeline,
+    val documentRepository: DocumentRepository,
+    val ocrRepository: OcrRepository,
+    val scanRepository: ScanImagePipeline,
 ) : ViewModel() {
     /**
      * A missing "documentId" argument becomes an empty string, not null.
      */
     val documentId: String = savedStateHandle.get<String>("documentId").orEmpty()
-    private val _state = MutableStateFlow(OcrResultUiState(documentId = documentId, null, "en", "", false, false))
-    val state = _state.asStateFlow()
+    val mutableState = MutableStateFlow(OcrResultUiState(documentId = documentId, null, "en", "", false, false))
+    val state = mutableState.asStateFlow()
+
+    /** The running recognition, cancelled when the language changes. */
+    var ocrJob: Job? = null
 
     init {
         Log.d("OcrResultVM", "init: documentId=$documentId")
         // OCR starts at once with "en" and is cancelled with viewModelScope.
-        viewModelScope.launch(block = PerformOcrCoroutine(this, "en"))
+        ocrJob = viewModelScope.launch { PerformOcrCoroutine(this@OcrResultViewModel, "en").performOcr() }
     }
 
     /**
@@ -41,8 +46,8 @@ class OcrResultViewModel @Inject constructor(
      * query.
      */
     fun getFilteredText(): String {
-        val text = _state.value.progress?.text ?: return ""
-        val query = _state.value.query
+        val text = mutableState.value.progress?.text ?: return ""
+        val query = mutableState.value.searchQuery
         return if (query.isBlank()) {
             text
         } else {
@@ -50,6 +55,10 @@ class OcrResultViewModel @Inject constructor(
                 .filter { it.contains(query, ignoreCase = true) }
                 .joinToString("\n")
         }
+    }
+
+    fun updateSearchQuery(query: String) {
+        mutableState.update { it.copy(searchQuery = query) }
     }
 
     companion object
