@@ -19,6 +19,7 @@ import com.torrerix.pdfscanner.ui.screen.documents.DocumentsViewModel
 import com.torrerix.pdfscanner.ui.screen.export.ExportViewModel
 import com.torrerix.pdfscanner.ui.screen.ocr.OcrResultViewModel
 import com.torrerix.pdfscanner.ui.screen.scan.CameraScanViewModel
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -81,9 +82,11 @@ class ClickAction(
                 Log.d("OcrResultVM", "changeLanguage: $code")
                 // isLoading is set before the OCR job starts, so the screen shows loading at once;
                 // the job gets the code directly.
-                viewModel.uiState.update { it.copy(language = code, isLoading = true) }
+                viewModel.mutableState.update { it.copy(selectedLanguage = code, isLoading = true) }
                 Analytics.logEvent("ocr_language_change", mapOf("language" to code))
-                viewModel.viewModelScope.launch(block = PerformOcrCoroutine(viewModel, code, null))
+                // The running recognition is cancelled and has finished before the new one starts.
+                val running = viewModel.ocrJob
+                viewModel.ocrJob = viewModel.viewModelScope.launch { running?.cancelAndJoin(); PerformOcrCoroutine(viewModel, code).performOcr() }
             }
             6 -> {
                 @Suppress("UNCHECKED_CAST")

@@ -13,13 +13,12 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
-import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import app.text.isBlankText
+import androidx.compose.ui.unit.sp
 import app.theme.Spacing
-import app.ui.compose.LabelTextLambda
+import app.theme.AppTypography
 import com.torrerix.pdfscanner.R
 import com.torrerix.pdfscanner.ui.screen.ocr.OcrResultViewModel
 
@@ -38,9 +37,9 @@ fun OcrResultContent(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        val filtered = viewModel.filteredText
+        val filtered = viewModel.getFilteredText()
         // Blank filtered text shows the empty-state message in place of an empty selectable area.
-        if (filtered.isBlankText()) {
+        if (filtered.isBlank()) {
             Text(
                 text = stringResource(R.string.ocr_empty_message),
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
@@ -49,16 +48,16 @@ fun OcrResultContent(
         } else {
             // Lets the user select and copy the recognised text.
             SelectionContainer {
-                LabelTextLambda(filtered, 2).invoke(currentComposer, 0)
+                Text(filtered, color = MaterialTheme.colorScheme.onSurface, fontSize = 24.sp, style = AppTypography.typography.bodyLarge)
             }
         }
-        // A null progress hides this line. The fraction is shown as a whole percent, truncated:
+        // A null progress hides this line. The confidence is shown as a whole percent, truncated:
         // 0.425 becomes 42.
         val progress = uiState.value.progress
         if (progress != null) {
             Spacer(Modifier.height(Spacing.space16))
             Text(
-                text = stringResource(R.string.mergelens_progress, (progress.fraction * 100).toInt()),
+                text = stringResource(R.string.mergelens_progress, (progress.averageConfidence * 100).toInt()),
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
                 style = MaterialTheme.typography.labelSmall,
             )

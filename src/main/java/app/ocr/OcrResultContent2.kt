@@ -66,8 +66,8 @@ fun OcrResultContent2(
                 // A chip is selected only when selectedLanguage equals the option's code (first).
                 // The label (second) is only displayed.
                 FilterChip(
-                    labelRes = option.second,
-                    isSelected = uiState.value.selectedLanguage == option.first,
+                    label = option.second,
+                    selected = uiState.value.selectedLanguage == option.first,
                     onClick = ClickAction(5, viewModel, option.first),
                 )
             }
@@ -90,7 +90,7 @@ fun OcrResultContent2(
 
         // The spinner box and the result card both take weight(1f), so switching between them
         // keeps the middle area the same height and the button row stays at the bottom.
-        if (uiState.value.isProcessing) {
+        if (uiState.value.isLoading) {
             Box(
                 modifier =
                     Modifier
@@ -118,7 +118,7 @@ fun OcrResultContent2(
                         defaultElevation = 1.dp,
                     ),
             ) {
-                ComposableLambdas(viewModel, uiState)
+                OcrResultContent(viewModel, uiState)
             }
         }
 

@@ -68,9 +68,8 @@ class ActionThunk(
                 val clipboardManager = secondary as ClipboardManager
                 val context = tertiary as Context
                 val uiState = quaternary as State<OcrResultUiState>
-                // This flips isLoading instead of setting it, so two clicks bring it back to its
-                // first value.
-                viewModel.mutableState.update { currentState -> currentState.copy(isLoading = !currentState.isLoading) }
+                // Flips the selection, so two clicks bring it back to its first value.
+                viewModel.mutableState.update { currentState -> currentState.copy(isAllSelected = !currentState.isAllSelected) }
                 val text = uiState.value.progress?.text.orEmpty()
                 // A missing progress gives an empty string, so it takes the same branch as blank
                 // text and leaves the clipboard unchanged.

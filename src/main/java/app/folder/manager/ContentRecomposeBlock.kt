@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import app.navigation.NavCallback
 import app.data.FolderItem
 import com.torrerix.pdfscanner.ui.screen.ocr.OcrResultViewModel
-import OcrTextSource.OcrScreen
+import app.ocr.OcrResultScreen as OcrScreen
 
 // Re-runs the composable selected by kind when its scope recomposes.
 private class ContentRecomposeBlock(private val kind: Int, private val target: Any, private val callback: Any, private val extra: Any) {

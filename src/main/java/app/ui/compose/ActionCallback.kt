@@ -32,8 +32,8 @@ import com.torrerix.pdfscanner.ui.screen.export.ExportViewModel
 import com.torrerix.pdfscanner.ui.screen.folder.FolderManagerViewModel
 import com.torrerix.pdfscanner.ui.screen.multipage.MultiPageViewModel
 import com.torrerix.pdfscanner.ui.screen.ocr.OcrResultViewModel
-import com.torrerix.pdfscanner.ui.screen.ocr.OcrRewardCallback
-import com.torrerix.pdfscanner.ui.screen.ocr.OcrShowCallback
+import com.torrerix.pdfscanner.ui.screen.ocr.OcrResultAdCallback
+import com.torrerix.pdfscanner.ui.screen.ocr.OcrResultShowCallback
 import com.torrerix.pdfscanner.ui.screen.splash.NewSplashActivity
 import com.torrerix.publicsdk.PublicSDK
 import kotlin.system.exitProcess
@@ -46,7 +46,7 @@ class ActionCallback(
     val primary: Any?,
     val secondary: Any?,
     val tertiary: Any?,
-) : () -> Any {
+) : () -> Unit {
     /**
      * Maps pageToDelete to secondary and showDeleteDialog to tertiary, the slots deletePage reads.
      */
@@ -65,8 +65,8 @@ class ActionCallback(
         folderToDelete: MutableState<*>
     ) : this(4, viewModel, folderToDelete, folder)
 
-    override fun invoke(): Any {
-        return when (kind) {
+    override fun invoke() {
+        when (kind) {
             0 -> createFolder()
             1 -> handleBackPress()
             2 -> saveCrop()
@@ -212,11 +212,11 @@ class ActionCallback(
                 // falls back to copying without an ad if none shows up in time
                 val timeoutFallback = androidx.camera.core.impl.utils.b(21, didHandleReward, copyAction)
                 mainHandler.postDelayed(timeoutFallback, 2000L)
-                val showCallback = OcrShowCallback(copyAction)
+                val showCallback = OcrResultShowCallback(copyAction)
                 val defaultCallback = noopCallback
                 loadRewardedVideo2(
                     "ocr_unlock_reward",
-                    OcrRewardCallback(didHandleReward, mainHandler, timeoutFallback, activityOrNull, showCallback, copyAction)
+                    OcrResultAdCallback(didHandleReward, mainHandler, timeoutFallback, activityOrNull, showCallback, copyAction)
                 )
             }
         }
