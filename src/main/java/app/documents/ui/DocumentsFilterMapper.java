@@ -5,13 +5,19 @@ import com.torrerix.pdfscanner.ui.screen.documents.DocumentsViewModel;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function6;
 
 /**
  * Sorts the document list by the chosen sort index and bundles it with the view flags into a
  * DisplayedState.
  */
-public final class DocumentsFilterMapper extends L2.i implements Function6 {
+public final class DocumentsFilterMapper extends SuspendLambda implements Function6<Object, Object, Object, Object, Object, Object, Object> {
     public List documents;
     public int sortIndex;
     public boolean isGridView;
@@ -19,7 +25,7 @@ public final class DocumentsFilterMapper extends L2.i implements Function6 {
     public Set selectedIds;
     public final DocumentsViewModel viewModel;
 
-    public DocumentsFilterMapper(DocumentsViewModel viewModel, J2.d continuation) {
+    public DocumentsFilterMapper(DocumentsViewModel viewModel, Continuation continuation) {
         super(6, continuation);
         this.viewModel = viewModel;
     }
@@ -34,38 +40,38 @@ public final class DocumentsFilterMapper extends L2.i implements Function6 {
         boolean isGridView = (Boolean) gridArg;
         boolean isSelectionMode = (Boolean) selectionArg;
         Set set = (Set) selectedArg;
-        DocumentsFilterMapper mapper = new DocumentsFilterMapper(this.viewModel, (J2.d) continuationArg);
+        DocumentsFilterMapper mapper = new DocumentsFilterMapper(this.viewModel, (Continuation) continuationArg);
         mapper.documents = list;
         mapper.sortIndex = sortIndex;
         mapper.isGridView = isGridView;
         mapper.isSelectionMode = isSelectionMode;
         mapper.selectedIds = set;
-        return mapper.invokeSuspend(F2.y_2.a);
+        return mapper.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        K2.a_2 coroutine_suspended = K2.a_2.COROUTINE_SUSPENDED;
-        A3.l.S(result);
+        CoroutineSingletons coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         List list = this.documents;
         int sortIndex = this.sortIndex;
         boolean isGridView = this.isGridView;
         boolean isSelectionMode = this.isSelectionMode;
         Set set = this.selectedIds;
         List sorted;
-        // Sort index and comparator mode differ: index 0 uses mode 1 (newest first), index 1 uses
-        // mode 0 (title), and index 2 uses mode 2 (largest).
+        // As the sort labels say: index 0 newest first (mode 1), index 1 oldest first (mode 1
+        // reversed), index 2 name A to Z (mode 0).
         if (sortIndex != 0) {
             if (sortIndex == 1) {
-                sorted = G2.v_2.M0((Iterable) list, new SortComparator(0));
+                sorted = CollectionsKt.reversed(CollectionsKt.sortedWith((Iterable) list, new SortComparator(1)));
             } else if (sortIndex == 2) {
-                sorted = G2.v_2.M0((Iterable) list, new SortComparator(2));
+                sorted = CollectionsKt.sortedWith((Iterable) list, new SortComparator(0));
             } else {
                 // Any other index leaves the list in the order it arrived.
                 sorted = list;
             }
         } else {
-            sorted = G2.v_2.M0((Iterable) list, new SortComparator(1));
+            sorted = CollectionsKt.sortedWith((Iterable) list, new SortComparator(1));
         }
         // The search query is read from the view model at this moment, not taken from the inputs.
         return new DisplayedState(sorted, (String) this.viewModel.searchQuery.getValue(), sortIndex, isGridView, isSelectionMode, set);

@@ -4,6 +4,8 @@ import app.model.Document;
 
 import java.util.Comparator;
 
+import kotlin.comparisons.ComparisonsKt;
+
 /**
  * Orders Document values by the field that mode selects.
  */
@@ -19,13 +21,13 @@ public final class SortComparator implements Comparator {
     public final int compare(Object first, Object second) {
         switch (mode) {
             case 0:
-                return B2.a_2.l(((Document) first).title, ((Document) second).title);
+                return ComparisonsKt.compareValues(((Document) first).getName(), ((Document) second).getName());
             case 1:
                 // Arguments are swapped relative to case 0, which makes this case and the default
                 // sort descending.
-                return B2.a_2.l(((Document) second).modifiedAt, ((Document) first).modifiedAt);
+                return ComparisonsKt.compareValues(((Document) second).getUpdatedAt(), ((Document) first).getUpdatedAt());
             default:
-                return B2.a_2.l(((Document) second).sizeBytes, ((Document) first).sizeBytes);
+                return ComparisonsKt.compareValues(((Document) second).getTotalSize(), ((Document) first).getTotalSize());
         }
     }
 }

@@ -94,17 +94,17 @@ class DocumentsViewModel @Inject constructor(
     }
 
     // ===== The names the screen and its jobs use =====
-    internal val eventChannel get() = _eventChannel
-    internal val shareExporter get() = dialogState
-    internal val documentsState get() = _documentsState
-    internal val _uiState get() = _documentsState
-    internal val searchQuery get() = _searchQuery
-    internal val sortIndex get() = columnCount
-    internal val isGridView get() = isLoading
-    internal val isSelectionMode get() = showRewardDialog
-    internal val folderFilter get() = _adState
-    internal val adState get() = _adState
-    internal val sharingDocumentId get() = pendingAction
+    val eventChannel get() = _eventChannel
+    val shareExporter get() = dialogState
+    val documentsState get() = _documentsState
+    val _uiState get() = _documentsState
+    val searchQuery get() = _searchQuery
+    val sortIndex get() = columnCount
+    val isGridView get() = isLoading
+    val isSelectionMode get() = showRewardDialog
+    val folderFilter get() = _adState
+    val adState get() = _adState
+    val sharingDocumentId get() = pendingAction
     val destinationEvents get() = events
 
     fun onSearchQueryChanged(query: String) { _searchQuery.value = query }
