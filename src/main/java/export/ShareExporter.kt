@@ -1,12 +1,12 @@
 package export
 
 import android.content.Context
-import coroutines.StateMachine
+import app.export.ExportRepositoryImpl
 import java.io.File
 import java.util.regex.Pattern
 
 class ShareExporter(
-    val exportRepository: StateMachine,
+    val exportRepository: ExportRepositoryImpl,
     val context: Context
 ) {
     suspend fun createShareFile(documentId: String, title: String, usedFileNames: ArrayList<String>): String {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.lifecycle.viewModelScope
 import app.ads.AdUiCallbacks
-import app.crop.model.ExportFormat
+import model.ExportFormat
 import model.FilterType
 import app.crop.model.ImageQuality
 import app.crop.task.FilterPageJob

@@ -1,11 +1,11 @@
 package ui.multipage
 
-import analytics.Analytics
+import app.analytics.Analytics
 import com.torrerix.pdfscanner.ui.screen.multipage.MultiPageViewModel
 
 internal suspend fun deletePageCoroutine(viewModel: MultiPageViewModel, pageId: String) {
     val documentId = viewModel.documentId
-    viewModel.documentRepository.deleteDocument(pageId, documentId)
+    viewModel.documentRepository.updateDocumentStats(pageId, documentId)
     // Assumes state still lists the deleted page, so one is subtracted to log the count left.
     val remaining = viewModel.mutableState.value.pages.size - 1
     Analytics.logEvent("multipage_delete_page", mapOf("document_id" to documentId, "remaining" to remaining))

@@ -1,6 +1,6 @@
 package ui.multipage
 
-import analytics.Analytics
+import app.analytics.Analytics
 import android.content.Context
 import android.os.Handler
 import android.os.Looper

@@ -39,7 +39,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.em
-import app.model.ExportFormat
+import model.ExportFormat
 import app.theme.AppTypography
 import app.theme.Spacing
 import app.ui.compose.FilterChip

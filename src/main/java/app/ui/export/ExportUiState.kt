@@ -2,8 +2,8 @@ package app.ui.export
 
 import android.graphics.Bitmap
 import app.model.Document
-import app.document.ExportFormat
-import app.page.Page
+import model.ExportFormat
+import app.data.DocumentItem
 
 /**
  * document, previewBitmap, exportResult and error are nullable; the other fields always hold a
@@ -12,7 +12,7 @@ import app.page.Page
 data class ExportUiState(
    val documentId: String,
    val document: Document?,
-   val pages: List<Page>,
+   val pages: List<DocumentItem>,
    val fileName: String,
    val exportFormat: ExportFormat,
    val isExporting: Boolean,

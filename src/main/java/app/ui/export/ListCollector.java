@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that stitches the collected pages and returns the stitched result as its value.
  */
-public final class ListCollector extends SuspendLambda implements Function2 {
+public final class ListCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ArrayList items;
 
     public ListCollector(ArrayList arrayList, Continuation continuation) {

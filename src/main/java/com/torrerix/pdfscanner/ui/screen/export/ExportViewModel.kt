@@ -7,9 +7,22 @@ import androidx.lifecycle.viewModelScope
 import core.Gate
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
+import app.ui.export.ExportPdfJob
 import app.ui.export.ExportSettingsLoader
 import app.ui.export.ExportStateCollector
-import exportscreen.ExportUiState
+import app.ui.export.ExportUiState
+import app.ui.export.SaveRewardEvent
+import app.ui.export.ShareEvent
+import app.ui.export.ShowMessageEvent
+import com.torrerix.pdfscanner.R
+import export.ShareExporter
+import java.io.File
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withContext
+import app.ui.export.ListCollector
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
@@ -27,8 +40,8 @@ import app.scan.ScanStorage
 class ExportViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
 
-    @ApplicationContext private val appContext: Context,
-    private val documentRepository: DocumentRepository,
+    @ApplicationContext val appContext: Context,
+    val documentRepository: DocumentRepository,
     private val exporter: Gate,
     fileUtil: ScanStorage
 ) : ViewModel() {
@@ -36,11 +49,11 @@ class ExportViewModel @Inject constructor(
     /**
      * A missing "documentId" argument becomes an empty string, not null.
      */
-    private val documentId: String = savedStateHandle.get<String>("documentId") ?: ""
+    val documentId: String = savedStateHandle.get<String>("documentId") ?: ""
     /**
      * Starts as PDF with every other field empty, false or null until the loaders fill it in.
      */
-    private val _uiState = MutableStateFlow(
+    val uiState = MutableStateFlow(
         ExportUiState(
             documentId,
             null,
@@ -55,10 +68,10 @@ class ExportViewModel @Inject constructor(
             false
         )
     )
-    val uiState: StateFlow<ExportUiState> = _uiState.asStateFlow()
     private val _eventChannel = Channel<Any?>(Channel.BUFFERED)
     val eventFlow = _eventChannel.receiveAsFlow()
     private var exportJob: Job? = null
+    var previewJob: Job? = null
 
     init {
         // The loader and collector run as separate coroutines, so neither waits for the other.
@@ -68,14 +81,78 @@ class ExportViewModel @Inject constructor(
 
     fun setFileName(name: String) {
         // update retries copy() if another writer changes the state at the same time.
-        _uiState.update { it.copy(fileName = name) }
+        uiState.update { it.copy(fileName = name) }
+    }
+
+    fun updateFileName(name: String) = setFileName(name)
+
+    fun updateFormat(format: ExportFormat) {
+        uiState.update { it.copy(exportFormat = format) }
+    }
+
+    /** Save: offers the save_reward ad and writes the file. */
+    fun exportDocument() {
+        exportJob = viewModelScope.launch {
+            _eventChannel.send(SaveRewardEvent)
+            ExportPdfJob(this@ExportViewModel)(this)
+        }
+    }
+
+    /** Writes the file of the chosen format into the storage path the settings name. */
+    suspend fun exportPdfJob() {
+        val state = uiState.value
+        // An empty file name is refused: nothing is written.
+        if (state.fileName.isBlank()) {
+            _eventChannel.send(ShowMessageEvent(appContext.getString(R.string.export_name_required)))
+            return
+        }
+        uiState.update { it.copy(isExporting = true, error = null) }
+        try {
+            val repository = exporter.exportRepository
+            val dir = repository.preferencesHolder.settings.first().storagePath.ifBlank { File(appContext.filesDir, "scans").path }
+            val paths = state.pages.map { it.filteredImagePath ?: it.imagePath }
+            val file = withContext(Dispatchers.IO) { repository.exportToFile(state.fileName, dir, paths) }
+            uiState.update { it.copy(isExporting = false, exportResult = file.absolutePath) }
+            _eventChannel.send(ShowMessageEvent(appContext.getString(R.string.export_saved_to, file.absolutePath)))
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            uiState.update { it.copy(isExporting = false, error = appContext.getString(R.string.export_error)) }
+        }
+    }
+
+    /** Exports into the share cache and hands the file to the share sheet. */
+    fun shareDocument() {
+        viewModelScope.launch {
+            uiState.update { it.copy(isSharing = true) }
+            try {
+                val state = uiState.value
+                val paths = state.pages.map { it.filteredImagePath ?: it.imagePath }
+                val path = ShareExporter(exporter.exportRepository, appContext).createShareFile(documentId, state.fileName, ArrayList(paths))
+                _eventChannel.send(ShareEvent(path, File(path).name))
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                uiState.update { it.copy(error = appContext.getString(R.string.export_error)) }
+            } finally {
+                uiState.update { it.copy(isSharing = false) }
+            }
+        }
+    }
+
+    /** Stitches the pages into one preview bitmap (ListCollector). */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun renderPreviewJob(paths: List<String>) {
+        uiState.update { it.copy(isPreparingPreview = true) }
+        val bitmap = withContext(Dispatchers.Default, ListCollector(ArrayList(paths), null) as suspend CoroutineScope.() -> android.graphics.Bitmap?)
+        uiState.update { it.copy(previewBitmap = bitmap, isPreparingPreview = false) }
     }
 
     override fun onCleared() {
         // The running export is cancelled first, then the preview bitmap is recycled. After
         // recycle() the bitmap must not be drawn again.
         exportJob?.cancel()
-        _uiState.value.previewBitmap?.recycle()
+        uiState.value.previewBitmap?.recycle()
         super.onCleared()
     }
 }

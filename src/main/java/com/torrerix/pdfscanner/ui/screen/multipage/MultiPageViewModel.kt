@@ -9,15 +9,16 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import ui.multipage.CollectPagesCoroutine
+import ui.multipage.collectPagesCoroutine
 import ui.multipage.MultiPageUiState
-import ui.multipage.UpdateStateCoroutine
+import ui.multipage.updateStateCoroutine
 
 @HiltViewModel
 class MultiPageViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
-    private val documentRepository: DocumentRepository,
+    val documentRepository: DocumentRepository,
     multiPageDependency: MultiPageDependency,
 ) : ViewModel() {
     /**
@@ -28,20 +29,24 @@ class MultiPageViewModel @Inject constructor(
      * Starts with an empty status label, no pages, 0 and true until the coroutines below update
      * it.
      */
-    private val _state = MutableStateFlow(
+    val mutableState = MutableStateFlow(
         MultiPageUiState(
             documentId = documentId,
-            statusLabel = "",
+            documentName = "",
             emptyList(),
             0,
             true,
         ),
     )
-    val state = _state.asStateFlow()
+    val state = mutableState.asStateFlow()
 
     init {
         // Both coroutines run in viewModelScope and are cancelled when the ViewModel is cleared.
-        viewModelScope.launch(block = CollectPagesCoroutine(this))
-        viewModelScope.launch(block = UpdateStateCoroutine(this))
+        viewModelScope.launch { collectPagesCoroutine(this@MultiPageViewModel) }
+        viewModelScope.launch { updateStateCoroutine(this@MultiPageViewModel) }
+    }
+
+    fun selectPage(index: Int) {
+        mutableState.update { it.copy(selectedPageIndex = index) }
     }
 }
