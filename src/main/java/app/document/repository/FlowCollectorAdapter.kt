@@ -17,7 +17,7 @@ import app.ui.export.SaveRewardEvent
 import app.ui.export.ShareEvent
 import app.ui.export.ShowMessageEvent
 import app.util.AdDataUtil
-import com.torrerix.pdfscanner.ui.screen.export.ExportScreenCallback
+import com.torrerix.pdfscanner.ui.screen.export.RewardedVideoCallback
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.internal.AbortFlowException
@@ -96,7 +96,7 @@ class FlowCollectorAdapter<T>(
                         if (activity != null) {
                             loadRewardedVideo2(
                                 key = "save_reward",
-                                callback = ExportScreenCallback(activity)
+                                callback = RewardedVideoCallback(activity)
                             )
                         }
                     }

@@ -5,8 +5,7 @@ import androidx.compose.runtime.State;
 
 import app.ads.PromoterAdsKt;
 
-import com.torrerix.pdfscanner.ads.AdManager$NoopCallback$1;
-import com.torrerix.pdfscanner.ui.screen.export.ExportScreenKt$ExportScreen$3$1;
+import com.torrerix.pdfscanner.ui.screen.export.InterstitialCallback;
 
 import kotlin.Unit;
 import kotlin.ResultKt;
@@ -21,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
  * A one-shot coroutine body that never suspends. It loads the export interstitial once an export
  * result exists.
  */
-public final class ExportInterstitialAd extends SuspendLambda implements Function2 {
+public final class ExportInterstitialAd extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ComponentActivity activity;
     public final State uiState;
 
@@ -51,11 +50,10 @@ public final class ExportInterstitialAd extends SuspendLambda implements Functio
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         // Nothing is loaded while the export has no result or the activity is null.
-        if (((ExportUiState) this.uiState.getValue()).exportResult != null) {
+        if (((ExportUiState) this.uiState.getValue()).getExportResult() != null) {
             ComponentActivity componentActivity = this.activity;
             if (componentActivity != null) {
-                AdManager$NoopCallback$1 noopCallback = PromoterAdsKt.noopCallback;
-                PromoterAdsKt.loadInterstitial$default("export_interstitial", new ExportScreenKt$ExportScreen$3$1(componentActivity));
+                PromoterAdsKt.loadInterstitial("export_interstitial", new InterstitialCallback(componentActivity));
             }
         }
         return Unit.INSTANCE;

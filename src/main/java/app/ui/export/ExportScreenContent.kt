@@ -42,7 +42,7 @@ import androidx.compose.ui.unit.em
 import model.ExportFormat
 import app.theme.AppTypography
 import app.theme.Spacing
-import app.ui.compose.FilterChip
+import androidx.compose.material3.FilterChip
 import com.torrerix.pdfscanner.R
 import com.torrerix.pdfscanner.ui.screen.export.ExportViewModel
 
@@ -140,7 +140,7 @@ fun ExportScreenContent(
                     // selected, because each is compared against the single exportFormat in state.
                     ExportFormat.entries.forEach { format ->
                         FilterChip(
-                            text = stringResource(format.labelRes),
+                            label = { Text(stringResource(format.labelRes)) },
                             selected = uiState.value.exportFormat == format,
                             onClick = { viewModel.updateFormat(format) },
                         )
