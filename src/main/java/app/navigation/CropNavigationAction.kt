@@ -2,7 +2,7 @@ package app.navigation
 
 import androidx.compose.runtime.MutableState
 import androidx.navigation.NavHostController
-import app.model.DocumentPage
+import app.data.DocumentItem as DocumentPage
 import com.torrerix.pdfscanner.ui.navigation.Route
 
 /**

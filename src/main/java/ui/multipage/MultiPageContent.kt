@@ -45,8 +45,8 @@ import com.torrerix.pdfscanner.ui.screen.multipage.MultiPageViewModel
  */
 class MultiPageContent(
     private val onBackClick: NavCallback,
-    private val uiState: State<PageUiState>,
-    private val selectedPageState: MutableState<DocumentItem?>,
+    private val uiState: State<MultiPageUiState>,
+    private val selectedPageState: MutableState<Any?>,
     private val dialogState: MutableState<Boolean>,
     private val pendingState: MutableState<Boolean>,
     private val moreMenuState: MutableState<Boolean>,
@@ -99,9 +99,10 @@ class MultiPageContent(
                     enabled = currentPage != null,
                     onClick = {
                         if (currentPage != null) {
-                            // The page is stored before the dialog flag is raised, so anything
-                            // reacting to dialogState already finds which page to act on.
-                            selectedPageState.value = currentPage
+                            // The page is stored (with its index, as the delete dialog reads it)
+                            // before the dialog flag is raised, so anything reacting to
+                            // dialogState already finds which page to act on.
+                            selectedPageState.value = Pair(uiState.value.selectedPageIndex, currentPage)
                             dialogState.value = true
                         }
                     },
@@ -152,9 +153,9 @@ class MultiPageContent(
                         horizontalAlignment = Alignment.CenterHorizontally,
                     ) {
                         Text(stringResource(R.string.no_pages), color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodyLarge)
-                        // Adding a page navigates with this document's id.
+                        // Adding a page navigates with this document's id and the next page number.
                         FilledTonalButton(
-                            onClick = { pageActions.invoke(uiState.value.documentId) },
+                            onClick = PageSelectAction(pageActions, uiState, 0),
                             shape = RoundedCornerShape(50),
                             content = { Text("Add Page") },
                         )
@@ -173,9 +174,8 @@ class MultiPageContent(
                             shadowElevation = 0.dp,
                             content = {
                                 Box(contentAlignment = Alignment.Center) {
-                                    // The fallback to name applies only when title is null. An
-                                    // empty title is shown as is.
-                                    Text(text = page.title ?: page.name)
+                                    // The filtered image when there is one, otherwise the original.
+                                    ImageContent(page.filteredImagePath ?: page.imagePath)()
                                 }
                             },
                         )
@@ -190,7 +190,7 @@ class MultiPageContent(
                 shape = MaterialTheme.shapes.large,
                 color = MaterialTheme.colorScheme.surfaceContainer,
                 tonalElevation = 0.dp,
-                content = { PageStrip(viewModel, pageActions, uiState, selectedPageState, dialogState) },
+                content = { PageListContent(viewModel, pageActions, uiState, selectedPageState, dialogState)() },
             )
         }
     }

@@ -11,6 +11,9 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -19,10 +22,11 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
-import app.common.Callback
+import androidx.compose.material3.TextButton
+import app.data.DocumentItem
+import app.ui.export.OutlinedFieldContent
 import app.navigation.DocumentIdNavigation
 import app.navigation.NavCallback
-import app.navigation.NavGraphSetup
 import app.theme.Spacing
 import app.ui.export.LayoutOption
 import com.torrerix.pdfscanner.R
@@ -31,13 +35,13 @@ import com.torrerix.pdfscanner.ui.screen.multipage.MultiPageViewModel
 @Composable
 fun MultiPageScreen(
     documentId: String,
-    navSetup: NavGraphSetup,
+    navSetup: (Any) -> Unit,
     documentIdNavigation: DocumentIdNavigation,
     navCallback: NavCallback,
     model: MultiPageViewModel = hiltViewModel()
 ) {
     val context = LocalContext.current
-    val state by model.state.collectAsState()
+    val state = model.state.collectAsState()
 
     // Plain remember, so dialog state resets when this screen leaves composition and is not kept
     // across configuration changes.
@@ -89,35 +93,71 @@ fun MultiPageScreen(
         )
     }
 
+    // The page to delete (index and page) and the delete confirmation.
+    val pageToDelete = remember { mutableStateOf<Any?>(null) }
+    val deleteDialog = remember { mutableStateOf(false) }
+    if (deleteDialog.value) {
+        AlertDialog(
+            onDismissRequest = { deleteDialog.value = false },
+            confirmButton = { TextButton(onClick = { deletePageAction(model, pageToDelete, deleteDialog) }) { ButtonLabelRenderer(2) } },
+            dismissButton = { TextButton(onClick = { deleteDialog.value = false }) { Text(stringResource(R.string.cancel)) } },
+            title = { Text(stringResource(R.string.delete_page_2)) },
+        )
+    }
+
+    // Save raises pendingSave; the rename dialog opens seeded with the document's name.
+    val pendingSave = remember { mutableStateOf(false) }
+    val moreMenu = remember { mutableStateOf(false) }
+    val editedFileName = remember { mutableStateOf("") }
+    val renameDialog = remember { mutableStateOf(false) }
+    if (pendingSave.value) {
+        pendingSave.value = false
+        editedFileName.value = state.value.documentName
+        renameDialog.value = true
+    }
+    if (renameDialog.value) {
+        AlertDialog(
+            onDismissRequest = { renameDialog.value = false },
+            confirmButton = {
+                TextButton(onClick = { renameAndExportAction(model, context, { navSetup(it) }, editedFileName, renameDialog, state) }) {
+                    ButtonLabelRenderer(1)
+                }
+            },
+            dismissButton = { TextButton(onClick = { renameDialog.value = false }) { Text(stringResource(R.string.cancel)) } },
+            title = { Text(stringResource(R.string.action_rename)) },
+            text = { OutlinedFieldContent(editedFileName) },
+        )
+    }
+
     // Zero content insets mean the Scaffold reserves no space for system bars.
     Scaffold(
         containerColor = MaterialTheme.colorScheme.background,
         contentWindowInsets = WindowInsets(0, 0, 0, 0),
         content = { paddingValues ->
             MultiPageContent(
-                navCallback = navCallback,
-                state = state,
-                selectedLayout = selectedLayout,
-                isSheetOpen = isSheetOpen,
-                dialogText = dialogText,
-                isDialogOpen = isDialogOpen,
-                documentIdNavigation = documentIdNavigation,
-                viewModel = model,
-            )
+                navCallback,
+                state,
+                pageToDelete,
+                deleteDialog,
+                pendingSave,
+                moreMenu,
+                documentIdNavigation,
+                model,
+            )(paddingValues)
         }
     )
 }
 
 /**
- * Each composed item calls function with its index and page. Items are built lazily, so only
- * composed indices are visited, not every page up front.
+ * Each composed item draws its page's thumbnail (PageListItemContent). Items are built lazily, so
+ * only composed indices are visited, not every page up front.
  */
 @Composable
 fun PageStrip(
-    pages: List<Any>,
+    pages: List<DocumentItem>,
     selectedIndex: Int,
-    callback: Callback,
-    function: (Int, Any) -> Unit
+    onPageSelected: (Int) -> Unit,
+    onDelete: (Int, DocumentItem) -> Unit
 ) {
     // Scroll position lasts only as long as this strip stays in composition.
     val listState = rememberLazyListState()
@@ -128,8 +168,18 @@ fun PageStrip(
     ) {
         // Items are identified by position only, and an empty list shows nothing.
         items(pages.size) { index ->
-            val page = pages[index]
-            function(index, page)
+            PageListItemContent(pages, selectedIndex, onPageSelected, onDelete)(this, index)
         }
     }
+}
+
+/** The delete confirmation: deletes the page held as (index, page) in pageToDelete, then closes. */
+private fun deletePageAction(model: MultiPageViewModel, pageToDelete: MutableState<Any?>, deleteDialog: MutableState<Boolean>) {
+    val page = (pageToDelete.value as Pair<*, *>?)?.second as DocumentItem?
+    if (page != null) {
+        model.viewModelScope.launch(block = DeletePageCoroutine(model, page.id))
+    }
+    // The dialog closes and the selection clears even when no page was set.
+    deleteDialog.value = false
+    pageToDelete.value = null
 }

@@ -11,7 +11,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
-import app.common.Callback
 import app.data.DocumentItem
 import app.ui.compose.imageThumbnail
 
@@ -22,7 +21,7 @@ import app.ui.compose.imageThumbnail
 class PageListItemContent(
     private val pages: List<DocumentItem>,
     private val selectedIndex: Int,
-    private val itemActions: Callback,
+    private val itemActions: (Int) -> Unit,
     private val onMenuAction: (Int, DocumentItem) -> Unit,
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
@@ -36,11 +35,11 @@ class PageListItemContent(
         Box(contentAlignment = Alignment.TopStart) {
             // Long-pressing a thumbnail opens the page's action menu
             imageThumbnail(
-                title = page.title ?: page.name,
-                index = index + 1,
-                isSelected = index == selectedIndex,
-                onSelect = { itemActions.select(index) },
-                onLongPress = { showActionsMenu = true },
+                imagePath = page.filteredImagePath ?: page.imagePath,
+                number = index + 1,
+                selected = index == selectedIndex,
+                onClick = { itemActions(index) },
+                onLongClick = { showActionsMenu = true },
             )
             // The menu closes before onMenuAction runs. The callback receives the index and page
             // captured in this composition.

@@ -5,16 +5,15 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import androidx.activity.ComponentActivity
-import androidx.camera.core.impl.utils.b
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.lifecycle.viewModelScope
 import app.ads.InterstitialAds
-import com.torrerix.pdfscanner.ui.screen.multipage.ExportInterstitialCallback
+import com.torrerix.pdfscanner.ui.screen.multipage.MultiPageAdCallback
 import com.torrerix.pdfscanner.ui.screen.multipage.MultiPageViewModel
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import sync.Gate
+import util.Gate
 
 internal fun renameAndExportAction(
     viewModel: MultiPageViewModel,
@@ -43,14 +42,16 @@ internal fun renameAndExportAction(
     // The id is captured now, so later state changes cannot alter which document is exported.
     val docId = uiState.value.documentId
     val mainHandler = Handler(Looper.getMainLooper())
-    val gate = Gate(7)
-    val exportAction = ExportAction(gate, mainHandler, onExportDone, docId, 0)
-    val timeoutRunnable = b(17, gate, exportAction)
+    val gate = Gate()
+    // Opens Export for the captured id on the main thread while the gate is not given up.
+    val exportAction: () -> Unit = { if (gate.isOpen()) mainHandler.post { onExportDone(docId) } }
+    // The timeout takes the gate when the ad has not, and exports.
+    val timeoutRunnable = Runnable { if (gate.tryEnter()) exportAction() }
     // If the ad has not finished within 1.5 seconds, the timeout runnable runs. It shares gate and
     // exportAction with the ad callback.
     mainHandler.postDelayed(timeoutRunnable, 1500L)
     InterstitialAds.show(
         "multipage_export_interstitial",
-        ExportInterstitialCallback(gate, mainHandler, timeoutRunnable, activity, exportAction)
+        MultiPageAdCallback(gate, mainHandler, timeoutRunnable, activity, exportAction)
     )
 }

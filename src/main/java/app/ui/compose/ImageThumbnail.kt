@@ -1,5 +1,6 @@
 package app.ui.compose
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.combinedClickable
@@ -18,6 +19,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.image.AsyncImage
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun imageThumbnail(
   imagePath: String,

@@ -2,20 +2,18 @@ package com.torrerix.pdfscanner.ui.screen.multipage
 
 import android.os.Handler
 import androidx.activity.ComponentActivity
-import androidx.camera.core.impl.utils.b
-import androidx.camera.core.processing.f_2
-import app.util.Gate
+import app.ads.showInterstitial
+import util.Gate
 import com.torrerix.pdfscanner.ads.AdManager
 import com.torrerix.publicsdk.promoter.model.PlatformSource
-import ui.multipage.ActionThunk
 import ui.multipage.AdLoadRunnable
 
 class MultiPageAdCallback(
     private val gate: Gate,
     private val handler: Handler,
-    private val timeoutRunnable: b,
+    private val timeoutRunnable: Runnable,
     private val activity: ComponentActivity,
-    private val onDone: ActionThunk,
+    private val onDone: () -> Unit,
 ) : AdManager.SimpleCallback() {
     override fun onLoaded(placementId: String, platform: PlatformSource) {
         // If the gate was already entered, the load goes to AdLoadRunnable instead of being shown
@@ -26,7 +24,7 @@ class MultiPageAdCallback(
         }
         // Cancel the pending timeout before showing, so it can't fire during the ad.
         handler.removeCallbacks(timeoutRunnable)
-        handler.post(f_2(13, activity, placementId, onDone))
+        handler.post { showInterstitial(activity, placementId, MultiPageCloseCallback(onDone)) }
     }
 
     override fun onFailed(placementId: String, platform: PlatformSource, errorCode: Int, errorMsg: String) {
