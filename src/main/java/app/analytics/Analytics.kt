@@ -1,11 +1,12 @@
 package app.analytics
 
-import android.util.Log
+import com.torrerix.publicsdk.PublicSDK
 
-/** The app's event log; events go to logcat until the SDK's event tracker is joined. */
+/** The app's event log: each event goes to the SDK's event tracker (null values left out). */
 object Analytics {
     fun logEvent(name: String, params: Map<String, Any?>) {
-        Log.i("Analytics", "$name $params")
+        @Suppress("UNCHECKED_CAST")
+        PublicSDK.eventTracker.track(name, params.filterValues { it != null } as Map<String, Any>)
     }
 
     fun track(name: String, params: Map<String, Any?>) = logEvent(name, params)

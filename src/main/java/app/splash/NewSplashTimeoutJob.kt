@@ -2,7 +2,7 @@ package app.splash
 
 import android.util.Log
 import app.ads.destroy2
-import app.gate.Gate
+import util.Gate
 import com.torrerix.pdfscanner.ui.screen.splash.NewSplashActivity
 import kotlinx.coroutines.delay
 

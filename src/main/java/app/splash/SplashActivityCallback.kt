@@ -17,9 +17,8 @@ class SplashActivityCallback(private val activity: SplashActivity, private val k
                     activity.finishAffinity()
                     exitProcess(0)
                 }
-                // Only the init timeout job is kept in placementIds. All three are cancelled with
-                // the lifecycle scope.
-                activity.placementIds = activity.lifecycleScope.launch {
+                // All three are cancelled with the lifecycle scope.
+                activity.lifecycleScope.launch {
                     SplashInitTimeout(activity).run()
                 }
                 activity.lifecycleScope.launch {

@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
-import app.ui.compose.ProgressBar
+import app.ui.compose.SplashContent as ProgressBar
 import com.torrerix.pdfscanner.ui.screen.splash.SplashActivity
 
 @Composable

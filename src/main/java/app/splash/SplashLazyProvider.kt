@@ -8,7 +8,7 @@ class SplashLazyProvider(private val activity: NewSplashActivity, private val ki
         return when (kind) {
             // Kind 0 yields the exit-mode extra, or false if it is absent.
             0 -> activity.intent.getBooleanExtra("new_splash.exit_mode", false)
-            else -> if (activity.exitProcessOnFinish.value) {
+            else -> if (activity.exitProcessOnFinish) {
                 listOf("exit_splash")
             } else {
                 // Odd counts put "back_splash_first" first. Even, zero or negative counts put

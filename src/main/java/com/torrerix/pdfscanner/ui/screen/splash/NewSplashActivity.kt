@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
-import app.splash.NewSplashLazyProvider
+import app.splash.SplashLazyProvider
 import app.splash.NewSplashTimeoutJob
 import com.torrerix.pdfscanner.PdfScannerApp
 import com.torrerix.publicsdk.PublicSDK
@@ -27,20 +27,21 @@ class NewSplashActivity : AppCompatActivity() {
         private const val TAG = "NewSplashActivity"
     }
 
-    private val exitProcessOnFinish by lazy { NewSplashLazyProvider.requiresProcessExitAfterAd(this) }
-    private val placementIds by lazy { NewSplashLazyProvider.splashPlacementIds() }
-    private val finished = AtomicBoolean(false)
+    internal val exitProcessOnFinish by lazy { SplashLazyProvider(this, 0)() as Boolean }
+    @Suppress("UNCHECKED_CAST")
+    private val placementIds by lazy { SplashLazyProvider(this, 1)() as List<String> }
+    internal val finished = AtomicBoolean(false)
     internal var loadJob: Job? = null
     private var adIndex = 0
 
-    private var container: FrameLayout? = null
+    internal var container: FrameLayout? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
         PublicSDK.promoter.onActivityAvailable(this)
         container = FrameLayout(this).also { setContentView(it) }
-        loadOneAd()
+        loadNextAd()
     }
 
     override fun onDestroy() {
@@ -50,7 +51,7 @@ class NewSplashActivity : AppCompatActivity() {
         (application as? PdfScannerApp)?.reentrySplashShown?.set(false)
     }
 
-    private fun loadOneAd() {
+    internal fun loadNextAd() {
         if (finished.get()) return
         if (adIndex >= placementIds.size) {
             finishSplash("all-ads-done")
@@ -62,7 +63,7 @@ class NewSplashActivity : AppCompatActivity() {
         if (!PublicSDK.promoter.isPlacementEnabled(pid)) {
             Log.d(TAG, "placement $pid disabled (isPlacementEnabled=false), skip loadSplash")
             // Disabled ids recurse straight to the next one; depth is bounded by the list size.
-            loadOneAd()
+            loadNextAd()
             return
         }
         // One gate per placement: the timeout and the load callback race to enter it, and only the
@@ -72,11 +73,7 @@ class NewSplashActivity : AppCompatActivity() {
         // Only one timeout may be pending, so the previous placement's timer is dropped.
         loadJob?.cancel()
         loadJob = lifecycleScope.launch {
-            kotlinx.coroutines.delay(NewSplashTimeoutJob.TIMEOUT_MS)
-            if (state.tryEnter()) {
-                Log.d(TAG, "NewSplash timeout ($pid): ${NewSplashTimeoutJob.TIMEOUT_MS}ms, skip next placement")
-                loadOneAd()
-            }
+            NewSplashTimeoutJob(state, pid, this@NewSplashActivity).run()
         }
         PublicSDK.promoter.loadSplash(pid, callback)
     }

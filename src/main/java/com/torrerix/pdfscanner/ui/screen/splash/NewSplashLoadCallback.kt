@@ -1,6 +1,7 @@
 package com.torrerix.pdfscanner.ui.screen.splash
 
 import android.util.Log
+import app.ads.destroy2
 import com.torrerix.publicsdk.PublicSDK
 import com.torrerix.publicsdk.promoter.PromoterCallback
 import com.torrerix.publicsdk.promoter.model.PlatformSource
@@ -23,7 +24,22 @@ internal class NewSplashLoadCallback(
         }
         // Won the race: stop the timer so it cannot start the next placement while this ad is up.
         activity.loadJob?.cancel()
-        activity.runOnUiThread { PublicSDK.promoter.showSplash(activity, pid, this@NewSplashLoadCallback) }
+        activity.runOnUiThread {
+            // An activity already finished destroys the ad; with no container yet the chain
+            // moves on; otherwise the ad is shown into the container.
+            val container = activity.container
+            if (activity.finished.get()) {
+                pid.destroy2()
+            } else if (container == null) {
+                Log.w("NewSplashActivity", "Splash ad loaded but container not ready, skip show")
+                if (loadState.tryComplete()) {
+                    pid.destroy2()
+                    activity.loadNextAd()
+                }
+            } else {
+                PublicSDK.promoter.showSplash(activity, pid, container, this@NewSplashLoadCallback)
+            }
+        }
     }
 
     override fun onShown(pid: String, platform: PlatformSource) {}

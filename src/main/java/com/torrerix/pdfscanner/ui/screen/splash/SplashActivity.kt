@@ -11,9 +11,12 @@ import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.lifecycle.lifecycleScope
-import app.di.StartupTask
+import app.ads.AdCounter
+import app.splash.SplashActivityCallback
+import app.splash.SplashCompanion
+import app.splash.SplashContent
 import app.splash.SplashHardTimeoutJob
-import app.ui.compose.ScreenContent
+import app.theme.AppTheme
 import com.torrerix.pdfscanner.MainActivity
 import com.torrerix.publicsdk.PublicSDK
 import kotlinx.coroutines.Job
@@ -23,7 +26,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 class SplashActivity : AppCompatActivity() {
 
-    companion object {
+    companion object : SplashCompanion {
         private const val TAG = "SplashActivity"
 
         /** Eases [state] towards [target] over [time] ms (ease-out cubic), stepping every 16 ms. */
@@ -46,13 +49,17 @@ class SplashActivity : AppCompatActivity() {
         }
     }
 
-    private val placementIds by lazy { StartupTask.splashPlacementIds() }
-    private val finished = AtomicBoolean(false)
-    private val progress = mutableFloatStateOf(0f)
+    // StartupTask(8)'s list: an odd AdCounter.count puts "splash_first" first, else "splash_second".
+    private val placementIds by lazy {
+        val first = if (AdCounter.count % 2 == 1) "splash_first" else "splash_second"
+        listOf(first, if (first != "splash_first") "splash_first" else "splash_second")
+    }
+    internal val finished = AtomicBoolean(false)
+    internal val progress = mutableFloatStateOf(0f)
     internal var loadJob: Job? = null
     private var adIndex = 0
 
-    private var container: FrameLayout? = null
+    internal var container: FrameLayout? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -60,12 +67,11 @@ class SplashActivity : AppCompatActivity() {
         PublicSDK.promoter.onActivityAvailable(this)
         // Ad loading starts only once the privacy step calls back; until then the progress screen
         // stays up.
-        PublicSDK.showPrivacyIfNeeded(this) {
-            loadOneAd()
+        PublicSDK.showPrivacyIfNeeded(this) { accepted ->
+            SplashActivityCallback(this, 0)(accepted)
         }
         setContent {
-            val progressValue by progress
-            ScreenContent(progressValue)
+            AppTheme(false) { SplashContent() }
         }
     }
 
@@ -79,7 +85,7 @@ class SplashActivity : AppCompatActivity() {
         super.onDestroy()
     }
 
-    private fun loadOneAd() {
+    internal fun loadNextAd() {
         if (finished.get()) return
         if (adIndex >= placementIds.size) {
             goToMain("all-ads-done")
@@ -90,7 +96,7 @@ class SplashActivity : AppCompatActivity() {
         if (!PublicSDK.promoter.isPlacementEnabled(pid)) {
             Log.d(TAG, "placement $pid disabled (isPlacementEnabled=false), skip loadSplash")
             // Disabled ids recurse to the next one; depth is bounded by the list size.
-            loadOneAd()
+            loadNextAd()
             return
         }
         // A fresh gate per placement decides whether the timeout or the load callback acts.
@@ -98,12 +104,8 @@ class SplashActivity : AppCompatActivity() {
         val callback = SplashLoadCallback(state, this)
         loadJob?.cancel()
         loadJob = lifecycleScope.launch {
-            kotlinx.coroutines.delay(SplashHardTimeoutJob.TIMEOUT_MS)
             // Losing here means the ad loaded or failed first, and the callback handles it.
-            if (state.tryEnter()) {
-                Log.d(TAG, "Splash timeout ($pid): ${SplashHardTimeoutJob.TIMEOUT_MS}ms, skip next placement")
-                loadOneAd()
-            }
+            SplashHardTimeoutJob(state, pid, this@SplashActivity).run()
         }
         PublicSDK.promoter.loadSplash(pid, callback)
     }

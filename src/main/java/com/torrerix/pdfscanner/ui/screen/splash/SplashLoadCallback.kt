@@ -1,6 +1,7 @@
 package com.torrerix.pdfscanner.ui.screen.splash
 
 import android.util.Log
+import app.ads.destroy2
 import com.torrerix.publicsdk.PublicSDK
 import com.torrerix.publicsdk.promoter.PromoterCallback
 import com.torrerix.publicsdk.promoter.model.PlatformSource
@@ -20,7 +21,22 @@ internal class SplashLoadCallback(
         // Stop the timer so it cannot skip ahead while the ad is shown.
         activity.loadJob?.cancel()
         // This callback receives the ad's close event, which leads to goToMain.
-        activity.runOnUiThread { PublicSDK.promoter.showSplash(activity, pid, this@SplashLoadCallback) }
+        activity.runOnUiThread {
+            // An activity already finished destroys the ad; with no container yet the chain
+            // moves on; otherwise the ad is shown into the container.
+            val container = activity.container
+            if (activity.finished.get()) {
+                pid.destroy2()
+            } else if (container == null) {
+                Log.w("SplashActivity", "Splash ad loaded but container not ready, skip show")
+                if (loadState.tryComplete()) {
+                    pid.destroy2()
+                    activity.loadNextAd()
+                }
+            } else {
+                PublicSDK.promoter.showSplash(activity, pid, container, this@SplashLoadCallback)
+            }
+        }
     }
 
     override fun onShown(pid: String, platform: PlatformSource) {}
