@@ -1,6 +1,6 @@
 package app.crop.task
 
-import b0.EdgePoints
+import geometry.EdgePoints
 import model.FilterType
 
 /**

@@ -29,7 +29,7 @@ class FilterPageJob(
             val docId = viewModel.cropState.value.documentId ?: "temp"
             // Example: enhanced output of a filter gets its name plus "_E".
             val filename = "${filterType.name}${if (enhance) "_E" else ""}"
-            val newPath = fileUtil.saveFiltered(final, docId, 1, filename, viewModel.loadQuality())
+            val newPath = fileUtil.saveFiltered(final, docId, viewModel.pageSlot, filename, viewModel.loadQuality())
             // imageVersion is bumped so observers see a change even if the path repeats.
             viewModel.cropState.update { it.copy(imagePath = newPath, imageVersion = it.imageVersion + 1) }
             final.recycle()

@@ -14,11 +14,12 @@ class RotatePageJob(private val viewModel: CropEdgeViewModel) {
             val rotated = viewModel.scanRepository.imageProcessor.rotateBitmap(source, 90)
             val fileUtil = viewModel.fileUtil
             val docId = viewModel.cropState.value.documentId ?: "temp"
-            val newPath = fileUtil.rotatePage(rotated, docId, 1, viewModel.loadQuality())
+            val newPath = fileUtil.rotatePage(rotated, docId, viewModel.pageSlot, viewModel.loadQuality())
             viewModel.cropState.update {
                 // sourceImagePath also moves to the rotated file so later filters start from it.
                 // Rotation wraps, so 270 plus 90 gives 0.
-                it.copy(imagePath = newPath, sourceImagePath = newPath, rotation = (it.rotation + 90) % 360, imageVersion = it.imageVersion + 1)
+                it.copy(imagePath = newPath, sourceImagePath = newPath, rotation = (it.rotation + 90) % 360, imageVersion = it.imageVersion + 1,
+                    imageWidth = rotated.width, imageHeight = rotated.height, edgePoints = viewModel.scanRepository.edgeDetector.detectEdges(rotated))
             }
             rotated.recycle()
             source.recycle()

@@ -3,16 +3,17 @@ package app.crop.task
 import android.graphics.Bitmap
 import androidx.exifinterface.media.ExifInterface
 import app.scan.ScanStorage
-import app.util.Analytics
+import app.analytics.Analytics
 import com.torrerix.pdfscanner.ui.screen.crop.CropEdgeViewModel
+import com.torrerix.pdfscanner.ui.screen.crop.CropEdgeViewModel.Companion.loadSettingOrdinal
 import java.io.File
 import java.io.FileOutputStream
 import java.util.Date
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 
-class SaveCropJob(private val viewModel: CropEdgeViewModel)  {
-    suspend operator fun invoke(scope: CoroutineScope) {
+class SaveCropJob(private val viewModel: CropEdgeViewModel) : suspend (CoroutineScope) -> Unit {
+    override suspend operator fun invoke(scope: CoroutineScope) {
         // Captured before any work so the append flag logged below matches the document the page
         // was added to.
         val appendDocumentId = viewModel.appendDocumentId
@@ -65,7 +66,7 @@ class SaveCropJob(private val viewModel: CropEdgeViewModel)  {
                 "Scan_${ScanStorage.timestampFormat.format(Date())}",
                 ""
             ).id
-            viewModel.documentRepository.addPage(docId, path, null, viewModel.cropState.value.filterType)
+            viewModel.documentRepository.addPage(docId, path, null, viewModel.cropState.value.appliedFilter)
             viewModel.cropState.update { it.copy(isProcessing = false, documentId = docId) }
             optimizedBitmap.recycle()
             bitmap.recycle()
@@ -73,14 +74,15 @@ class SaveCropJob(private val viewModel: CropEdgeViewModel)  {
             Analytics.logEvent(
                 "crop_confirm",
                 mapOf(
-                    "filter" to state.filterType.name,
-                    "enhanced" to state.enhanced,
+                    "filter" to state.appliedFilter.name,
+                    "enhanced" to state.isEnhanced,
                     "append" to (appendDocumentId != null)
                 )
             )
             viewModel.events.send(NavigateToMultiPage(docId))
         } catch (e: Exception) {
             // Any failure only clears the busy flag. No page event is sent.
+        } finally {
             viewModel.cropState.update { it.copy(isProcessing = false) }
         }
     }

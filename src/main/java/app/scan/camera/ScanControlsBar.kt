@@ -83,7 +83,7 @@ class ScanControlsBar(
                 // the badge never reads 0.
                 PhotoCountBadge(
                     modifier = Modifier.weight(0.18f),
-                    count = if (uiState.value.multiPageCount > 0) uiState.value.multiPageCount else 1
+                    count = if (uiState.value.pageCount > 0) uiState.value.pageCount else 1
                 )
             }
         }

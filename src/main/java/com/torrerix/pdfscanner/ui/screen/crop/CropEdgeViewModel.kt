@@ -5,11 +5,15 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import crop.CropEdgeLoad
 import app.crop.task.CropEdgeUiState
+import app.crop.task.CropTaskEvent
+import app.crop.task.FilterPageJob
+import app.crop.task.RotatePageJob
+import app.crop.task.SaveCropJob
+import kotlinx.coroutines.flow.update
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
@@ -23,9 +27,9 @@ import app.scan.ScanStorage
 @HiltViewModel
 class CropEdgeViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
-    private val scanRepository: ScanImagePipeline,
-    private val documentRepository: DocumentRepository,
-    private val fileUtil: ScanStorage,
+    internal val scanRepository: ScanImagePipeline,
+    internal val documentRepository: DocumentRepository,
+    internal val fileUtil: ScanStorage,
     private val settingsRepository: PreferencesHolder
 ) : ViewModel() {
 
@@ -33,7 +37,7 @@ class CropEdgeViewModel @Inject constructor(
      * A missing "imagePath" argument becomes an empty path instead of failing, and that path seeds
      * both image fields of the initial state.
      */
-    private val imagePath: String = savedStateHandle.get<String>("imagePath") ?: ""
+    internal val imagePath: String = savedStateHandle.get<String>("imagePath") ?: ""
     /**
      * Stays null when the argument is absent and is passed unchanged into the initial state.
      */
@@ -54,13 +58,18 @@ class CropEdgeViewModel @Inject constructor(
             0
         )
     )
-    val cropState = _cropState.asStateFlow()
+    val cropState = _cropState
+    val uiState get() = _cropState
+    val appendDocumentId get() = documentId
+    /** The page number the rotate and filter jobs write under, one per crop so no page file is reused. */
+    internal val pageSlot = (System.currentTimeMillis() % 1_000_000_000).toInt()
 
     /**
      * Buffered so that sends do not suspend before the screen collects. receiveAsFlow hands each
      * event to one collector only.
      */
-    private val _eventChannel = Channel<Any>(Channel.BUFFERED)
+    private val _eventChannel = Channel<CropTaskEvent>(Channel.BUFFERED)
+    val events get() = _eventChannel
     val eventFlow = _eventChannel.receiveAsFlow()
 
     init {
@@ -78,5 +87,34 @@ class CropEdgeViewModel @Inject constructor(
         return mode
     }
 
-    companion object { suspend fun CropEdgeViewModel.loadSettingOrdinal(): Int = getSettingMode().value }
+    /** The JPEG quality of the scan-quality setting. */
+    suspend fun loadQuality(): Int = getSettingMode().quality
+
+    suspend fun rotatePageJob() = RotatePageJob(this)()
+
+    suspend fun filterPageJob(filter: FilterType, enhance: Boolean) = FilterPageJob(this, filter, enhance)()
+
+    fun rotateImage() {
+        if (!cropState.value.isProcessing) viewModelScope.launch { rotatePageJob() }
+    }
+
+    fun toggleEnhance() {
+        if (cropState.value.isProcessing) return
+        val enabled = !cropState.value.isEnhanced
+        cropState.update { it.copy(isEnhanced = enabled) }
+        viewModelScope.launch { filterPageJob(cropState.value.appliedFilter, enabled) }
+    }
+
+    fun applyFilter(filter: FilterType) {
+        if (cropState.value.isProcessing) return
+        cropState.update { it.copy(appliedFilter = filter) }
+        viewModelScope.launch { filterPageJob(filter, cropState.value.isEnhanced) }
+    }
+
+    /** Saves the crop as a page; the screen opens MultiPage on the event the job sends. */
+    fun applyCrop(onSuccess: (String) -> Unit, onError: () -> Unit) {
+        viewModelScope.launch(block = SaveCropJob(this))
+    }
+
+    companion object { suspend fun CropEdgeViewModel.loadSettingOrdinal(): CropParams = getSettingMode() }
 }

@@ -1,6 +1,6 @@
 package com.torrerix.pdfscanner.ui.screen.scan
 
-import analytics.Analytics
+import app.analytics.Analytics
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.document.repository.DocumentRepository
@@ -13,7 +13,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import model.EdgePoints
+import androidx.datastore.preferences.core.edit
+import app.settings.setOtherBooleanPreference
+import geometry.EdgePoints
 import model.ScanSettings
 
 /**
@@ -30,8 +32,8 @@ class CameraScanViewModel @Inject constructor(
         CameraScanUiState(false, false, 0, null, false, ScanSettings(), null, 0, 0f, false)
     )
     val state = uiState.asStateFlow()
-    private var pageIndex = 0
-    private var captureStartNanos = 0L
+    internal var pageIndex = 0
+    internal var captureStartNanos = 0L
     var captureJob: EdgePoints? = null
 
     /**
@@ -41,7 +43,7 @@ class CameraScanViewModel @Inject constructor(
     init {
         viewModelScope.launch {
             settingsRepository.settings.collect { settings ->
-                uiState.update { it.copy(settings = settings) }
+                uiState.update { it.copy(settings = settings, autoCapture = settings.autoCapture, flashOn = settings.flashEnabled) }
             }
         }
     }
@@ -52,7 +54,7 @@ class CameraScanViewModel @Inject constructor(
         captureStartNanos = 0L
         captureJob = null
         // Read before the update so the analytics source matches the mode this capture ran in.
-        val isAutoCapture = uiState.value.isAutoCapture
+        val isAutoCapture = uiState.value.autoCapture
         uiState.update {
             it.copy(
                 capturing = false,
@@ -78,6 +80,14 @@ class CameraScanViewModel @Inject constructor(
         captureStartNanos = 0L
         captureJob = null
         uiState.update { it.copy(stabilityFrames = 0, stabilityProgress = 0f, detectedCorners = null) }
+    }
+
+    /** The settings holder, under the name the auto-capture saver reads. */
+    val store: PreferencesHolder get() = settingsRepository
+
+    /** Saves the flash setting; the UI state has already been flipped by the caller. */
+    suspend fun updateFlashJob(enabled: Boolean) {
+        store.preferences.dataStore(store.preferences.context).edit(setOtherBooleanPreference(enabled))
     }
 
     fun setBusy() {
