@@ -69,6 +69,16 @@ public final class HiltSingletonComponent extends SingletonComponentHolder {
 	}
 
 	@Override
+	public com.torrerix.pdfscanner.data.scanner.DocumentDetector documentDetector() {
+		return (com.torrerix.pdfscanner.data.scanner.DocumentDetector) documentDetectorProvider.get();
+	}
+
+	@Override
+	public java.util.concurrent.ExecutorService cameraExecutor() {
+		return (java.util.concurrent.ExecutorService) executorServiceProvider.get();
+	}
+
+	@Override
 	public Set<Boolean> getDisableFragmentGetContextFix() {
 		return Collections.emptySet();
 	}

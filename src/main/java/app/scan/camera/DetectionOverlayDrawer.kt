@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.unit.dp
-import app.scan.detection.EdgePoints
+import geometry.EdgePoints
 
 class DetectionOverlayDrawer(
     private val corners: EdgePoints?,
@@ -29,10 +29,10 @@ class DetectionOverlayDrawer(
             drawCornerMarkers(scope, Offset(0f, sy), cornerSize, strokeWidth, c, true, false)
             return
         }
-        // Corner coordinates are in a 640 by 640 space and scaled per axis. For example, x 320 on
-        // a 1080 px wide canvas maps to 540 px.
+        // Corner coordinates are in the 640 by 480 analysis frame and scaled per axis. For example,
+        // x 320 on a 1080 px wide canvas maps to 540 px.
         val scaleX = sx / 640f
-        val scaleY = sy / 640f
+        val scaleY = sy / 480f
         val p0 = Offset(corners.a.x * scaleX, corners.a.y * scaleY)
         val p1 = Offset(corners.b.x * scaleX, corners.b.y * scaleY)
         val p2 = Offset(corners.c.x * scaleX, corners.c.y * scaleY)

@@ -1,6 +1,6 @@
 package app.scan.camera
 
-import app.scan.detection.EdgePoints
+import geometry.EdgePoints
 import com.torrerix.pdfscanner.ui.screen.scan.CameraScanViewModel
 import kotlinx.coroutines.flow.update
 import kotlin.math.hypot

@@ -1,14 +1,14 @@
 package app.scan.camera
 
-import F1.a_2
-import F1.e_2
-import android.Manifest
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
+import com.google.accompanist.permissions.PermissionState
+import com.google.accompanist.permissions.PermissionStatus
 
-fun RequestCameraPermission(permissionState: a_2) {
-    if (permissionState.b() != e_2.a) {
-        // A null launcher d throws IllegalStateException instead of silently skipping the request.
-        permissionState.d?.launch(Manifest.permission.CAMERA) ?: throw IllegalStateException(
-            "ActivityResultLauncher cannot be null",
-        )
+@OptIn(ExperimentalPermissionsApi::class)
+fun RequestCameraPermission(permissionState: PermissionState) {
+    if (permissionState.status != PermissionStatus.Granted) {
+        // Without a registered launcher this throws IllegalStateException instead of silently
+        // skipping the request.
+        permissionState.launchPermissionRequest()
     }
 }

@@ -19,9 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.ocr.ActionRunnable
 import app.theme.Spacing
-import app.ui.compose.ClickAction
 import com.torrerix.pdfscanner.R
 
 /**
@@ -33,8 +31,8 @@ import com.torrerix.pdfscanner.R
  * @param uiState 用于展示已拍张数
  */
 class ScanControlsBar(
-    val modeItems: ClickAction,
-    val onCapture: ActionRunnable,
+    val modeItems: () -> Unit,
+    val onCapture: () -> Unit,
     val imageCapture: MutableState<ImageCapture?>,
     val uiState: State<CameraScanUiState>
 ) {
