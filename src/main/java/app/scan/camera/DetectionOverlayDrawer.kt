@@ -66,3 +66,11 @@ class DetectionOverlayDrawer(
         }
     }
 }
+
+/** An L-shaped marker at [corner] whose arms run [size] into the canvas (right if [left], down if [top]). */
+fun drawCornerMarkers(scope: DrawScope, corner: Offset, size: Float, strokeWidth: Float, color: Color, left: Boolean, top: Boolean) {
+    val dx = if (left) size else -size
+    val dy = if (top) size else -size
+    scope.drawLine(color, corner, Offset(corner.x + dx, corner.y), strokeWidth)
+    scope.drawLine(color, corner, Offset(corner.x, corner.y + dy), strokeWidth)
+}
