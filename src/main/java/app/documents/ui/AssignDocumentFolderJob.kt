@@ -23,15 +23,15 @@ internal fun CoroutineScope.assignDocumentFolderJob(
             viewModel.eventChannel.send(ShowError(viewModel.appContext.getString(com.torrerix.pdfscanner.R.string.documents_error_no_pages)))
             return@launch
         }
-        // Each page uses filePath first and imagePath only when filePath is null. Null or blank
-        // paths are dropped, so paths can be shorter than pages.
-        val paths = pages.map { it.filePath ?: it.imagePath }.filterNotNull()
+        // Each page uses its filtered image first and imagePath only when there is none. Null or
+        // blank paths are dropped, so paths can be shorter than pages.
+        val paths = pages.map { it.filteredImagePath ?: it.imagePath }.filterNotNull()
             .filterNot { it.isBlank() }
         if (paths.isEmpty()) {
             viewModel.eventChannel.send(ShowError(viewModel.appContext.getString(com.torrerix.pdfscanner.R.string.documents_error_no_images)))
             return@launch
         }
-        val displayName = document.title
+        val displayName = document.name
         val shareFile = viewModel.shareExporter.createShareFile(documentId, displayName, ArrayList(paths))
         viewModel.eventChannel.send(ShareFile(filePath = shareFile, displayName = displayName))
     } catch (error: Exception) {

@@ -13,8 +13,8 @@ internal suspend fun AssignFolderAction(folderId: String?, newFolderName: String
         }
     }
     if (targetFolderId == null && newFolderName != null) return
-    // The target stays null when no folder was chosen or when creation and lookup both failed.
-    viewModel.documentRepository.moveDocument(targetFolderId, System.currentTimeMillis(), docId)
+    // The target stays null only when no folder was chosen (the document leaves its folder).
+    viewModel.documentRepository.moveDocument(targetFolderId, System.currentTimeMillis(), docId ?: return)
     val folderName = targetFolderId?.let { viewModel.folderRepository.findFolder(it) }
     viewModel.eventChannel.send(FolderAssigned(folderName?.name))
     // An empty folder_id is logged when no target folder was resolved.

@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 /**
  * Mode 0 renames a document and passes the name through as given. Any other mode renames a folder.
  */
-internal class DocumentRenameCallback(
+class DocumentRenameCallback(
     private val viewModel: DocumentsViewModel,
     private val documentName: String,
     private val nameState: MutableState<String?>,

@@ -10,7 +10,7 @@ import com.torrerix.pdfscanner.ui.screen.documents.DocumentsViewModel
  * Suspends while events are collected; every event is handled by one SnackbarCollector built from
  * these callbacks.
  */
-private suspend fun DocumentsEventCollector(
+internal suspend fun DocumentsEventCollector(
     viewModel: DocumentsViewModel, showFolderDialog: () -> Unit, snackbarState: SnackbarHostState, appContext: Context, showRenameDialog: () -> Unit, targetDocId: MutableState<String?>
 ) {
     viewModel.events.collect(SnackbarCollector(showFolderDialog, snackbarState, appContext, showRenameDialog, viewModel, targetDocId))

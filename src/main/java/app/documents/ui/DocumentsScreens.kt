@@ -41,9 +41,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
-import app.data.dao.Folder
+import app.data.FolderItem as Folder
 import app.model.Document
-import app.folders.ui.FolderPickerDialog
+import app.scan.ScanStorage
+import app.ui.compose.showFolderSheet
 import app.theme.AppTypography
 import app.theme.Spacing
 import com.torrerix.pdfscanner.R
@@ -84,6 +85,7 @@ fun DocumentsScaffold(
     onEnterSelectionMode: () -> Unit,
     onFolderFilterChanged: (DocumentFilter) -> Unit,
     onOpenFolderPicker: (String) -> Unit,
+    emptyMessage: String? = null,
 ) {
     // A non-empty list is required so an empty screen never counts as all selected. Only the
     // counts are compared, so this is true whenever the set size matches the list size, whichever
@@ -143,7 +145,9 @@ fun DocumentsScaffold(
             )
             // Only the list area is swapped for the empty state. The toolbar and filter row stay
             // visible, so a search or folder filter that matches nothing can still be cleared.
-            if (documents.isEmpty()) {
+            if (documents.isEmpty() && emptyMessage != null) {
+                Text(emptyMessage, Modifier.padding(Spacing.space24), color = MaterialTheme.colorScheme.onSurfaceVariant)
+            } else if (documents.isEmpty()) {
                 EmptyDocumentsState()
             } else {
                 DocumentsList(
@@ -155,6 +159,7 @@ fun DocumentsScaffold(
                     onDocumentLongClick = onDocumentLongClick,
                     onClassifyDocument = onNavigateToClassify,
                     onShareDocument = onShareDocument,
+                    onOpenFolderPicker = onOpenFolderPicker,
                 )
             }
         }
@@ -181,22 +186,14 @@ fun DocumentsScreen(
     // change.
     var showBatchClassifyDialog by remember { mutableStateOf(false) }
     // A non-null value means the folder picker is open for that document id.
-    var classifyingDocumentId by remember { mutableStateOf<String?>(null) }
+    val classifyingDocumentIdState = remember { mutableStateOf<String?>(null) }
+    var classifyingDocumentId by classifyingDocumentIdState
 
     val context = LocalContext.current
     // Because the key is Unit, the collector starts once while the screen stays composed. It keeps
     // the context and navigation callbacks it captured at that time.
     LaunchedEffect(Unit) {
-        viewModel.destinationEvents.collect { destination ->
-            handleDocumentDestination(
-                destination = destination,
-                context = context,
-                snackbarHostState = snackbarHostState,
-                onNavigateToScanner = onNavigateToScanner,
-                onNavigateToFolders = onNavigateToFolders,
-                onOpenFolderPicker = { classifyingDocumentId = it },
-            )
-        }
+        DocumentsEventCollector(viewModel, {}, snackbarHostState, context, {}, classifyingDocumentIdState)
     }
 
     when (val state = uiState) {
@@ -216,7 +213,7 @@ fun DocumentsScreen(
                     confirmButton = {
                         TextButton(
                             onClick = {
-                                viewModel.classifySelectedDocuments()
+                                viewModel.deleteSelected()
                                 showBatchClassifyDialog = false
                             },
                         ) {
@@ -229,26 +226,26 @@ fun DocumentsScreen(
                         }
                     },
                     title = {
-                        Text(stringResource(R.string.documents_batch_classify_title))
+                        Text(stringResource(R.string.documents_selection_delete))
                     },
                     text = {
-                        Text(stringResource(R.string.documents_batch_classify_message, state.selectedIds.size))
+                        Text(stringResource(R.string.dialog_delete_confirm))
                     },
                 )
             }
 
             DocumentsScaffold(
                 searchQuery = state.searchQuery,
-                sortOption = state.sortOption,
-                isGridMode = state.isGridMode,
+                sortOption = state.sortIndex,
+                isGridMode = state.isGridView,
                 documents = state.documents,
                 totalCount = state.totalCount,
                 totalSizeBytes = state.totalSizeBytes,
                 isSelectionMode = state.isSelectionMode,
                 selectedIds = state.selectedIds,
-                summaryText = state.summaryText,
+                summaryText = stringResource(R.string.files_summary, state.totalCount, ScanStorage.formatSize(state.totalSizeBytes)),
                 folders = state.folders,
-                currentFolderFilter = state.currentFolderFilter,
+                currentFolderFilter = state.folderFilter,
                 snackbarHostState = snackbarHostState,
                 onSearchQueryChange = viewModel::onSearchQueryChanged,
                 onSortChange = viewModel::onSortChanged,
@@ -276,6 +273,7 @@ fun DocumentsScreen(
                 onEnterSelectionMode = viewModel::enterSelectionModeEmpty,
                 onFolderFilterChanged = viewModel::onFolderFilterChanged,
                 onOpenFolderPicker = viewModel::openFolderPickerForDocument,
+                emptyMessage = if (state.searchQuery.isNotBlank()) stringResource(R.string.empty_filtered) else null,
             )
 
             // Copying into a local val lets the null check smart-cast the delegated state, and
@@ -287,17 +285,11 @@ fun DocumentsScreen(
                 val documentName = state.documents.firstOrNull { it.id == documentId }?.name
                 // Each outcome, whether selecting, creating or dismissing, clears
                 // classifyingDocumentId, which is what closes this dialog.
-                FolderPickerDialog(
-                    documentName = documentName,
+                showFolderSheet(
+                    query = documentName,
                     folders = state.folders,
-                    onFolderSelected = { folderId ->
-                        viewModel.moveDocumentToFolder(documentId, folderId)
-                        classifyingDocumentId = null
-                    },
-                    onCreateFolder = { folderName ->
-                        viewModel.createFolderAndMoveDocument(documentId, folderName)
-                        classifyingDocumentId = null
-                    },
+                    onSelect = DocumentRenameCallback(viewModel, documentId, classifyingDocumentIdState, 0),
+                    onConfirm = DocumentRenameCallback(viewModel, documentId, classifyingDocumentIdState, 1),
                     onDismiss = { classifyingDocumentId = null },
                 )
             }

@@ -13,12 +13,11 @@ class MainBanner(val hidden: Boolean) {
         // When hidden is true nothing is composed, so the banner takes no space and no ad view is
         // built.
         if (!this.hidden) BannerAdView(
-            64,
-            390,
+            "main_banner",
             Modifier
                 .fillMaxWidth()
                 .background(MaterialTheme.colorScheme.background),
-            "main_banner"
+            64
         )
     }
 }

@@ -30,6 +30,7 @@ internal class SelectionTopBar(
     private val onDeleteSelected: () -> Unit,
     private val isSelectionMode: Boolean,
 ) : @Composable () -> Unit {
+    @OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
     @Composable
     override fun invoke() {
         Column(

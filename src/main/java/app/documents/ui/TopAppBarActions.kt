@@ -9,9 +9,9 @@ internal class TopAppBarActions(
     private val onDeleteSelected: () -> Unit,
     private val selectedIds: Set<String>,
     private val inSelectionMode: Boolean,
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: RowScope) {
+    fun invoke(scope: RowScope) {
         // This button's icon depends on inSelectionMode.
         IconButton(
             onClick = onNavigationClick,

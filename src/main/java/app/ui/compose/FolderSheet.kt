@@ -12,6 +12,7 @@ import androidx.compose.ui.res.stringResource
 import com.torrerix.pdfscanner.R
 import app.documents.ui.DocumentRenameCallback
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 fun showFolderSheet(
   query: String?,

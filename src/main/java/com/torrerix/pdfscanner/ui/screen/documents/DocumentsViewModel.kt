@@ -18,6 +18,7 @@ import export.AllFilter
 import export.DocumentFilter
 import export.ShareExporter
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -52,7 +53,7 @@ class DocumentsViewModel @Inject constructor(
 
     internal val showRewardDialog = MutableStateFlow(false)
     internal val selectedIds = MutableStateFlow(emptySet<String>())
-    internal val pendingAction = MutableStateFlow<Any?>(null)
+    internal val pendingAction = MutableStateFlow<String?>(null)
 
     private val _adState = MutableStateFlow<DocumentFilter>(AllFilter)
 
@@ -75,7 +76,8 @@ class DocumentsViewModel @Inject constructor(
     init {
         viewModelScope.launch { DocumentsStateLoader(this@DocumentsViewModel) }
 
-        viewModelScope.launch { StartInterstitialAdEffect(this@DocumentsViewModel).start() }
+        @Suppress("UNCHECKED_CAST")
+        viewModelScope.launch(block = StartInterstitialAdEffect(this, null) as suspend CoroutineScope.() -> Unit)
         // The shared loop is started only once per process: start() itself guards that.
         MainInterstitialLoop.start()
     }

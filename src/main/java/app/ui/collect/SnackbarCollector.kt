@@ -1,0 +1,43 @@
+package app.ui.collect
+
+import android.content.Context
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.MutableState
+import app.documents.ui.FolderAssigned
+import app.documents.ui.ShareFile
+import app.documents.ui.ShowError
+import app.documents.ui.ShowFolderPicker
+import app.documents.ui.ShowMessage
+import app.util.AdDataUtil
+import com.torrerix.pdfscanner.R
+import com.torrerix.pdfscanner.ui.screen.documents.DocumentsViewModel
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Handles the documents screen's events: messages in the snackbar, the share intent, and the
+ * folder picker opened for a document. The ad events are shown by the ads' own callbacks.
+ */
+class SnackbarCollector(
+    private val showFolderDialog: () -> Unit,
+    private val snackbarHostState: SnackbarHostState,
+    private val context: Context,
+    private val showRenameDialog: () -> Unit,
+    private val viewModel: DocumentsViewModel,
+    private val targetDocId: MutableState<String?>,
+) : FlowCollector<Any> {
+    override suspend fun emit(value: Any) {
+        when (value) {
+            is ShowError -> snackbarHostState.showSnackbar(value.message)
+            is ShowMessage -> snackbarHostState.showSnackbar(value.message)
+            is FolderAssigned -> snackbarHostState.showSnackbar(
+                value.folderName?.let { context.getString(R.string.documents_message_folder_assigned, it) }
+                    ?: context.getString(R.string.documents_message_folder_removed)
+            )
+            is ShareFile -> AdDataUtil.shareFile(context, value.filePath, value.displayName)
+            is ShowFolderPicker -> {
+                targetDocId.value = value.documentId
+                showFolderDialog()
+            }
+        }
+    }
+}
