@@ -3,13 +3,14 @@ package app.ocr
 import android.content.Context
 import android.os.Handler
 import androidx.camera.core.ImageCapture
-import androidx.camera.core.processing.f_2
 import androidx.compose.runtime.MutableState
+import android.widget.Toast
 import androidx.compose.ui.platform.ClipboardManager
+import androidx.compose.ui.text.AnnotatedString
 import app.scan.camera.CapturePathCallback
 import app.scan.camera.DetectionResultHandler
 import app.scan.camera.capturePhoto
-import app.util.Gate
+import util.Gate
 import com.torrerix.pdfscanner.ui.screen.scan.CameraScanViewModel
 import java.util.concurrent.Executor
 
@@ -54,10 +55,13 @@ class ActionRunnable private constructor(
                 val mainHandler = handlerOrExecutor as Handler
                 val clipboard = clipboardOrState as ClipboardManager
                 val text = textOrCallback as String
-                // If the gate refuses, nothing is copied. Otherwise the clipboard work is posted
-                // to the handler's thread, not run here.
-                if (gate.tryPass()) {
-                    mainHandler.post(f_2(14, clipboard, text, context))
+                // If the gate refuses (the copy already ran), nothing is copied. Otherwise the
+                // clipboard work is posted to the handler's thread, not run here.
+                if (gate.tryComplete()) {
+                    mainHandler.post {
+                        clipboard.setText(AnnotatedString(text))
+                        Toast.makeText(context, context.getString(2131755402, text.length), 0).show()
+                    }
                 }
             }
             CAPTURE -> {
@@ -73,7 +77,7 @@ class ActionRunnable private constructor(
                         context,
                         imageCapture,
                         handlerOrExecutor as Executor,
-                        CapturePathCallback(viewModel, textOrCallback as Function2<*, *, *>, 0),
+                        CapturePathCallback(viewModel, textOrCallback as (String, Int?) -> Unit, 0),
                         DetectionResultHandler(viewModel, 0),
                     )
                 }

@@ -26,7 +26,6 @@ import app.folder.manager.DeleteFolderCoroutine
 import app.navigation.NavGraphSetup
 import app.ocr.ActionRunnable
 import app.ui.export.ExportPdfJob
-import app.util.HandledFlag
 import com.torrerix.pdfscanner.ui.screen.crop.CropEdgeViewModel
 import com.torrerix.pdfscanner.ui.screen.export.ExportViewModel
 import com.torrerix.pdfscanner.ui.screen.folder.FolderManagerViewModel
@@ -37,6 +36,7 @@ import com.torrerix.pdfscanner.ui.screen.ocr.OcrResultShowCallback
 import com.torrerix.pdfscanner.ui.screen.splash.NewSplashActivity
 import com.torrerix.publicsdk.PublicSDK
 import kotlin.system.exitProcess
+import util.Gate
 import kotlinx.coroutines.launch
 import ui.multipage.DeletePageCoroutine
 import ui.multipage.MultiPageUiState
@@ -207,10 +207,10 @@ class ActionCallback(
                 val mainHandler = Handler(Looper.getMainLooper())
                 // One flag is shared by the timeout and the reward callback, so only one of them
                 // runs the copy.
-                val didHandleReward = HandledFlag(7)
+                val didHandleReward = Gate()
                 val copyAction = ActionRunnable(didHandleReward, mainHandler, clipboardManager, filteredText, context)
                 // falls back to copying without an ad if none shows up in time
-                val timeoutFallback = androidx.camera.core.impl.utils.b(21, didHandleReward, copyAction)
+                val timeoutFallback = Runnable { if (didHandleReward.isPending()) copyAction() }
                 mainHandler.postDelayed(timeoutFallback, 2000L)
                 val showCallback = OcrResultShowCallback(copyAction)
                 val defaultCallback = noopCallback

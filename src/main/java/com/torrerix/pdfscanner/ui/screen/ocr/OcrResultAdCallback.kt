@@ -2,10 +2,9 @@ package com.torrerix.pdfscanner.ui.screen.ocr
 
 import android.os.Handler
 import androidx.activity.ComponentActivity
-import androidx.camera.core.impl.utils.b
-import androidx.camera.core.processing.f_2
 import app.ocr.ActionRunnable
-import app.util.Gate
+import app.ads.showRewardedVideo
+import util.Gate
 import com.torrerix.pdfscanner.ads.AdManager
 import com.torrerix.publicsdk.promoter.model.PlatformSource
 import ui.multipage.AdLoadRunnable
@@ -13,7 +12,7 @@ import ui.multipage.AdLoadRunnable
 class OcrResultAdCallback(
     private val gate: Gate,
     private val handler: Handler,
-    private val timeoutRunnable: b,
+    private val timeoutRunnable: Runnable,
     private val activity: ComponentActivity,
     private val showCallback: OcrResultShowCallback,
     private val onDone: ActionRunnable,
@@ -27,7 +26,7 @@ class OcrResultAdCallback(
         }
         // Cancel the pending timeout before showing, so it can't fire during the ad.
         handler.removeCallbacks(timeoutRunnable)
-        handler.post(f_2(15, activity, placementId, showCallback))
+        handler.post { showRewardedVideo(activity, placementId, showCallback) }
     }
 
     override fun onFailed(placementId: String, platform: PlatformSource, errorCode: Int, errorMsg: String) {
