@@ -26,6 +26,9 @@ class PdfScannerApp : PdfScannerAppBase() {
     /** Activities started and not yet stopped; 0 while the app is in the background. */
     private var startedCount = 0
 
+    /** The last stop was a configuration change (the activity comes straight back). */
+    private var changingConfigurations = false
+
     override fun onCreate() {
         super.onCreate()
         startSdk()
@@ -34,11 +37,12 @@ class PdfScannerApp : PdfScannerAppBase() {
             override fun onActivityStarted(activity: Activity) {
                 // Coming back from the background (not the cold start, not a splash) shows the
                 // re-entry splash once.
-                if (startedCount++ == 0 && currentActivityRef != null && activity !is SplashActivity &&
+                if (startedCount++ == 0 && !changingConfigurations && currentActivityRef != null && activity !is SplashActivity &&
                     activity !is NewSplashActivity && isAdReady() && reentrySplashShown.compareAndSet(false, true)
                 ) {
-                    startActivity(Intent(activity, NewSplashActivity::class.java))
+                    activity.startActivity(Intent(activity, NewSplashActivity::class.java))
                 }
+                changingConfigurations = false
             }
             override fun onActivityResumed(activity: Activity) {
                 currentActivityRef = WeakReference(activity)
@@ -46,6 +50,7 @@ class PdfScannerApp : PdfScannerAppBase() {
             override fun onActivityPaused(activity: Activity) {}
             override fun onActivityStopped(activity: Activity) {
                 startedCount--
+                changingConfigurations = activity.isChangingConfigurations
             }
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
             override fun onActivityDestroyed(activity: Activity) {

@@ -7,7 +7,9 @@ import android.view.ViewGroup
 import backend.BackendServer
 import com.torrerix.pdfscanner.MainActivity
 import com.torrerix.publicsdk.R
+import app.ads.isAdReady
 import com.torrerix.publicsdk.core.ContextProvider
+import com.torrerix.publicsdk.privacy.ConsentScope
 import com.torrerix.publicsdk.privacy.PrivacyManager
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -99,6 +101,16 @@ class SplashStartTest {
         val second = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
         assertNull(consentDialog(second))
+    }
+
+    @Test
+    fun returnFromBackgroundShowsTheReentrySplash() {
+        PrivacyManager.accept(ConsentScope.all())
+        assertTrue(await { isAdReady().takeIf { it } } ?: false)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main.pause().stop()
+        main.start()
+        assertEquals(NewSplashActivity::class.java.name, shadowOf(main.get()).nextStartedActivity?.component?.className)
     }
 
     @Test
