@@ -23,7 +23,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.navigation.NavGraphSetup
 import app.theme.Spacing
 import com.torrerix.pdfscanner.R
 import com.torrerix.pdfscanner.ui.screen.crop.CropEdgeViewModel
@@ -35,7 +34,7 @@ import com.torrerix.pdfscanner.ui.screen.crop.CropEdgeViewModel
 fun CropControlsContent(
     viewModel: CropEdgeViewModel,
     uiState: State<CropEdgeUiState>,
-    callbacks: NavGraphSetup
+    callbacks: (String) -> Unit
 ) {
     // SpaceEvenly spreads the three columns evenly, which keeps the 72 dp confirm button centred
     // between the two 56 dp side buttons.
@@ -74,13 +73,13 @@ fun CropControlsContent(
             horizontalAlignment = Alignment.CenterHorizontally,
             verticalArrangement = Arrangement.spacedBy(4.dp)
         ) {
-            // callbacks.onGoToPostEdit is passed as onSuccess. onError gets an empty lambda, so
+            // callbacks (the MultiPage navigation) is passed as onSuccess. onError gets an empty lambda, so
             // this screen adds no reaction of its own to a failed crop. The click only reaches
             // applyCrop while the button is enabled.
             FilledIconButton(
                 onClick = {
                     viewModel.applyCrop(
-                        onSuccess = callbacks.onGoToPostEdit,
+                        onSuccess = callbacks,
                         onError = { })
                 },
                 modifier = Modifier.size(72.dp),

@@ -27,7 +27,6 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.image.AsyncImage
 import app.navigation.NavCallback
-import app.navigation.NavGraphSetup
 import app.theme.AppTypography
 import app.theme.Spacing
 import app.ui.compose.FilterChip
@@ -45,7 +44,7 @@ fun CropEdgeScreenContent(
     onBackClick: NavCallback,
     uiState: State<CropEdgeUiState>,
     viewModel: CropEdgeViewModel,
-    actions: NavGraphSetup,
+    actions: (String) -> Unit,
     innerPadding: PaddingValues
 ) {
     Column(
@@ -117,24 +116,24 @@ fun CropEdgeScreenContent(
                         // (0.25, 0.25). The size check above means a zero dimension never divides
                         // and yields Infinity or NaN.
                         TouchRipple(
-                            topLeft = Offset(
+                            cornerA = Offset(
                                 edges.topLeft.x / imageWidth,
                                 edges.topLeft.y / imageHeight
                             ),
-                            topRight = Offset(
+                            cornerB = Offset(
                                 edges.topRight.x / imageWidth,
                                 edges.topRight.y / imageHeight
                             ),
-                            bottomRight = Offset(
+                            cornerC = Offset(
                                 edges.bottomRight.x / imageWidth,
                                 edges.bottomRight.y / imageHeight
                             ),
-                            bottomLeft = Offset(
+                            cornerD = Offset(
                                 edges.bottomLeft.x / imageWidth,
                                 edges.bottomLeft.y / imageHeight
                             ),
-                            edgePoints = edges.points(),
-                            onEdgeDragged = EdgeDragHandler(
+                            filled = true,
+                            function = EdgeDragHandler(
                                 imageWidth = imageWidth,
                                 imageHeight = imageHeight,
                                 viewModel = viewModel

@@ -45,14 +45,14 @@ public final class CornerDragHandler implements Function2 {
             DragSnapshot snapshot = (DragSnapshot)this.snapshotState.getValue();
             if (snapshot != null) {
                 PointerInputScope scope = this.scope;
-                float width = IntSize.getWidth_impl(scope.getSize_YbymL2g());
-                float height = IntSize.getHeight_impl(scope.getSize_YbymL2g());
+                float width = OffsetJvm.getWidth_impl(OffsetJvm.getSize_YbymL2g(scope));
+                float height = OffsetJvm.getHeight_impl(OffsetJvm.getSize_YbymL2g(scope));
                 if (!(width <= 0.0F) && !(height <= 0.0F)) {
                     // Smallest allowed side length of the rectangle.
                     float minSide = Math.min(width, height) * 0.05F;
                     // The pointer is clamped to the input area before it is projected onto the
                     // axes.
-                    long pointer = OffsetKt.Offset(RangesKt.coerceIn(Offset.getX_impl(change.getPosition_F1C5BW0()), 0.0F, width), RangesKt.coerceIn(Offset.getY_impl(change.getPosition_F1C5BW0()), 0.0F, height));
+                    long pointer = OffsetKt.Offset(RangesKt.coerceIn(OffsetJvm.getX_impl(OffsetJvm.getPosition_F1C5BW0(change)), 0.0F, width), RangesKt.coerceIn(OffsetJvm.getY_impl(OffsetJvm.getPosition_F1C5BW0(change)), 0.0F, height));
                     // The corner opposite the dragged one stays in place.
                     int shift;
                     if (((Number)selectedIndexState.getValue()).intValue() < 2) {
@@ -64,7 +64,7 @@ public final class CornerDragHandler implements Function2 {
                     // Indices 0 and 1 map to 2 and 3, and 2 and 3 map back to 0 and 1. The anchor
                     // comes from the snapshot, so it stays fixed for the whole drag.
                     int anchorIndex = ((Number)selectedIndexState.getValue()).intValue() + shift;
-                    long anchor = ((Offset)snapshot.corners.get(anchorIndex)).unbox_impl();
+                    long anchor = OffsetJvm.unbox_impl((Offset)snapshot.corners.get(anchorIndex));
                     int selectedIndex = ((Number)selectedIndexState.getValue()).intValue();
                     long uTop = snapshot.uTop;
                     long uLeft = snapshot.uLeft;
@@ -79,49 +79,49 @@ public final class CornerDragHandler implements Function2 {
                     // the two axes, so the result stays a rectangle.
                     switch (selectedIndex) {
                         case 0:
-                            topProjection = TouchRippleKt.dotProduct(Offset.minus_MK_Hz9U(anchor, pointer), uTop);
-                            leftProjection = TouchRippleKt.dotProduct(Offset.minus_MK_Hz9U(anchor, pointer), uLeft);
+                            topProjection = TouchRippleKt.dotProduct(OffsetJvm.minus_MK_Hz9U(anchor, pointer), uTop);
+                            leftProjection = TouchRippleKt.dotProduct(OffsetJvm.minus_MK_Hz9U(anchor, pointer), uLeft);
                             topLength = RangesKt.coerceAtLeast(topProjection, minSide);
                             leftLength = RangesKt.coerceAtLeast(leftProjection, minSide);
-                            rectangle = new OffsetRectangle(Offset.minus_MK_Hz9U(Offset.minus_MK_Hz9U(anchor, Offset.times_tuRUvjQ(uTop, topLength)), Offset.times_tuRUvjQ(uLeft, leftLength)), Offset.minus_MK_Hz9U(anchor, Offset.times_tuRUvjQ(uLeft, leftLength)), anchor, Offset.minus_MK_Hz9U(anchor, Offset.times_tuRUvjQ(uTop, topLength)));
+                            rectangle = new OffsetRectangle(OffsetJvm.minus_MK_Hz9U(OffsetJvm.minus_MK_Hz9U(anchor, OffsetJvm.times_tuRUvjQ(uTop, topLength)), OffsetJvm.times_tuRUvjQ(uLeft, leftLength)), OffsetJvm.minus_MK_Hz9U(anchor, OffsetJvm.times_tuRUvjQ(uLeft, leftLength)), anchor, OffsetJvm.minus_MK_Hz9U(anchor, OffsetJvm.times_tuRUvjQ(uTop, topLength)));
                             break;
                         case 1:
-                            topProjection = TouchRippleKt.dotProduct(Offset.minus_MK_Hz9U(pointer, anchor), uTop);
-                            leftProjection = TouchRippleKt.dotProduct(Offset.minus_MK_Hz9U(anchor, pointer), uLeft);
+                            topProjection = TouchRippleKt.dotProduct(OffsetJvm.minus_MK_Hz9U(pointer, anchor), uTop);
+                            leftProjection = TouchRippleKt.dotProduct(OffsetJvm.minus_MK_Hz9U(anchor, pointer), uLeft);
                             topLength = RangesKt.coerceAtLeast(topProjection, minSide);
                             leftLength = RangesKt.coerceAtLeast(leftProjection, minSide);
-                            rectangle = new OffsetRectangle(Offset.minus_MK_Hz9U(anchor, Offset.times_tuRUvjQ(uLeft, leftLength)), Offset.minus_MK_Hz9U(Offset.plus_MK_Hz9U(anchor, Offset.times_tuRUvjQ(uTop, topLength)), Offset.times_tuRUvjQ(uLeft, leftLength)), Offset.plus_MK_Hz9U(anchor, Offset.times_tuRUvjQ(uTop, topLength)), anchor);
+                            rectangle = new OffsetRectangle(OffsetJvm.minus_MK_Hz9U(anchor, OffsetJvm.times_tuRUvjQ(uLeft, leftLength)), OffsetJvm.minus_MK_Hz9U(OffsetJvm.plus_MK_Hz9U(anchor, OffsetJvm.times_tuRUvjQ(uTop, topLength)), OffsetJvm.times_tuRUvjQ(uLeft, leftLength)), OffsetJvm.plus_MK_Hz9U(anchor, OffsetJvm.times_tuRUvjQ(uTop, topLength)), anchor);
                             break;
                         case 2:
-                            topProjection = TouchRippleKt.dotProduct(Offset.minus_MK_Hz9U(pointer, anchor), uTop);
-                            leftProjection = TouchRippleKt.dotProduct(Offset.minus_MK_Hz9U(pointer, anchor), uLeft);
+                            topProjection = TouchRippleKt.dotProduct(OffsetJvm.minus_MK_Hz9U(pointer, anchor), uTop);
+                            leftProjection = TouchRippleKt.dotProduct(OffsetJvm.minus_MK_Hz9U(pointer, anchor), uLeft);
                             topLength = RangesKt.coerceAtLeast(topProjection, minSide);
                             leftLength = RangesKt.coerceAtLeast(leftProjection, minSide);
-                            rectangle = new OffsetRectangle(anchor, Offset.plus_MK_Hz9U(anchor, Offset.times_tuRUvjQ(uTop, topLength)), Offset.plus_MK_Hz9U(Offset.plus_MK_Hz9U(anchor, Offset.times_tuRUvjQ(uTop, topLength)), Offset.times_tuRUvjQ(uLeft, leftLength)), Offset.plus_MK_Hz9U(anchor, Offset.times_tuRUvjQ(uLeft, leftLength)));
+                            rectangle = new OffsetRectangle(anchor, OffsetJvm.plus_MK_Hz9U(anchor, OffsetJvm.times_tuRUvjQ(uTop, topLength)), OffsetJvm.plus_MK_Hz9U(OffsetJvm.plus_MK_Hz9U(anchor, OffsetJvm.times_tuRUvjQ(uTop, topLength)), OffsetJvm.times_tuRUvjQ(uLeft, leftLength)), OffsetJvm.plus_MK_Hz9U(anchor, OffsetJvm.times_tuRUvjQ(uLeft, leftLength)));
                             break;
                         case 3:
-                            topProjection = TouchRippleKt.dotProduct(Offset.minus_MK_Hz9U(anchor, pointer), uTop);
-                            leftProjection = TouchRippleKt.dotProduct(Offset.minus_MK_Hz9U(pointer, anchor), uLeft);
+                            topProjection = TouchRippleKt.dotProduct(OffsetJvm.minus_MK_Hz9U(anchor, pointer), uTop);
+                            leftProjection = TouchRippleKt.dotProduct(OffsetJvm.minus_MK_Hz9U(pointer, anchor), uLeft);
                             topLength = RangesKt.coerceAtLeast(topProjection, minSide);
                             leftLength = RangesKt.coerceAtLeast(leftProjection, minSide);
-                            rectangle = new OffsetRectangle(Offset.minus_MK_Hz9U(anchor, Offset.times_tuRUvjQ(uTop, topLength)), anchor, Offset.plus_MK_Hz9U(anchor, Offset.times_tuRUvjQ(uLeft, leftLength)), Offset.plus_MK_Hz9U(Offset.minus_MK_Hz9U(anchor, Offset.times_tuRUvjQ(uTop, topLength)), Offset.times_tuRUvjQ(uLeft, leftLength)));
+                            rectangle = new OffsetRectangle(OffsetJvm.minus_MK_Hz9U(anchor, OffsetJvm.times_tuRUvjQ(uTop, topLength)), anchor, OffsetJvm.plus_MK_Hz9U(anchor, OffsetJvm.times_tuRUvjQ(uLeft, leftLength)), OffsetJvm.plus_MK_Hz9U(OffsetJvm.minus_MK_Hz9U(anchor, OffsetJvm.times_tuRUvjQ(uTop, topLength)), OffsetJvm.times_tuRUvjQ(uLeft, leftLength)));
                             break;
                         default:
                             Offset.Companion companion = Offset.Companion;
-                            rectangle = new OffsetRectangle(companion.getZero_F1C5BW0(), companion.getZero_F1C5BW0(), companion.getZero_F1C5BW0(), companion.getZero_F1C5BW0());
+                            rectangle = new OffsetRectangle(OffsetJvm.getZero_F1C5BW0(), OffsetJvm.getZero_F1C5BW0(), OffsetJvm.getZero_F1C5BW0(), OffsetJvm.getZero_F1C5BW0());
                     }
 
                     // Store the new corners normalized to the size.
                     Offset[] normalized = new Offset[4];
                     long point = rectangle.topLeft;
                     // Zero or negative sizes returned earlier, so these divisions are defined.
-                    normalized[0] = Offset.box_impl(OffsetKt.Offset(Offset.getX_impl(point) / width, Offset.getY_impl(point) / height));
+                    normalized[0] = OffsetJvm.box_impl(OffsetKt.Offset(OffsetJvm.getX_impl(point) / width, OffsetJvm.getY_impl(point) / height));
                     point = rectangle.topRight;
-                    normalized[1] = Offset.box_impl(OffsetKt.Offset(Offset.getX_impl(point) / width, Offset.getY_impl(point) / height));
-                    point = rectangle.bottomLeft;
-                    normalized[2] = Offset.box_impl(OffsetKt.Offset(Offset.getX_impl(point) / width, Offset.getY_impl(point) / height));
+                    normalized[1] = OffsetJvm.box_impl(OffsetKt.Offset(OffsetJvm.getX_impl(point) / width, OffsetJvm.getY_impl(point) / height));
                     point = rectangle.bottomRight;
-                    normalized[3] = Offset.box_impl(OffsetKt.Offset(Offset.getX_impl(point) / width, Offset.getY_impl(point) / height));
+                    normalized[2] = OffsetJvm.box_impl(OffsetKt.Offset(OffsetJvm.getX_impl(point) / width, OffsetJvm.getY_impl(point) / height));
+                    point = rectangle.bottomLeft;
+                    normalized[3] = OffsetJvm.box_impl(OffsetKt.Offset(OffsetJvm.getX_impl(point) / width, OffsetJvm.getY_impl(point) / height));
                     List corners = CollectionsKt.listOf(normalized);
                     MutableState cornersState = this.cornersState;
                     cornersState.setValue(corners);

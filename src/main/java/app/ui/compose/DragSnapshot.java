@@ -4,7 +4,6 @@ import androidx.compose.ui.geometry.Offset;
 
 import java.util.ArrayList;
 
-import util.TextFormatter;
 
 /**
  * Pixel corners and unit axes captured at touch-down, used unchanged for every move of that drag.
@@ -33,10 +32,10 @@ public final class DragSnapshot {
             DragSnapshot snapshot = (DragSnapshot)other;
             if (!this.corners.equals(snapshot.corners)) {
                 return false;
-            } else if (!Offset.equals_impl0(this.uTop, snapshot.uTop)) {
+            } else if (!OffsetJvm.equals_impl0(this.uTop, snapshot.uTop)) {
                 return false;
             } else {
-                return Offset.equals_impl0(this.uLeft, snapshot.uLeft);
+                return OffsetJvm.equals_impl0(this.uLeft, snapshot.uLeft);
             }
         }
     }
@@ -44,15 +43,15 @@ public final class DragSnapshot {
     @Override
     public int hashCode() {
         int cornersHash = this.corners.hashCode();
-        int topHash = Offset.hashCode_impl(this.uTop);
-        return (cornersHash * 31 + topHash) * 31 + Offset.hashCode_impl(this.uLeft);
+        int topHash = OffsetJvm.hashCode_impl(this.uTop);
+        return (cornersHash * 31 + topHash) * 31 + OffsetJvm.hashCode_impl(this.uLeft);
     }
 
     @Override
     public String toString() {
-        String top = Offset.toString_impl(this.uTop);
-        String left = Offset.toString_impl(this.uLeft);
+        String top = OffsetJvm.toString_impl(this.uTop);
+        String left = OffsetJvm.toString_impl(this.uLeft);
         StringBuilder builder = (new StringBuilder("DragSnapshot(corners=")).append(this.corners).append(", uTop=").append(top).append(", uLeft=");
-        return TextFormatter.concat(builder, left, ")");
+        return builder.append(left).append(")").toString();
     }
 }

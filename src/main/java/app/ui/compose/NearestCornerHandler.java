@@ -38,10 +38,10 @@ public final class NearestCornerHandler implements Function1 {
 
     @Override
     public final Object invoke(Object touch) {
-        long touchPosition = ((Offset)touch).unbox_impl();
+        long touchPosition = OffsetJvm.unbox_impl((Offset)touch);
         PointerInputScope scope = this.scope;
-        float width = IntSize.getWidth_impl(scope.getSize_YbymL2g());
-        float height = IntSize.getHeight_impl(scope.getSize_YbymL2g());
+        float width = OffsetJvm.getWidth_impl(OffsetJvm.getSize_YbymL2g(scope));
+        float height = OffsetJvm.getHeight_impl(OffsetJvm.getSize_YbymL2g(scope));
         // With no laid-out size there is nothing to hit, so the selection and snapshot are left as
         // they were.
         if (!(width <= 0.0F) && !(height <= 0.0F)) {
@@ -52,10 +52,10 @@ public final class NearestCornerHandler implements Function1 {
 
             while(cornerIterator.hasNext()) {
                 Offset corner = (Offset)cornerIterator.next();
-                corners.add(Offset.box_impl(OffsetKt.Offset(Offset.getX_impl(corner.unbox_impl()) * width, Offset.getY_impl(corner.unbox_impl()) * height)));
+                corners.add(OffsetJvm.box_impl(OffsetKt.Offset(OffsetJvm.getX_impl(OffsetJvm.unbox_impl(corner)) * width, OffsetJvm.getY_impl(OffsetJvm.unbox_impl(corner)) * height)));
             }
 
-            float tolerancePx = scope.toPx_0680j_4(this.tolerance);
+            float tolerancePx = OffsetJvm.toPx_0680j_4(scope, this.tolerance);
             // A hit may land up to twice the tolerance away. For example, 24 dp at density 2 is 48
             // px, giving a 96 px radius.
             float touchRadius = tolerancePx * 2.0F;
@@ -68,9 +68,9 @@ public final class NearestCornerHandler implements Function1 {
                     CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
-                long cornerPosition = ((Offset)item).unbox_impl();
+                long cornerPosition = OffsetJvm.unbox_impl((Offset)item);
                 Integer cornerIndex = index;
-                Float distance = (float)Math.hypot((double)(Offset.getX_impl(cornerPosition) - Offset.getX_impl(touchPosition)), (double)(Offset.getY_impl(cornerPosition) - Offset.getY_impl(touchPosition)));
+                Float distance = (float)Math.hypot((double)(OffsetJvm.getX_impl(cornerPosition) - OffsetJvm.getX_impl(touchPosition)), (double)(OffsetJvm.getY_impl(cornerPosition) - OffsetJvm.getY_impl(touchPosition)));
                 Pair entry = new Pair(cornerIndex, distance);
                 distances.add(entry);
             }
@@ -118,26 +118,26 @@ public final class NearestCornerHandler implements Function1 {
             selectedIndexState.setValue(selectedIndex);
             if (((Number)selectedIndexState.getValue()).intValue() >= 0) {
                 // This needs at least four corners; with fewer, a hit fails here.
-                long topEdge = Offset.minus_MK_Hz9U(((Offset)corners.get(1)).unbox_impl(), ((Offset)corners.get(0)).unbox_impl());
-                long leftEdge = Offset.minus_MK_Hz9U(((Offset)corners.get(3)).unbox_impl(), ((Offset)corners.get(0)).unbox_impl());
+                long topEdge = OffsetJvm.minus_MK_Hz9U(OffsetJvm.unbox_impl((Offset)corners.get(1)), OffsetJvm.unbox_impl((Offset)corners.get(0)));
+                long leftEdge = OffsetJvm.minus_MK_Hz9U(OffsetJvm.unbox_impl((Offset)corners.get(3)), OffsetJvm.unbox_impl((Offset)corners.get(0)));
                 long uTop = TouchRippleKt.normalize_MK_Hz9U(topEdge);
-                float lengthSquared = Offset.getX_impl(uTop) * Offset.getX_impl(uTop) + Offset.getY_impl(uTop) * Offset.getY_impl(uTop);
+                float lengthSquared = OffsetJvm.getX_impl(uTop) * OffsetJvm.getX_impl(uTop) + OffsetJvm.getY_impl(uTop) * OffsetJvm.getY_impl(uTop);
                 long projection;
                 // Guards the division when the top edge has near-zero length.
                 if (lengthSquared > 1.0E-6F) {
-                    projection = Offset.times_tuRUvjQ(uTop, TouchRippleKt.dotProduct(leftEdge, uTop) / lengthSquared);
+                    projection = OffsetJvm.times_tuRUvjQ(uTop, TouchRippleKt.dotProduct(leftEdge, uTop) / lengthSquared);
                 } else {
-                    projection = Offset.Companion.getZero_F1C5BW0();
+                    projection = OffsetJvm.getZero_F1C5BW0();
                 }
 
                 // Make the left axis orthogonal to the top axis; fall back to the perpendicular if degenerate.
-                leftEdge = Offset.minus_MK_Hz9U(leftEdge, projection);
+                leftEdge = OffsetJvm.minus_MK_Hz9U(leftEdge, projection);
                 long uLeft;
-                if (Offset.getDistance_impl(leftEdge) > 0.001F) {
+                if (OffsetJvm.getDistance_impl(leftEdge) > 0.001F) {
                     uLeft = TouchRippleKt.normalize_MK_Hz9U(leftEdge);
                 } else {
                     // For example, a top axis of (1, 0) gives (0, 1).
-                    uLeft = OffsetKt.Offset(-Offset.getY_impl(uTop), Offset.getX_impl(uTop));
+                    uLeft = OffsetKt.Offset(-OffsetJvm.getY_impl(uTop), OffsetJvm.getX_impl(uTop));
                 }
 
                 // Pixel corners are stored rather than the normalized state, so the whole drag is

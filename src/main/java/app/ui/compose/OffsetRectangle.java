@@ -35,31 +35,31 @@ public final class OffsetRectangle {
         OffsetRectangle offsetRectangle = (OffsetRectangle) obj;
         // Corners are compared in the order top-left, top-right, bottom-right, bottom-left,
         // stopping at the first one that differs.
-        if (!Offset.equals_impl0(this.topLeft, offsetRectangle.topLeft)) {
+        if (!OffsetJvm.equals_impl0(this.topLeft, offsetRectangle.topLeft)) {
             return false;
         }
-        if (!Offset.equals_impl0(this.topRight, offsetRectangle.topRight)) {
+        if (!OffsetJvm.equals_impl0(this.topRight, offsetRectangle.topRight)) {
             return false;
         }
-        if (!Offset.equals_impl0(this.bottomRight, offsetRectangle.bottomRight)) {
+        if (!OffsetJvm.equals_impl0(this.bottomRight, offsetRectangle.bottomRight)) {
             return false;
         }
-        return Offset.equals_impl0(this.bottomLeft, offsetRectangle.bottomLeft);
+        return OffsetJvm.equals_impl0(this.bottomLeft, offsetRectangle.bottomLeft);
     }
 
     @Override
     public final int hashCode() {
         // Folds the corner hashes as ((tl * 31 + tr) * 31 + br) * 31 + bl. With hashes 1, 2, 3 and
         // 4 that gives 31810; larger values wrap around in int arithmetic.
-        return Offset.hashCode_impl(this.bottomLeft) + ((Offset.hashCode_impl(this.bottomRight) + ((Offset.hashCode_impl(this.topRight) + (Offset.hashCode_impl(this.topLeft) * 31)) * 31)) * 31);
+        return OffsetJvm.hashCode_impl(this.bottomLeft) + ((OffsetJvm.hashCode_impl(this.bottomRight) + ((OffsetJvm.hashCode_impl(this.topRight) + (OffsetJvm.hashCode_impl(this.topLeft) * 31)) * 31)) * 31);
     }
 
     @Override
     public final String toString() {
-        String topLeftText = Offset.toString_impl(this.topLeft);
-        String topRightText = Offset.toString_impl(this.topRight);
-        String bottomRightText = Offset.toString_impl(this.bottomRight);
-        String bottomLeftText = Offset.toString_impl(this.bottomLeft);
+        String topLeftText = OffsetJvm.toString_impl(this.topLeft);
+        String topRightText = OffsetJvm.toString_impl(this.topRight);
+        String bottomRightText = OffsetJvm.toString_impl(this.bottomRight);
+        String bottomLeftText = OffsetJvm.toString_impl(this.bottomLeft);
         // The output looks like Rectangle4(tl=..., tr=..., br=..., bl=...), with each corner in
         // Offset's own text form.
         StringBuilder sb = new StringBuilder("Rectangle4(tl=");
