@@ -1,6 +1,7 @@
 package app.crop.task
 
 import android.graphics.Bitmap
+import android.util.Log
 import androidx.exifinterface.media.ExifInterface
 import app.scan.ScanStorage
 import app.analytics.Analytics
@@ -82,6 +83,7 @@ class SaveCropJob(private val viewModel: CropEdgeViewModel) : suspend (Coroutine
             viewModel.events.send(NavigateToMultiPage(docId))
         } catch (e: Exception) {
             // Any failure only clears the busy flag. No page event is sent.
+            Log.e("CropEdgeScreen", "Saving the crop failed", e)
         } finally {
             viewModel.cropState.update { it.copy(isProcessing = false) }
         }
