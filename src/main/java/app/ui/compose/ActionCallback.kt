@@ -26,17 +26,17 @@ import app.folder.manager.DeleteFolderCoroutine
 import app.navigation.NavGraphSetup
 import app.ocr.ActionRunnable
 import app.ui.export.ExportPdfJob
-import app.util.HandledFlag
 import com.torrerix.pdfscanner.ui.screen.crop.CropEdgeViewModel
 import com.torrerix.pdfscanner.ui.screen.export.ExportViewModel
 import com.torrerix.pdfscanner.ui.screen.folder.FolderManagerViewModel
 import com.torrerix.pdfscanner.ui.screen.multipage.MultiPageViewModel
 import com.torrerix.pdfscanner.ui.screen.ocr.OcrResultViewModel
-import com.torrerix.pdfscanner.ui.screen.ocr.OcrRewardCallback
-import com.torrerix.pdfscanner.ui.screen.ocr.OcrShowCallback
+import com.torrerix.pdfscanner.ui.screen.ocr.OcrResultAdCallback
+import com.torrerix.pdfscanner.ui.screen.ocr.OcrResultShowCallback
 import com.torrerix.pdfscanner.ui.screen.splash.NewSplashActivity
 import com.torrerix.publicsdk.PublicSDK
 import kotlin.system.exitProcess
+import util.Gate
 import kotlinx.coroutines.launch
 import ui.multipage.DeletePageCoroutine
 import ui.multipage.MultiPageUiState
@@ -46,7 +46,7 @@ class ActionCallback(
     val primary: Any?,
     val secondary: Any?,
     val tertiary: Any?,
-) : () -> Any {
+) : () -> Unit {
     /**
      * Maps pageToDelete to secondary and showDeleteDialog to tertiary, the slots deletePage reads.
      */
@@ -65,8 +65,8 @@ class ActionCallback(
         folderToDelete: MutableState<*>
     ) : this(4, viewModel, folderToDelete, folder)
 
-    override fun invoke(): Any {
-        return when (kind) {
+    override fun invoke() {
+        when (kind) {
             0 -> createFolder()
             1 -> handleBackPress()
             2 -> saveCrop()
@@ -207,16 +207,16 @@ class ActionCallback(
                 val mainHandler = Handler(Looper.getMainLooper())
                 // One flag is shared by the timeout and the reward callback, so only one of them
                 // runs the copy.
-                val didHandleReward = HandledFlag(7)
+                val didHandleReward = Gate()
                 val copyAction = ActionRunnable(didHandleReward, mainHandler, clipboardManager, filteredText, context)
                 // falls back to copying without an ad if none shows up in time
-                val timeoutFallback = androidx.camera.core.impl.utils.b(21, didHandleReward, copyAction)
+                val timeoutFallback = Runnable { if (didHandleReward.isPending()) copyAction() }
                 mainHandler.postDelayed(timeoutFallback, 2000L)
-                val showCallback = OcrShowCallback(copyAction)
+                val showCallback = OcrResultShowCallback(copyAction)
                 val defaultCallback = noopCallback
                 loadRewardedVideo2(
                     "ocr_unlock_reward",
-                    OcrRewardCallback(didHandleReward, mainHandler, timeoutFallback, activityOrNull, showCallback, copyAction)
+                    OcrResultAdCallback(didHandleReward, mainHandler, timeoutFallback, activityOrNull, showCallback, copyAction)
                 )
             }
         }
