@@ -85,7 +85,6 @@ fun DocumentsScaffold(
     onEnterSelectionMode: () -> Unit,
     onFolderFilterChanged: (DocumentFilter) -> Unit,
     onOpenFolderPicker: (String) -> Unit,
-    emptyMessage: String? = null,
 ) {
     // A non-empty list is required so an empty screen never counts as all selected. Only the
     // counts are compared, so this is true whenever the set size matches the list size, whichever
@@ -124,44 +123,15 @@ fun DocumentsScaffold(
                 .fillMaxSize()
                 .padding(paddingValues),
         ) {
-            DocumentsToolbar(
-                searchQuery = searchQuery,
-                onSearchQueryChange = onSearchQueryChange,
-                sortOption = sortOption,
-                onSortChange = onSortChange,
-                isGridMode = isGridMode,
-                onToggleViewMode = onToggleViewMode,
-                totalCount = totalCount,
-                totalSizeBytes = totalSizeBytes,
-                summaryText = summaryText,
-                isSelectionMode = isSelectionMode,
-                onEnterSelectionMode = onEnterSelectionMode,
-            )
-            FolderFilterRow(
-                folders = folders,
-                currentFolderFilter = currentFolderFilter,
-                onFolderFilterSelected = onFolderFilterChanged,
-                onNavigateToFolders = onNavigateToFolders,
-            )
-            // Only the list area is swapped for the empty state. The toolbar and filter row stay
-            // visible, so a search or folder filter that matches nothing can still be cleared.
-            if (documents.isEmpty() && emptyMessage != null) {
-                Text(emptyMessage, Modifier.padding(Spacing.space24), color = MaterialTheme.colorScheme.onSurfaceVariant)
-            } else if (documents.isEmpty()) {
-                EmptyDocumentsState()
-            } else {
-                DocumentsList(
-                    documents = documents,
-                    isGridMode = isGridMode,
-                    isSelectionMode = isSelectionMode,
-                    selectedIds = selectedIds,
-                    onDocumentClick = onDocumentClick,
-                    onDocumentLongClick = onDocumentLongClick,
-                    onClassifyDocument = onNavigateToClassify,
-                    onShareDocument = onShareDocument,
-                    onOpenFolderPicker = onOpenFolderPicker,
-                )
-            }
+            // The header (title, summary, search, folder chips, sort, select, list/grid), the
+            // list or grid, and the empty states.
+            FileListScreen(
+                false, documents, searchQuery, isGridMode, totalCount, totalSizeBytes, onSearchQueryChange,
+                folders, currentFolderFilter, onFolderFilterChanged, onNavigateToFolders, sortOption, onSortChange,
+                onEnterSelectionMode, onToggleViewMode, {},
+                { doc -> DocumentCard(doc, isSelectionMode, doc.id in selectedIds, onDocumentClick, onDocumentLongClick, onNavigateToClassify, onShareDocument, onOpenFolderPicker) },
+                emptyList(), { onDocumentLongClick(it.id) }, selectedIds, summaryText,
+            )(PaddingValues())
         }
     }
 }
@@ -273,7 +243,6 @@ fun DocumentsScreen(
                 onEnterSelectionMode = viewModel::enterSelectionModeEmpty,
                 onFolderFilterChanged = viewModel::onFolderFilterChanged,
                 onOpenFolderPicker = viewModel::openFolderPickerForDocument,
-                emptyMessage = if (state.searchQuery.isNotBlank()) stringResource(R.string.empty_filtered) else null,
             )
 
             // Copying into a local val lets the null check smart-cast the delegated state, and

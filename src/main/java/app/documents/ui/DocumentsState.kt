@@ -8,6 +8,9 @@ data object ImagePreview : DocumentsState
 
 typealias ReadyState = Ready
 
+/** A document row of the file list. */
+typealias FsItem = app.model.Document
+
 /** The documents screen's one-off events (messages, share, folder picker, ads). */
 sealed interface DocumentsEvent
 

@@ -43,6 +43,7 @@ import app.theme.AppTypography
 import app.theme.Spacing
 import app.ui.compose.DropdownField
 import app.ui.compose.TabRow
+import app.data.FolderItem
 import export.DocumentFilter
 import java.util.Locale
 
@@ -58,17 +59,17 @@ internal class FileListScreen(
     private val itemCount: Int,
     private val totalSizeBytes: Long,
     private val onQueryChange: (String) -> Unit,
-    private val filters: List<DocumentFilter>,
+    private val filters: List<FolderItem>,
     private val listState: DocumentFilter,
     private val onItemClick: (DocumentFilter) -> Unit,
-    private val sortOrder: (Int) -> Unit,
+    private val sortOrder: () -> Unit,
     private val sortIndex: Int,
     private val onSortChange: (Int) -> Unit,
     private val onToggleLayout: () -> Unit,
     private val onLayoutChange: () -> Unit,
     private val itemActions: @Composable () -> Unit,
     private val itemMenu: @Composable (FsItem) -> Unit,
-    private val selection: List<ListDateGroupAdapter.ItemData>,
+    private val selection: List<Any>,
     private val onLongClick: (FsItem) -> Unit,
     private val selectedIds: Set<String>,
     private val emptyMessage: String,
@@ -178,10 +179,10 @@ internal class FileListScreen(
         totalSizeBytes: Long,
         query: String,
         onQueryChange: (String) -> Unit,
-        filters: List<DocumentFilter>,
+        filters: List<FolderItem>,
         listState: DocumentFilter,
         onItemClick: (DocumentFilter) -> Unit,
-        sortOrder: (Int) -> Unit,
+        sortOrder: () -> Unit,
         sortIndex: Int,
         onSortChange: (Int) -> Unit,
         isGridLayout: Boolean,
@@ -315,9 +316,9 @@ internal class FileListScreen(
                     // keyed on onLayoutChange keeps the same wrapper lambda across recompositions
                     // until the callback itself changes.
                     TabRow(
-                        options = layoutOptions,
+                        tabs = layoutOptions,
                         selectedIndex = if (isGridLayout) 1 else 0,
-                        onSelect = remember(onLayoutChange) { { _: Int -> onLayoutChange() } }
+                        onSelected = remember(onLayoutChange) { { _: Int -> onLayoutChange() } }
                     )
                 }
             }

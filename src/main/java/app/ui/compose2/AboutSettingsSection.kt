@@ -15,6 +15,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.theme.Spacing
 import com.torrerix.pdfscanner.R
+import app.di.StartupTask
 import com.torrerix.pdfscanner.ui.screen.webview.WebViewActivity
 import java.util.Locale
 
@@ -42,7 +43,7 @@ fun LazyItemScope.AboutSettingsSection(
     ArrowSettingsItem(
         icon = Icons.Default.Info,
         title = stringResource(R.string.settings_privacy_policy),
-onClick = {}
+onClick = { StartupTask(6).invoke() }
     )
     // Separates the privacy policy row from the credits row.
     SettingsDivider()
@@ -51,7 +52,7 @@ onClick = {}
     ArrowSettingsItem(
         icon = Icons.Default.Info,
         title = stringResource(R.string.settings_credits),
-onClick = {}
+onClick = { StartupTask(7).invoke() }
     )
 
     // 分段样式的底部边框

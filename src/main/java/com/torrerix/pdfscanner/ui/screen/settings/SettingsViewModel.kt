@@ -45,6 +45,9 @@ class SettingsViewModel @Inject constructor(
         }
     }
 
+    /** The clear-cache row's action under the name ActionLambda calls. */
+    fun resetScansEffect() = clearCache()
+
     private fun cacheSize(): Long = fileUtil.context.cacheDir.walkBottomUp().filter { it.isFile }.sumOf { it.length() }
 
     private fun appVersion(): String = fileUtil.context.run { packageManager.getPackageInfo(packageName, 0).versionName } ?: ""
