@@ -1,6 +1,6 @@
 package app.ads
 
-import analytics.logEvent
+import app.analytics.Analytics.logEvent
 import android.app.Activity
 import android.widget.FrameLayout
 import androidx.compose.runtime.DisposableEffectScope
@@ -78,7 +78,7 @@ class AdUiCallbacks(
                 val state = first as ReadyState
                 val viewModel = second as DocumentsViewModel
                 // In selection mode a click toggles selection instead of opening the document.
-                if (state.selectionMode) {
+                if (state.isSelectionMode) {
                     viewModel.toggleSelection(id)
                 } else {
                     viewModel.viewModelScope.launch(block = DocumentClickAction(viewModel, id, null))

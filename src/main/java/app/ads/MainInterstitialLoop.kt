@@ -1,6 +1,6 @@
 package app.ads
 
-import analytics.logEvent
+import app.analytics.Analytics.logEvent
 import android.util.Log
 import com.torrerix.pdfscanner.MainActivity
 import com.torrerix.pdfscanner.PdfScannerApp

@@ -9,7 +9,7 @@ import model.ExportFormat
 import model.FilterType
 import app.crop.model.ImageQuality
 import app.crop.task.FilterPageJob
-import app.documents.ui.BulkDeleteDocumentsJob
+import app.documents.ui.bulkDeleteDocumentsJob
 import app.ocr.PerformOcrCoroutine
 import app.scan.camera.AutoCaptureSettingSaver
 import app.scan.camera.CameraScanUiState
@@ -59,7 +59,7 @@ class ClickAction(
                 val viewModel = receiver as DocumentsViewModel
                 val selected = viewModel.selectedIds.value
                 if (selected.isNotEmpty()) {
-                    viewModel.viewModelScope.launch(block = BulkDeleteDocumentsJob(selected, viewModel, null))
+                    viewModel.viewModelScope.bulkDeleteDocumentsJob(viewModel, selected)
                 }
             }
             3 -> {

@@ -44,10 +44,11 @@ class TransformFlow<T : Any>(
                 (source as Flow<T>).collect(collector)
             }
             else -> {
-                val filterMapper = transform as DocumentsFilterMapper
+                // The mapper is a five-argument suspend lambda (documents, sort, grid, selecting, selected).
+                val filterMapper = transform as DocumentsFilterMapper as suspend (Any?, Any?, Any?, Any?, Any?) -> Any?
                 // combine emits only after every source has emitted at least once, then again on
                 // each later change.
-                combine(*(source as Array<Flow<Any?>>)) { values -> filterMapper(values) }
+                combine(*(source as Array<Flow<Any?>>)) { values -> filterMapper(values[0], values[1], values[2], values[3], values[4]) }
                     .collect(collector as FlowCollector<Any?>)
             }
         }

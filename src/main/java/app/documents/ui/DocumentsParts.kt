@@ -11,14 +11,12 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.DriveFileMove
 import androidx.compose.material.icons.filled.Folder
-import androidx.compose.material.icons.filled.FolderOff
 import androidx.compose.material.icons.filled.SelectAll
 import androidx.compose.material.icons.filled.Settings
 import androidx.compose.material.icons.filled.Share
 import androidx.compose.material.icons.filled.TextFields
 import androidx.compose.material3.Card
 import androidx.compose.material3.Checkbox
-import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -31,6 +29,7 @@ import app.data.FolderItem
 import app.model.Document
 import app.scan.ScanStorage
 import app.theme.Spacing
+import app.ui.compose.FilterChip
 import com.torrerix.pdfscanner.R
 import export.DocumentFilter
 import export.FolderIdFilter
@@ -57,19 +56,21 @@ internal fun SelectionNavigationIcon(inSelectionMode: Boolean) {
     Icon(Icons.Default.SelectAll, stringResource(if (inSelectionMode) R.string.clear_selection else R.string.select_all))
 }
 
+/** Holds the folder filter change the chips hand on. */
+class DocumentsActions(val onFilterChanged: (DocumentFilter) -> Unit)
+
 /** The folder chips: all, no folder, one per folder, then manage folders. */
 fun LazyListScope.FolderListContent(folders: List<FolderItem>, currentFolderFilter: DocumentFilter?, onFolderSelected: (DocumentFilter) -> Unit, onNavigateToFolders: () -> Unit) {
+    val filter = currentFolderFilter ?: DocumentFilter.All
     item(key = "filter_all") {
-        FilterChip(selected = currentFolderFilter == null || currentFolderFilter is DocumentFilter.All, onClick = { onFolderSelected(DocumentFilter.All) }, label = { Text(stringResource(R.string.filter_all)) })
+        FilterChip(stringResource(R.string.filter_all), filter is DocumentFilter.All, { onFolderSelected(DocumentFilter.All) })
     }
-    item(key = "filter_unfiled") {
-        FilterChip(selected = currentFolderFilter is DocumentFilter.NoFolder, onClick = { onFolderSelected(DocumentFilter.NoFolder) }, label = { Text(stringResource(R.string.no_folder)) }, leadingIcon = { Icon(Icons.Default.FolderOff, null) })
-    }
+    item(key = "filter_unfiled") { FolderOffItem(filter, DocumentsActions(onFolderSelected)) }
     items(folders, key = { "folder_" + it.id }) { folder ->
-        FilterChip(selected = currentFolderFilter is FolderIdFilter && currentFolderFilter.folderId == folder.id, onClick = { onFolderSelected(FolderIdFilter(folder.id)) }, label = { Text(folder.name) }, leadingIcon = { Icon(Icons.Default.Folder, null) })
+        FilterChip(folder.name, filter is FolderIdFilter && filter.folderId == folder.id, { onFolderSelected(FolderIdFilter(folder.id)) }, icon = Icons.Default.Folder)
     }
     item(key = "manage_folders") {
-        FilterChip(selected = false, onClick = onNavigateToFolders, label = { Text(stringResource(R.string.manage_folders)) }, leadingIcon = { Icon(Icons.Default.Settings, null) })
+        FilterChip(stringResource(R.string.manage_folders), false, onNavigateToFolders, icon = Icons.Default.Settings)
     }
 }
 

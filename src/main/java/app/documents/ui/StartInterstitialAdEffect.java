@@ -3,19 +3,26 @@ package app.documents.ui;
 import app.ads.AdCounter;
 import app.ads.PromoterAdsKt;
 import app.analytics.Analytics;
-import com.torrerix.pdfscanner.ads.AdManager$NoopCallback$1;
+import com.torrerix.pdfscanner.ads.AdManager;
 import com.torrerix.pdfscanner.ui.screen.documents.DocumentsViewModel;
-import com.torrerix.pdfscanner.ui.screen.documents.DocumentsViewModel$scheduleDocumentsAds$1$1;
+import com.torrerix.pdfscanner.ui.screen.documents.ScheduleDocumentsAdsCallback;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Requests a start interstitial for the view model and logs the request.
  */
-public final class StartInterstitialAdEffect extends L2.i implements Function2 {
+public final class StartInterstitialAdEffect extends SuspendLambda implements Function2 {
     public final DocumentsViewModel viewModel;
 
-    public StartInterstitialAdEffect(DocumentsViewModel viewModel, J2.d continuation) {
+    public StartInterstitialAdEffect(DocumentsViewModel viewModel, Continuation continuation) {
         super(2, continuation);
         this.viewModel = viewModel;
     }
@@ -24,25 +31,25 @@ public final class StartInterstitialAdEffect extends L2.i implements Function2 {
      * Each launch gets a new instance bound to the same view model.
      */
     @Override
-    public final J2.d create(Object value, J2.d continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new StartInterstitialAdEffect(this.viewModel, continuation);
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object scope, Object continuation) {
-        return ((StartInterstitialAdEffect) create((c3.y_2) scope, (J2.d) continuation)).invokeSuspend(F2.y_2.a);
+        return ((StartInterstitialAdEffect) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        K2.a_2 coroutine_suspended = K2.a_2.COROUTINE_SUSPENDED;
-        A3.l.S(result);
+        CoroutineSingletons coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         // Alternates between the two placements by the parity of the counter
         String str = AdCounter.count % 2 == 1 ? "start_interstitial_first" : "start_interstitial_second";
-        AdManager$NoopCallback$1 noopCallback = PromoterAdsKt.noopCallback;
-        PromoterAdsKt.loadInterstitial2(str, new DocumentsViewModel$scheduleDocumentsAds$1$1(this.viewModel));
+        AdManager.SimpleCallback noopCallback = PromoterAdsKt.getNoopCallback();
+        PromoterAdsKt.loadInterstitial2(str, new ScheduleDocumentsAdsCallback(this.viewModel));
         // Logged every time the load call returns, whatever that call does with the request.
-        Analytics.logEvent("ad_start_interstitial_requested", G2.E_2.a);
-        return F2.y_2.a;
+        Analytics.INSTANCE.logEvent("ad_start_interstitial_requested", MapsKt.emptyMap());
+        return Unit.INSTANCE;
     }
 }

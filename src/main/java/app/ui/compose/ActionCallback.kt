@@ -22,7 +22,7 @@ import app.crop.task.SaveCropJob
 import app.data.DocumentItem
 import app.data.FolderItem
 import app.documents.ui.DocumentRenameCallback
-import app.folder.manager.DeleteFolderCoroutine
+import app.folder.manager.deleteFolder
 import app.navigation.NavGraphSetup
 import app.ocr.ActionRunnable
 import app.ui.export.ExportPdfJob
@@ -156,7 +156,7 @@ class ActionCallback(
         val page = primary as FolderManagerViewModel
         // The folder is captured before the state is cleared, so clearing it does not affect the
         // delete.
-        page.viewModelScope.launch(block = DeleteFolderCoroutine(page, folder))
+        page.viewModelScope.launch { page.deleteFolder(folder) }
         folderToDelete.value = null
         return Unit
     }

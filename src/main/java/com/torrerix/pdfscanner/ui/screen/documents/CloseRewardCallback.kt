@@ -1,7 +1,7 @@
 package com.torrerix.pdfscanner.ui.screen.documents
 
 import ads.loadAd
-import analytics.Analytics
+import app.analytics.Analytics
 import com.torrerix.pdfscanner.ads.AdManager
 import com.torrerix.publicsdk.promoter.model.PlatformSource
 
