@@ -1,0 +1,31 @@
+package app.ui.compose2
+
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import app.di.HiltSingletonComponent
+import app.document.repository.PreferencesHolder
+import com.torrerix.pdfscanner.MainActivity
+import com.torrerix.pdfscanner.PdfScannerApp
+import com.torrerix.pdfscanner.R
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsScreenTest {
+    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+
+    @Test
+    fun autoCaptureToggleIsSaved() {
+        val app = rule.activity.application as PdfScannerApp
+        val holder = (app.generatedComponent() as HiltSingletonComponent).preferencesHolderProvider.get() as PreferencesHolder
+        val before = runBlocking { holder.settings.first().autoCapture }
+        rule.onNodeWithText(app.getString(R.string.nav_settings)).performClick()
+        rule.onNodeWithText(app.getString(R.string.settings_auto_capture)).performClick()
+        rule.waitUntil(5_000) { runBlocking { holder.settings.first().autoCapture } != before }
+    }
+}
