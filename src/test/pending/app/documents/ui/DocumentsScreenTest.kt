@@ -4,6 +4,7 @@ import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -39,8 +40,6 @@ class DocumentsScreenTest {
     private fun shows(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
     private fun waitShown(text: String) = rule.waitUntil(5_000) { shows(text) }
     private fun waitGone(text: String) = rule.waitUntil(5_000) { !shows(text) }
-    private fun androidx.compose.ui.test.junit4.AndroidComposeTestRule<*, *>.onAllNodesWithText(text: String) =
-        onAllNodes(androidx.compose.ui.test.hasText(text))
 
     @Test
     fun listSearchEmptyStateAndFolderChip() {
