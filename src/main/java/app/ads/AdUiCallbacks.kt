@@ -56,7 +56,7 @@ class AdUiCallbacks(
                 val activity = second as Activity?
                 val item = p1 as BottomNavItem
                 // Navigation happens before any ad work, so switching tabs never waits on loading.
-                navController.navigate(item.route, NavLambda(3))
+                navController.navigate(item.route, NavLambda(3) as androidx.navigation.NavOptionsBuilder.() -> Unit)
                 if (item.route is Route.Settings) {
                     synchronized(AdLock.monitor) {}
                     // A null activity skips the request entirely.
