@@ -81,7 +81,7 @@ class AdUiCallbacks(
                 if (state.isSelectionMode) {
                     viewModel.toggleSelection(id)
                 } else {
-                    viewModel.viewModelScope.launch(block = DocumentClickAction(viewModel, id, null))
+                    viewModel.viewModelScope.launch { DocumentClickAction(viewModel, id, null)(this) }
                 }
                 return Unit
             }

@@ -3,11 +3,11 @@ package app.di;
 import android.util.Log;
 
 import app.ads.AdCounter;
-import app.collections.CollectionHelpers;
-import app.runtime.UnitValue;
+import kotlin.collections.CollectionsKt;
+import kotlin.Unit;
 import app.splash.SplashCompanion;
 import app.theme.AppColors;
-import app.ui.IconWithModifier;
+import kotlinx.serialization.internal.ObjectSerializer;
 
 import com.torrerix.pdfscanner.MainActivity;
 import com.torrerix.pdfscanner.data.scanner.DocumentDetector;
@@ -36,31 +36,31 @@ public final class StartupTask implements Function0 {
 		switch (index) {
 			case 0:
 				{
-					MainActivityCompanion companion = MainActivity.Companion;
+					MainActivity.Companion companion = MainActivity.Companion;
 					PublicSDK sdk = PublicSDK.INSTANCE;
 					Log.i("MainActivity",
 							"Promoter ready: enabled=" + sdk.getPromoter().isEnabled() + ", mode="
 							+ sdk.getCurrentMode());
-					return UnitValue.INSTANCE;
+					return Unit.INSTANCE;
 				}
 			case 1:
 				return DocumentDetector.getMorphKernel();
 			case 2:
 				// Cases 2 to 5 pair a route's qualified name string with its singleton instance.
 				// The string must match the route class.
-				return new IconWithModifier("com.torrerix.pdfscanner.ui.navigation.Route.CameraScan", Route.CameraScan.INSTANCE, new Annotation[0]);
+				return new ObjectSerializer("com.torrerix.pdfscanner.ui.navigation.Route.CameraScan", Route.CameraScan.INSTANCE, new Annotation[0]);
 			case 3:
-				return new IconWithModifier("com.torrerix.pdfscanner.ui.navigation.Route.Documents", Route.Documents.INSTANCE, new Annotation[0]);
+				return new ObjectSerializer("com.torrerix.pdfscanner.ui.navigation.Route.Documents", Route.Documents.INSTANCE, new Annotation[0]);
 			case 4:
-				return new IconWithModifier("com.torrerix.pdfscanner.ui.navigation.Route.FolderManager", Route.FolderManager.INSTANCE, new Annotation[0]);
+				return new ObjectSerializer("com.torrerix.pdfscanner.ui.navigation.Route.FolderManager", Route.FolderManager.INSTANCE, new Annotation[0]);
 			case 5:
-				return new IconWithModifier("com.torrerix.pdfscanner.ui.navigation.Route.Settings", Route.Settings.INSTANCE, new Annotation[0]);
+				return new ObjectSerializer("com.torrerix.pdfscanner.ui.navigation.Route.Settings", Route.Settings.INSTANCE, new Annotation[0]);
 			case 6:
 				PrivacyManager.INSTANCE.openPrivacyPolicy();
-				return UnitValue.INSTANCE;
+				return Unit.INSTANCE;
 			case 7:
 				PrivacyManager.INSTANCE.openUserAgreement();
-				return UnitValue.INSTANCE;
+				return Unit.INSTANCE;
 			case 8:
 				{
 					SplashCompanion companion = SplashActivity.Companion;
@@ -77,7 +77,7 @@ public final class StartupTask implements Function0 {
 						first = "splash_second";
 					}
 					// Whichever slot comes first, the list always holds both names once each.
-					return CollectionHelpers.listOf(new String[]{first, !first.equals("splash_first") ? "splash_first" : fallback});
+					return CollectionsKt.listOf(new String[]{first, !first.equals("splash_first") ? "splash_first" : fallback});
 				}
 			default:
 				{

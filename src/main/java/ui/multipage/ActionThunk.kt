@@ -3,13 +3,12 @@ package ui.multipage
 import android.content.Context
 import android.os.Handler
 import android.widget.Toast
-import androidx.camera.core.impl.utils.b
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.text.AnnotatedString
 import app.data.DocumentItem
-import app.gate.Gate
+import util.Gate
 import app.navigation.NavGraphSetup
 import app.ocr.OcrResultUiState
 import com.torrerix.pdfscanner.R
@@ -40,7 +39,7 @@ class ActionThunk(
                 // Nothing is posted while the gate is closed; when it is open, the work runs later
                 // on the handler's thread.
                 if (adState.isOpen()) {
-                    handler.post(b(18,onAdShow,adId))
+                    handler.post { onAdShow(adId) }
                 }
 
             }

@@ -312,6 +312,7 @@ class DocumentDetector(
         private val MORPH_KERNEL: Mat by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             Imgproc.getStructuringElement(Imgproc.MORPH_RECT, Size(21.0, 21.0))
         }
+        @JvmStatic fun getMorphKernel(): Mat = MORPH_KERNEL
         const val ANALYSIS_SIZE = 640
         private const val MIN_AREA_RATIO = 0.15
         private const val MIN_SIDE_PX = 60.0

@@ -20,11 +20,41 @@ import java.util.concurrent.TimeUnit
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.jvm.internal.Ref
 
 class OcrProcessor(private val context: Context) {
 
     companion object {
         private const val TAG = "OcrProcessor"
+
+        /** The sync recognition's success listener: the text's progress goes into [result]. */
+        @Suppress("UNCHECKED_CAST")
+        fun onTextRecognized(result: Ref.ObjectRef<*>, language: String, text: Text) {
+            (result as Ref.ObjectRef<OcrProgress?>).element = buildProgress(text, language)
+        }
+
+        private fun buildProgress(text: Text, language: String): OcrProgress {
+            val blocks = text.textBlocks.map { block ->
+                OcrTextBlock(
+                    text = block.text,
+                    boundingBox = block.boundingBox ?: Rect(0, 0, 0, 0),
+                    confidence = block.lines.map { it.confidence }.averageOrZero()
+                )
+            }
+            val confidence = blocks.map { it.confidence }.averageOrZero()
+            return OcrProgress(
+                text = text.text,
+                language = language,
+                averageConfidence = confidence,
+                blocks = blocks
+            )
+        }
+
+        /**
+         * average() of an empty list is NaN, so a block with no lines, or a page with no blocks,
+         * reports 0.
+         */
+        private fun List<Float>.averageOrZero(): Float = average().toFloat().takeIf { !it.isNaN() } ?: 0f
     }
 
     /**
@@ -60,28 +90,6 @@ class OcrProcessor(private val context: Context) {
         return recognizers.putIfAbsent(language, recognizer) ?: recognizer
     }
 
-    private fun buildProgress(text: Text, language: String): OcrProgress {
-        val blocks = text.textBlocks.map { block ->
-            OcrTextBlock(
-                text = block.text,
-                boundingBox = block.boundingBox ?: Rect(0, 0, 0, 0),
-                confidence = block.lines.map { it.confidence }.averageOrZero()
-            )
-        }
-        val confidence = blocks.map { it.confidence }.averageOrZero()
-        return OcrProgress(
-            text = text.text,
-            language = language,
-            averageConfidence = confidence,
-            blocks = blocks
-        )
-    }
-
-    /**
-     * average() of an empty list is NaN, so a block with no lines, or a page with no blocks,
-     * reports 0.
-     */
-    private fun List<Float>.averageOrZero(): Float = average().toFloat().takeIf { !it.isNaN() } ?: 0f
 
     /**
      * Blocks the calling thread for up to 30 s. Task listeners without an executor run on the main
