@@ -1,11 +1,19 @@
 package app.export
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.graphics.pdf.PdfDocument
 import app.document.repository.PreferencesHolder
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
 import java.io.File
-import java.io.FileOutputStream
+import org.apache.pdfbox.cos.COSName
+import org.apache.pdfbox.pdmodel.PDDocument
+import org.apache.pdfbox.pdmodel.PDPage
+import org.apache.pdfbox.pdmodel.PDPageContentStream
+import org.apache.pdfbox.pdmodel.common.PDRectangle
+import org.apache.pdfbox.pdmodel.graphics.color.PDDeviceRGB
+import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject
 
 /**
  * Writes documents out as files.
@@ -21,18 +29,18 @@ class ExportRepositoryImpl(
     fun exportToFile(name: String, dirPath: String, imagePaths: List<String>): File {
         val dir = File(dirPath).apply { mkdirs() }
         val file = File(dir, if (name.endsWith(".pdf", true)) name else "$name.pdf")
-        val pdf = PdfDocument()
-        try {
-            imagePaths.forEachIndexed { index, path ->
-                val bitmap = BitmapFactory.decodeFile(path) ?: return@forEachIndexed
-                val page = pdf.startPage(PdfDocument.PageInfo.Builder(bitmap.width, bitmap.height, index + 1).create())
-                page.canvas.drawBitmap(bitmap, 0f, 0f, null)
-                pdf.finishPage(page)
+        PDDocument().use { pdf ->
+            imagePaths.forEach { path ->
+                val bitmap = BitmapFactory.decodeFile(path) ?: return@forEach
+                // Each page image goes in as JPEG (DCTDecode), compressed by Android itself.
+                val jpeg = ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
+                val image = PDImageXObject(pdf, ByteArrayInputStream(jpeg), COSName.DCT_DECODE, bitmap.width, bitmap.height, 8, PDDeviceRGB.INSTANCE)
+                val page = PDPage(PDRectangle(bitmap.width.toFloat(), bitmap.height.toFloat()))
+                pdf.addPage(page)
+                PDPageContentStream(pdf, page).use { it.drawImage(image, 0f, 0f) }
                 bitmap.recycle()
             }
-            FileOutputStream(file).use { pdf.writeTo(it) }
-        } finally {
-            pdf.close()
+            pdf.save(file)
         }
         return file
     }

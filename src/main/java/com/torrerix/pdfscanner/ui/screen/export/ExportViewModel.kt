@@ -109,9 +109,11 @@ class ExportViewModel @Inject constructor(
         uiState.update { it.copy(isExporting = true, error = null) }
         try {
             val repository = exporter.exportRepository
-            val dir = repository.preferencesHolder.settings.first().storagePath.ifBlank { File(appContext.filesDir, "scans").path }
             val paths = state.pages.map { it.filteredImagePath ?: it.imagePath }
-            val file = withContext(Dispatchers.IO) { repository.exportToFile(state.fileName, dir, paths) }
+            val file = withContext(Dispatchers.IO) {
+                val dir = repository.preferencesHolder.settings.first().storagePath.ifBlank { File(appContext.filesDir, "scans").path }
+                repository.exportToFile(state.fileName, dir, paths)
+            }
             uiState.update { it.copy(isExporting = false, exportResult = file.absolutePath) }
             _eventChannel.send(ShowMessageEvent(appContext.getString(R.string.export_saved_to, file.absolutePath)))
         } catch (e: CancellationException) {
