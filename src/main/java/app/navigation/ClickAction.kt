@@ -7,9 +7,9 @@ import androidx.lifecycle.viewModelScope
 import app.ads.AdUiCallbacks
 import model.ExportFormat
 import model.FilterType
-import app.crop.model.ImageQuality
+import model.CropParams as ImageQuality
 import app.crop.task.FilterPageJob
-import app.documents.ui.BulkDeleteDocumentsJob
+import app.documents.ui.bulkDeleteDocumentsJob
 import app.ocr.PerformOcrCoroutine
 import app.scan.camera.AutoCaptureSettingSaver
 import app.scan.camera.CameraScanUiState
@@ -19,6 +19,7 @@ import com.torrerix.pdfscanner.ui.screen.documents.DocumentsViewModel
 import com.torrerix.pdfscanner.ui.screen.export.ExportViewModel
 import com.torrerix.pdfscanner.ui.screen.ocr.OcrResultViewModel
 import com.torrerix.pdfscanner.ui.screen.scan.CameraScanViewModel
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -42,11 +43,11 @@ class ClickAction(
                 val state = viewModel.uiState
                 // Clicks while a filter is processing are dropped, not queued.
                 if (!state.value.isProcessing) {
-                    state.update { it.copy(filter = filter) }
-                    // The job gets the chosen filter and the apply-to-all flag as they stand at
-                    // this click.
-                    val applyToAll = state.value.applyToAll
-                    viewModel.viewModelScope.launch(block = FilterPageJob(viewModel, filter, applyToAll, null))
+                    state.update { it.copy(appliedFilter = filter) }
+                    // The job gets the chosen filter and the enhance flag as they stand at this
+                    // click.
+                    val enhance = state.value.isEnhanced
+                    viewModel.viewModelScope.launch { FilterPageJob(viewModel, filter, enhance)() }
                     Analytics.logEvent("crop_filter_apply", mapOf("filter" to filter.name))
                 }
             }
@@ -58,13 +59,13 @@ class ClickAction(
                 val viewModel = receiver as DocumentsViewModel
                 val selected = viewModel.selectedIds.value
                 if (selected.isNotEmpty()) {
-                    viewModel.viewModelScope.launch(block = BulkDeleteDocumentsJob(selected, viewModel, null))
+                    viewModel.viewModelScope.bulkDeleteDocumentsJob(viewModel, selected)
                 }
             }
             3 -> {
                 val format = argument as ExportFormat
                 val viewModel = receiver as ExportViewModel
-                viewModel.uiState.update { it.copy(format = format) }
+                viewModel.uiState.update { it.copy(exportFormat = format) }
                 Analytics.logEvent("export_format_change", mapOf("format" to format.name))
             }
             4 -> {
@@ -81,19 +82,21 @@ class ClickAction(
                 Log.d("OcrResultVM", "changeLanguage: $code")
                 // isLoading is set before the OCR job starts, so the screen shows loading at once;
                 // the job gets the code directly.
-                viewModel.uiState.update { it.copy(language = code, isLoading = true) }
+                viewModel.mutableState.update { it.copy(selectedLanguage = code, isLoading = true) }
                 Analytics.logEvent("ocr_language_change", mapOf("language" to code))
-                viewModel.viewModelScope.launch(block = PerformOcrCoroutine(viewModel, code, null))
+                // The running recognition is cancelled and has finished before the new one starts.
+                val running = viewModel.ocrJob
+                viewModel.ocrJob = viewModel.viewModelScope.launch { running?.cancelAndJoin(); PerformOcrCoroutine(viewModel, code).performOcr() }
             }
             6 -> {
                 @Suppress("UNCHECKED_CAST")
                 val uiState = argument as State<CameraScanUiState>
                 // The new value negates the state the UI observed. It is written to memory first,
                 // then persisted by the launched job.
-                val enabled = !uiState.value.autoCaptureEnabled
+                val enabled = !uiState.value.autoCapture
                 val viewModel = receiver as CameraScanViewModel
-                viewModel.uiState.update { it.copy(autoCaptureEnabled = enabled) }
-                viewModel.viewModelScope.launch(block = AutoCaptureSettingSaver(viewModel, enabled, null))
+                viewModel.uiState.update { it.copy(autoCapture = enabled) }
+                viewModel.viewModelScope.launch { AutoCaptureSettingSaver(viewModel, enabled)() }
                 Analytics.logEvent("scan_auto_capture_toggle", mapOf("enabled" to enabled))
             }
             else -> {

@@ -41,9 +41,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
-import app.data.dao.Folder
+import app.data.FolderItem as Folder
 import app.model.Document
-import app.folders.ui.FolderPickerDialog
+import app.scan.ScanStorage
+import app.ui.compose.showFolderSheet
 import app.theme.AppTypography
 import app.theme.Spacing
 import com.torrerix.pdfscanner.R
@@ -122,41 +123,15 @@ fun DocumentsScaffold(
                 .fillMaxSize()
                 .padding(paddingValues),
         ) {
-            DocumentsToolbar(
-                searchQuery = searchQuery,
-                onSearchQueryChange = onSearchQueryChange,
-                sortOption = sortOption,
-                onSortChange = onSortChange,
-                isGridMode = isGridMode,
-                onToggleViewMode = onToggleViewMode,
-                totalCount = totalCount,
-                totalSizeBytes = totalSizeBytes,
-                summaryText = summaryText,
-                isSelectionMode = isSelectionMode,
-                onEnterSelectionMode = onEnterSelectionMode,
-            )
-            FolderFilterRow(
-                folders = folders,
-                currentFolderFilter = currentFolderFilter,
-                onFolderFilterSelected = onFolderFilterChanged,
-                onNavigateToFolders = onNavigateToFolders,
-            )
-            // Only the list area is swapped for the empty state. The toolbar and filter row stay
-            // visible, so a search or folder filter that matches nothing can still be cleared.
-            if (documents.isEmpty()) {
-                EmptyDocumentsState()
-            } else {
-                DocumentsList(
-                    documents = documents,
-                    isGridMode = isGridMode,
-                    isSelectionMode = isSelectionMode,
-                    selectedIds = selectedIds,
-                    onDocumentClick = onDocumentClick,
-                    onDocumentLongClick = onDocumentLongClick,
-                    onClassifyDocument = onNavigateToClassify,
-                    onShareDocument = onShareDocument,
-                )
-            }
+            // The header (title, summary, search, folder chips, sort, select, list/grid), the
+            // list or grid, and the empty states.
+            FileListScreen(
+                false, documents, searchQuery, isGridMode, totalCount, totalSizeBytes, onSearchQueryChange,
+                folders, currentFolderFilter, onFolderFilterChanged, onNavigateToFolders, sortOption, onSortChange,
+                onEnterSelectionMode, onToggleViewMode, {},
+                { doc -> DocumentCard(doc, isSelectionMode, doc.id in selectedIds, onDocumentClick, onDocumentLongClick, onNavigateToClassify, onShareDocument, onOpenFolderPicker) },
+                emptyList(), { onDocumentLongClick(it.id) }, selectedIds, summaryText,
+            )(PaddingValues())
         }
     }
 }
@@ -181,22 +156,14 @@ fun DocumentsScreen(
     // change.
     var showBatchClassifyDialog by remember { mutableStateOf(false) }
     // A non-null value means the folder picker is open for that document id.
-    var classifyingDocumentId by remember { mutableStateOf<String?>(null) }
+    val classifyingDocumentIdState = remember { mutableStateOf<String?>(null) }
+    var classifyingDocumentId by classifyingDocumentIdState
 
     val context = LocalContext.current
     // Because the key is Unit, the collector starts once while the screen stays composed. It keeps
     // the context and navigation callbacks it captured at that time.
     LaunchedEffect(Unit) {
-        viewModel.destinationEvents.collect { destination ->
-            handleDocumentDestination(
-                destination = destination,
-                context = context,
-                snackbarHostState = snackbarHostState,
-                onNavigateToScanner = onNavigateToScanner,
-                onNavigateToFolders = onNavigateToFolders,
-                onOpenFolderPicker = { classifyingDocumentId = it },
-            )
-        }
+        DocumentsEventCollector(viewModel, {}, snackbarHostState, context, {}, classifyingDocumentIdState)
     }
 
     when (val state = uiState) {
@@ -216,7 +183,7 @@ fun DocumentsScreen(
                     confirmButton = {
                         TextButton(
                             onClick = {
-                                viewModel.classifySelectedDocuments()
+                                viewModel.deleteSelected()
                                 showBatchClassifyDialog = false
                             },
                         ) {
@@ -229,26 +196,26 @@ fun DocumentsScreen(
                         }
                     },
                     title = {
-                        Text(stringResource(R.string.documents_batch_classify_title))
+                        Text(stringResource(R.string.documents_selection_delete))
                     },
                     text = {
-                        Text(stringResource(R.string.documents_batch_classify_message, state.selectedIds.size))
+                        Text(stringResource(R.string.dialog_delete_confirm))
                     },
                 )
             }
 
             DocumentsScaffold(
                 searchQuery = state.searchQuery,
-                sortOption = state.sortOption,
-                isGridMode = state.isGridMode,
+                sortOption = state.sortIndex,
+                isGridMode = state.isGridView,
                 documents = state.documents,
                 totalCount = state.totalCount,
                 totalSizeBytes = state.totalSizeBytes,
                 isSelectionMode = state.isSelectionMode,
                 selectedIds = state.selectedIds,
-                summaryText = state.summaryText,
+                summaryText = stringResource(R.string.files_summary, state.totalCount, ScanStorage.formatSize(state.totalSizeBytes)),
                 folders = state.folders,
-                currentFolderFilter = state.currentFolderFilter,
+                currentFolderFilter = state.folderFilter,
                 snackbarHostState = snackbarHostState,
                 onSearchQueryChange = viewModel::onSearchQueryChanged,
                 onSortChange = viewModel::onSortChanged,
@@ -287,17 +254,11 @@ fun DocumentsScreen(
                 val documentName = state.documents.firstOrNull { it.id == documentId }?.name
                 // Each outcome, whether selecting, creating or dismissing, clears
                 // classifyingDocumentId, which is what closes this dialog.
-                FolderPickerDialog(
-                    documentName = documentName,
+                showFolderSheet(
+                    query = documentName,
                     folders = state.folders,
-                    onFolderSelected = { folderId ->
-                        viewModel.moveDocumentToFolder(documentId, folderId)
-                        classifyingDocumentId = null
-                    },
-                    onCreateFolder = { folderName ->
-                        viewModel.createFolderAndMoveDocument(documentId, folderName)
-                        classifyingDocumentId = null
-                    },
+                    onSelect = DocumentRenameCallback(viewModel, documentId, classifyingDocumentIdState, 0),
+                    onConfirm = DocumentRenameCallback(viewModel, documentId, classifyingDocumentIdState, 1),
                     onDismiss = { classifyingDocumentId = null },
                 )
             }

@@ -18,6 +18,7 @@ import export.AllFilter
 import export.DocumentFilter
 import export.ShareExporter
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -52,7 +53,7 @@ class DocumentsViewModel @Inject constructor(
 
     internal val showRewardDialog = MutableStateFlow(false)
     internal val selectedIds = MutableStateFlow(emptySet<String>())
-    internal val pendingAction = MutableStateFlow<Any?>(null)
+    internal val pendingAction = MutableStateFlow<String?>(null)
 
     private val _adState = MutableStateFlow<DocumentFilter>(AllFilter)
 
@@ -75,7 +76,8 @@ class DocumentsViewModel @Inject constructor(
     init {
         viewModelScope.launch { DocumentsStateLoader(this@DocumentsViewModel) }
 
-        viewModelScope.launch { StartInterstitialAdEffect(this@DocumentsViewModel).start() }
+        @Suppress("UNCHECKED_CAST")
+        viewModelScope.launch(block = StartInterstitialAdEffect(this, null) as suspend CoroutineScope.() -> Unit)
         // The shared loop is started only once per process: start() itself guards that.
         MainInterstitialLoop.start()
     }
@@ -94,17 +96,17 @@ class DocumentsViewModel @Inject constructor(
     }
 
     // ===== The names the screen and its jobs use =====
-    internal val eventChannel get() = _eventChannel
-    internal val shareExporter get() = dialogState
-    internal val documentsState get() = _documentsState
-    internal val _uiState get() = _documentsState
-    internal val searchQuery get() = _searchQuery
-    internal val sortIndex get() = columnCount
-    internal val isGridView get() = isLoading
-    internal val isSelectionMode get() = showRewardDialog
-    internal val folderFilter get() = _adState
-    internal val adState get() = _adState
-    internal val sharingDocumentId get() = pendingAction
+    val eventChannel get() = _eventChannel
+    val shareExporter get() = dialogState
+    val documentsState get() = _documentsState
+    val _uiState get() = _documentsState
+    val searchQuery get() = _searchQuery
+    val sortIndex get() = columnCount
+    val isGridView get() = isLoading
+    val isSelectionMode get() = showRewardDialog
+    val folderFilter get() = _adState
+    val adState get() = _adState
+    val sharingDocumentId get() = pendingAction
     val destinationEvents get() = events
 
     fun onSearchQueryChanged(query: String) { _searchQuery.value = query }
