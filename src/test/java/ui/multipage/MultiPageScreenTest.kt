@@ -88,6 +88,10 @@ class MultiPageScreenTest {
         waitFor { viewModel.state.value.pages.size == 2 && runBlocking { documents.getDocument(documentId) }!!.pageCount == 2 }
         assertEquals(listOf("page_1.png", "page_3.png"), viewModel.state.value.pages.map { File(it.imagePath).name })
         compose.onNodeWithText("03").assertDoesNotExist()
+        // A page added afterwards (as the crop screen's save adds it) joins with a number of its own.
+        runBlocking { documents.addPage(documentId, File(context.filesDir, "page_1.png").path, null, FilterType.ORIGINAL) }
+        waitFor { viewModel.state.value.pages.size == 3 }
+        assertEquals(listOf(1, 3, 4), viewModel.state.value.pages.map { it.pageNumber })
     }
 
     @Test

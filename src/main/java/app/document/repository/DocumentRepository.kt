@@ -138,8 +138,9 @@ class DocumentRepository(
 
         val createdAt = System.currentTimeMillis()
         val pageId = UUID.randomUUID().toString()
-        // Pages are numbered from 1. With 3 pages already stored, the new page gets number 4.
-        val pageNumber = pageCount + 1
+        // Pages are numbered from 1, after the highest number stored, so a number freed by a
+        // deleted middle page is not given twice.
+        val pageNumber = (getPages(documentId).lastOrNull()?.pageNumber ?: 0) + 1
         val page = DocumentItem(pageId, documentId, imagePath, filteredImagePath, pageNumber, filterType, 0, createdAt)
         val entity = PageEntity(pageId, documentId, imagePath, filteredImagePath, pageNumber, filterType.name, 0, createdAt)
         CoroutinesRoom.execute(pageDao.db, true, ActionTask(2, pageDao, entity))
@@ -153,9 +154,8 @@ class DocumentRepository(
             val thumbnailPath = filteredImagePath ?: imagePath
             CoroutinesRoom.execute(documentDao.db, true, ThumbnailTask(documentDao, thumbnailPath, documentId))
         }
-        // pageNumber equals the page count after the insert, so it is passed as the count. The new
-        // page's createdAt also becomes the document's updatedAt.
-        CoroutinesRoom.execute(documentDao.db, true, DocumentStatsTask(documentDao, pageNumber, totalSize, createdAt, documentId))
+        // The new page's createdAt also becomes the document's updatedAt.
+        CoroutinesRoom.execute(documentDao.db, true, DocumentStatsTask(documentDao, pageCount + 1, totalSize, createdAt, documentId))
         return page
     }
 
