@@ -95,6 +95,13 @@ class MultiPageScreenTest {
     }
 
     @Test
+    fun tappingAThumbnailSelectsItsPage() {
+        val (_, viewModel) = openMultiPage()
+        compose.onNodeWithText("03").performClick()
+        waitFor { viewModel.state.value.selectedPageIndex == 2 }
+    }
+
+    @Test
     fun saveRenamesTheDocumentAndOpensExport() {
         val (documentId, _) = openMultiPage()
         compose.onNodeWithText("Save").performClick()
