@@ -1,7 +1,7 @@
 package com.torrerix.pdfscanner.ui.navigation
 
 import android.app.Activity
-import ads.InterstitialAds
+import app.ads.InterstitialAds
 import com.torrerix.pdfscanner.ads.AdManager
 import com.torrerix.publicsdk.promoter.model.PlatformSource
 
