@@ -1,5 +1,6 @@
 package app.ui.collect
 
+import android.app.Activity
 import android.content.Context
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.MutableState
@@ -7,7 +8,13 @@ import app.documents.ui.FolderAssigned
 import app.documents.ui.ShareFile
 import app.documents.ui.ShowError
 import app.documents.ui.ShowFolderPicker
+import app.documents.ui.ShowCloseReward
+import app.documents.ui.ShowInterstitial
 import app.documents.ui.ShowMessage
+import app.ads.showInterstitial
+import app.ads.showRewardedVideo
+import com.torrerix.pdfscanner.ads.AdManager
+import com.torrerix.pdfscanner.ui.screen.documents.CloseRewardCallback
 import app.util.AdDataUtil
 import com.torrerix.pdfscanner.R
 import com.torrerix.pdfscanner.ui.screen.documents.DocumentsViewModel
@@ -15,7 +22,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Handles the documents screen's events: messages in the snackbar, the share intent, and the
- * folder picker opened for a document. The ad events are shown by the ads' own callbacks.
+ * folder picker opened for a document; the ads loaded for the screen are shown here, in its activity.
  */
 class SnackbarCollector(
     private val showFolderDialog: () -> Unit,
@@ -38,6 +45,9 @@ class SnackbarCollector(
                 targetDocId.value = value.documentId
                 showFolderDialog()
             }
+            is ShowInterstitial -> showInterstitial(context as Activity, value.placementId,
+                if (value.showCloseRewardOnClosed) CloseRewardCallback(viewModel) else AdManager.NoopCallback)
+            is ShowCloseReward -> showRewardedVideo(context as Activity, value.placementId, AdManager.NoopCallback)
         }
     }
 }
