@@ -74,6 +74,6 @@ public final class DocumentsFilterMapper extends SuspendLambda implements Functi
             sorted = CollectionsKt.sortedWith((Iterable) list, new SortComparator(1));
         }
         // The search query is read from the view model at this moment, not taken from the inputs.
-        return new DisplayedState(sorted, (String) this.viewModel.searchQuery.getValue(), sortIndex, isGridView, isSelectionMode, set);
+        return new DisplayedState(sorted, (String) this.viewModel.getSearchQuery().getValue(), sortIndex, isGridView, isSelectionMode, set);
     }
 }

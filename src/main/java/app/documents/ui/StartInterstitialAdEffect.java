@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Requests a start interstitial for the view model and logs the request.
  */
-public final class StartInterstitialAdEffect extends SuspendLambda implements Function2 {
+public final class StartInterstitialAdEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DocumentsViewModel viewModel;
 
     public StartInterstitialAdEffect(DocumentsViewModel viewModel, Continuation continuation) {
@@ -46,7 +46,7 @@ public final class StartInterstitialAdEffect extends SuspendLambda implements Fu
         ResultKt.throwOnFailure(result);
         // Alternates between the two placements by the parity of the counter
         String str = AdCounter.count % 2 == 1 ? "start_interstitial_first" : "start_interstitial_second";
-        AdManager.SimpleCallback noopCallback = PromoterAdsKt.getNoopCallback();
+        AdManager.SimpleCallback noopCallback = PromoterAdsKt.noopCallback;
         PromoterAdsKt.loadInterstitial2(str, new ScheduleDocumentsAdsCallback(this.viewModel));
         // Logged every time the load call returns, whatever that call does with the request.
         Analytics.INSTANCE.logEvent("ad_start_interstitial_requested", MapsKt.emptyMap());

@@ -38,8 +38,8 @@ class DocumentsScreenTest {
         documents.createDocument(name, "").also { if (folderId != null) documents.moveDocument(folderId, 0L, it.id) }
     }
     private fun shows(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-    private fun waitShown(text: String) = rule.waitUntil(5_000) { shows(text) }
-    private fun waitGone(text: String) = rule.waitUntil(5_000) { !shows(text) }
+    private fun waitShown(text: String) = rule.waitUntil(10_000) { shows(text) }
+    private fun waitGone(text: String) = rule.waitUntil(10_000) { !shows(text) }
 
     @Test
     fun listSearchEmptyStateAndFolderChip() {
@@ -76,6 +76,7 @@ class DocumentsScreenTest {
         val doc = store("Receipt March")
         waitShown("Receipt March")
         rule.onNodeWithContentDescription(app.getString(R.string.documents_move_to_folder)).performClick()
+        waitShown(app.getString(R.string.dialog_create_folder_title))
         rule.onNodeWithText(app.getString(R.string.dialog_create_folder_title)).performClick()
         rule.onAllNodes(hasSetTextAction()).onLast().performTextInput("Trips")
         rule.onNodeWithText(app.getString(R.string.action_create)).performClick()

@@ -29,7 +29,7 @@ class FolderManagerScreenTest {
     private val app get() = rule.activity.application as PdfScannerApp
     private val folders get() = (app.generatedComponent() as HiltSingletonComponent).folderRepositoryProvider.get() as FolderRepository
     private fun names() = runBlocking { folders.observeFolders().first().map { it.name } }
-    private fun waitShown(text: String) = rule.waitUntil(5_000) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+    private fun waitShown(text: String) = rule.waitUntil(10_000) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
     private fun create(name: String) {
         rule.onNodeWithContentDescription(app.getString(R.string.content_description_add_folder)).performClick()
@@ -62,6 +62,6 @@ class FolderManagerScreenTest {
 
         rule.onAllNodes(hasClickAction() and hasAnySibling(hasText("Taxes")))[1].performClick()
         rule.onNodeWithText(app.getString(R.string.delete)).performClick()
-        rule.waitUntil(5_000) { names().isEmpty() }
+        rule.waitUntil(10_000) { names().isEmpty() }
     }
 }

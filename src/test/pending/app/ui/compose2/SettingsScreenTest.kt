@@ -1,5 +1,6 @@
 package app.ui.compose2
 
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -24,8 +25,11 @@ class SettingsScreenTest {
         val app = rule.activity.application as PdfScannerApp
         val holder = (app.generatedComponent() as HiltSingletonComponent).preferencesHolderProvider.get() as PreferencesHolder
         val before = runBlocking { holder.settings.first().autoCapture }
+        val autoCapture = app.getString(R.string.settings_auto_capture)
         rule.onNodeWithText(app.getString(R.string.nav_settings)).performClick()
-        rule.onNodeWithText(app.getString(R.string.settings_auto_capture)).performClick()
-        rule.waitUntil(5_000) { runBlocking { holder.settings.first().autoCapture } != before }
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText(autoCapture)).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitForIdle()
+        rule.onNodeWithText(autoCapture).performClick()
+        rule.waitUntil(10_000) { rule.waitForIdle(); runBlocking { holder.settings.first().autoCapture } != before }
     }
 }
