@@ -25,8 +25,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h800dp")
 class DocumentsScreenTest {
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()
     private val app get() = rule.activity.application as PdfScannerApp
@@ -54,6 +56,7 @@ class DocumentsScreenTest {
         waitShown(app.getString(R.string.empty_filtered))
 
         rule.onNode(hasSetTextAction()).performTextClearance()
+        waitShown("Invoice April")
         rule.onNodeWithText("Bills").performClick()
         waitGone("Receipt March")
         rule.onNodeWithText("Invoice April").assertIsDisplayed()
