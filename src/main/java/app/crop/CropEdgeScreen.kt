@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import app.crop.task.CropEdgeScreenContent
-import app.crop.task.NavigateToMultiPage
+import app.crop.task.collectCropState
 import app.navigation.NavCallback
 import com.torrerix.pdfscanner.ui.screen.crop.CropEdgeViewModel
 
@@ -16,8 +16,6 @@ import com.torrerix.pdfscanner.ui.screen.crop.CropEdgeViewModel
 @Composable
 fun CropEdgeScreen(imagePath: String, onDone: (String) -> Unit, onBack: NavCallback, viewModel: CropEdgeViewModel) {
     val uiState = viewModel.cropState.collectAsState()
-    LaunchedEffect(viewModel) {
-        viewModel.eventFlow.collect { if (it is NavigateToMultiPage) onDone(it.documentId) }
-    }
+    LaunchedEffect(viewModel) { viewModel.collectCropState(onDone, onBack) }
     Scaffold { innerPadding -> CropEdgeScreenContent(onBack, uiState, viewModel, onDone, innerPadding) }
 }

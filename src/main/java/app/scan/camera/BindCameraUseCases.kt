@@ -47,7 +47,8 @@ fun BindCameraUseCases(
                 .setCaptureMode(ImageCapture.CAPTURE_MODE_MAXIMIZE_QUALITY)
                 .setTargetRotation(
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                        context.display?.rotation ?: Surface.ROTATION_0
+                        // A context without a display throws rather than answering null.
+                        runCatching { context.display }.getOrNull()?.rotation ?: Surface.ROTATION_0
                     } else {
                         val wm = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
                         wm.defaultDisplay?.rotation ?: Surface.ROTATION_0

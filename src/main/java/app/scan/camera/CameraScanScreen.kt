@@ -56,6 +56,7 @@ import androidx.core.content.ContextCompat
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.PermissionStatus
 import com.google.accompanist.permissions.rememberPermissionState
+import app.ocr.ActionRunnable
 import com.torrerix.pdfscanner.R
 import com.torrerix.pdfscanner.ui.screen.scan.CameraProviderDisposable
 import com.torrerix.pdfscanner.ui.screen.scan.CameraScanViewModel
@@ -140,12 +141,7 @@ fun CameraScanScreen(
                 viewModel.uiState.update { it.copy(autoCapture = enabled) }
                 scope.launch { AutoCaptureSettingSaver(viewModel, enabled)() }
             },
-            onCapture = {
-                imageCapture.value?.let { ic ->
-                    viewModel.setBusy()
-                    capturePhoto(context, ic, mainExecutor, CapturePathCallback(viewModel, onPath, 0), DetectionResultHandler(viewModel, 0))
-                }
-            },
+            onCapture = ActionRunnable(viewModel, context, mainExecutor, imageCapture, onCaptured),
             imageCapture = imageCapture,
             uiState = uiState,
         )()
