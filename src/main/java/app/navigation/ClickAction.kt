@@ -43,11 +43,11 @@ class ClickAction(
                 val state = viewModel.uiState
                 // Clicks while a filter is processing are dropped, not queued.
                 if (!state.value.isProcessing) {
-                    state.update { it.copy(filter = filter) }
+                    state.update { it.copy(appliedFilter = filter) }
                     // The job gets the chosen filter and the apply-to-all flag as they stand at
                     // this click.
-                    val applyToAll = state.value.applyToAll
-                    viewModel.viewModelScope.launch(block = FilterPageJob(viewModel, filter, applyToAll, null))
+                    val applyToAll = state.value.isEnhanced
+                    viewModel.viewModelScope.launch { FilterPageJob(viewModel, filter, applyToAll)() }
                     Analytics.logEvent("crop_filter_apply", mapOf("filter" to filter.name))
                 }
             }
@@ -93,10 +93,10 @@ class ClickAction(
                 val uiState = argument as State<CameraScanUiState>
                 // The new value negates the state the UI observed. It is written to memory first,
                 // then persisted by the launched job.
-                val enabled = !uiState.value.autoCaptureEnabled
+                val enabled = !uiState.value.autoCapture
                 val viewModel = receiver as CameraScanViewModel
-                viewModel.uiState.update { it.copy(autoCaptureEnabled = enabled) }
-                viewModel.viewModelScope.launch(block = AutoCaptureSettingSaver(viewModel, enabled, null))
+                viewModel.uiState.update { it.copy(autoCapture = enabled) }
+                viewModel.viewModelScope.launch { AutoCaptureSettingSaver(viewModel, enabled)() }
                 Analytics.logEvent("scan_auto_capture_toggle", mapOf("enabled" to enabled))
             }
             else -> {
