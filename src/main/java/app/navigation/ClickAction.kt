@@ -7,9 +7,9 @@ import androidx.lifecycle.viewModelScope
 import app.ads.AdUiCallbacks
 import model.ExportFormat
 import model.FilterType
-import app.crop.model.ImageQuality
+import model.CropParams as ImageQuality
 import app.crop.task.FilterPageJob
-import app.documents.ui.BulkDeleteDocumentsJob
+import app.documents.ui.bulkDeleteDocumentsJob
 import app.ocr.PerformOcrCoroutine
 import app.scan.camera.AutoCaptureSettingSaver
 import app.scan.camera.CameraScanUiState
@@ -44,10 +44,10 @@ class ClickAction(
                 // Clicks while a filter is processing are dropped, not queued.
                 if (!state.value.isProcessing) {
                     state.update { it.copy(appliedFilter = filter) }
-                    // The job gets the chosen filter and the apply-to-all flag as they stand at
-                    // this click.
-                    val applyToAll = state.value.isEnhanced
-                    viewModel.viewModelScope.launch { FilterPageJob(viewModel, filter, applyToAll)() }
+                    // The job gets the chosen filter and the enhance flag as they stand at this
+                    // click.
+                    val enhance = state.value.isEnhanced
+                    viewModel.viewModelScope.launch { FilterPageJob(viewModel, filter, enhance)() }
                     Analytics.logEvent("crop_filter_apply", mapOf("filter" to filter.name))
                 }
             }
@@ -59,13 +59,13 @@ class ClickAction(
                 val viewModel = receiver as DocumentsViewModel
                 val selected = viewModel.selectedIds.value
                 if (selected.isNotEmpty()) {
-                    viewModel.viewModelScope.launch(block = BulkDeleteDocumentsJob(selected, viewModel, null))
+                    viewModel.viewModelScope.bulkDeleteDocumentsJob(viewModel, selected)
                 }
             }
             3 -> {
                 val format = argument as ExportFormat
                 val viewModel = receiver as ExportViewModel
-                viewModel.uiState.update { it.copy(format = format) }
+                viewModel.uiState.update { it.copy(exportFormat = format) }
                 Analytics.logEvent("export_format_change", mapOf("format" to format.name))
             }
             4 -> {
