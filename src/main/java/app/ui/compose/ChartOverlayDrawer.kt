@@ -1,8 +1,10 @@
 package app.ui.compose
 
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.graphics.PathFillType
 import androidx.compose.ui.graphics.PathEffect
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.unit.Dp
@@ -30,8 +32,6 @@ class ChartOverlayDrawer(
         val b = Offset(fractionB.x * canvasWidth, fractionB.y * canvasHeight)
         val c = Offset(fractionC.x * canvasWidth, fractionC.y * canvasHeight)
         val d = Offset(fractionD.x * canvasWidth, fractionD.y * canvasHeight)
-        // Fills the whole canvas first, so everything after is drawn over backgroundColor.
-        drawScope.drawRect(color = backgroundColor)
         val path = Path().apply {
             moveTo(a.x, a.y)
             lineTo(b.x, b.y)
@@ -39,7 +39,9 @@ class ChartOverlayDrawer(
             lineTo(d.x, d.y)
             close()
         }
-        drawScope.drawPath(path, color = Color.Transparent)
+        // The scrim covers the canvas outside the quad: even-odd filling leaves the quad clear.
+        val scrim = Path().apply { addRect(Rect(0f, 0f, canvasWidth, canvasHeight)); addPath(path); fillType = PathFillType.EvenOdd }
+        drawScope.drawPath(scrim, color = backgroundColor)
         // Intervals are pixels, not dp: a 20px dash, then a 10px gap. Phase 0 starts each edge
         // with a dash.
         val dashEffect = PathEffect.dashPathEffect(floatArrayOf(20f, 10f), 0f)
