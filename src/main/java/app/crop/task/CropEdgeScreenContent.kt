@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -133,6 +134,8 @@ fun CropEdgeScreenContent(
                                 edges.bottomLeft.y / imageHeight
                             ),
                             filled = true,
+                            // Sized as the fitted image, so the fractions land on the picture.
+                            modifier = Modifier.aspectRatio(imageWidth / imageHeight),
                             function = EdgeDragHandler(
                                 imageWidth = imageWidth,
                                 imageHeight = imageHeight,

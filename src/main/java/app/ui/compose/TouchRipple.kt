@@ -46,7 +46,7 @@ fun TouchRipple(
     // this state.
     val updatedFunction = rememberUpdatedState(function)
 
-    val gestureModifier = Modifier
+    val gestureModifier = modifier
         .fillMaxSize()
         .pointerInput(Unit, remember(updatedFunction) {
             DragGestureCoroutine(displayCorners, dragThreshold, dragIndex, dragOffset, updatedFunction)
