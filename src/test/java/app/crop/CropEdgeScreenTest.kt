@@ -13,7 +13,11 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipe
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NavHostController
@@ -121,6 +125,24 @@ class CropEdgeScreenTest {
             val c = grey.getPixel(x, y)
             assertTrue(abs(Color.red(c) - Color.green(c)) <= 4 && abs(Color.green(c) - Color.blue(c)) <= 4)
         }
+    }
+
+    @Test
+    fun draggedCornerFollowsTheFinger() {
+        val viewModel = openCrop()
+        compose.onNodeWithTag("crop_corners").performTouchInput {
+            swipe(Offset(width * 0.15f, height * 0.10f), Offset(width * 0.05f, height * 0.05f), 300)
+        }
+        waitFor { viewModel.cropState.value.edgePoints!!.topLeft.x < 80f }
+        val edges = viewModel.cropState.value.edgePoints!!
+        // The top-left corner went to the finger (40, 50); the opposite corner stayed, the bottom
+        // ones kept their places.
+        assertEquals(40f, edges.topLeft.x, 25f)
+        assertEquals(50f, edges.topLeft.y, 25f)
+        assertEquals(639f, edges.bottomRight.x, 15f)
+        assertEquals(878f, edges.bottomRight.y, 15f)
+        assertTrue(edges.bottomLeft.y > 800f)
+        assertTrue(edges.bottomLeft.x < 100f)
     }
 
     @Test

@@ -22,6 +22,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
@@ -135,7 +136,7 @@ fun CropEdgeScreenContent(
                             ),
                             filled = true,
                             // Sized as the fitted image, so the fractions land on the picture.
-                            modifier = Modifier.aspectRatio(imageWidth / imageHeight),
+                            modifier = Modifier.aspectRatio(imageWidth / imageHeight).testTag("crop_corners"),
                             function = EdgeDragHandler(
                                 imageWidth = imageWidth,
                                 imageHeight = imageHeight,
