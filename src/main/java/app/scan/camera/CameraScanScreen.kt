@@ -40,7 +40,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -56,6 +55,8 @@ import androidx.core.content.ContextCompat
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.PermissionStatus
 import com.google.accompanist.permissions.rememberPermissionState
+import app.crop.task.ActionLambda
+import app.navigation.ClickAction
 import app.ocr.ActionRunnable
 import com.torrerix.pdfscanner.R
 import com.torrerix.pdfscanner.ui.screen.scan.CameraProviderDisposable
@@ -65,7 +66,6 @@ import dagger.hilt.android.EntryPointAccessors
 import java.io.File
 import java.util.concurrent.Executor
 import kotlinx.coroutines.flow.update
-import kotlinx.coroutines.launch
 
 /**
  * The camera screen: asks for the camera, shows the preview with the detected page outline,
@@ -81,7 +81,6 @@ fun CameraScanScreen(
     viewModel: CameraScanViewModel,
 ) {
     val context = LocalContext.current
-    val scope = rememberCoroutineScope()
     val uiState = viewModel.state.collectAsState()
     val permissionState = rememberPermissionState(Manifest.permission.CAMERA)
     val cameraProvider = remember { mutableStateOf<ProcessCameraProvider?>(null) }
@@ -109,11 +108,8 @@ fun CameraScanScreen(
                 if (uiState.value.flashOn) Icons.Rounded.FlashOn else Icons.Rounded.FlashOff,
                 stringResource(R.string.cam_flash),
                 true,
-            ) {
-                val on = !uiState.value.flashOn
-                viewModel.uiState.update { it.copy(flashOn = on) }
-                scope.launch { viewModel.updateFlashJob(on) }
-            }
+                ActionLambda(7, viewModel)::invoke,
+            )
         }
         Box(Modifier.weight(1f).fillMaxWidth()) {
             if (permissionState.status == PermissionStatus.Granted) {
@@ -136,11 +132,7 @@ fun CameraScanScreen(
             }
         }
         ScanControlsBar(
-            modeItems = {
-                val enabled = !uiState.value.autoCapture
-                viewModel.uiState.update { it.copy(autoCapture = enabled) }
-                scope.launch { AutoCaptureSettingSaver(viewModel, enabled)() }
-            },
+            modeItems = ClickAction(6, viewModel, uiState),
             onCapture = ActionRunnable(viewModel, context, mainExecutor, imageCapture, onCaptured),
             imageCapture = imageCapture,
             uiState = uiState,

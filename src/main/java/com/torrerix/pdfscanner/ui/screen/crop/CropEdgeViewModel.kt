@@ -4,12 +4,13 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import crop.CropEdgeLoad
+import app.crop.task.ActionLambda
 import app.crop.task.CropEdgeUiState
+import app.navigation.ClickAction
 import app.crop.task.CropTaskEvent
 import app.crop.task.FilterPageJob
 import app.crop.task.RotatePageJob
 import app.crop.task.SaveCropJob
-import kotlinx.coroutines.flow.update
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.channels.Channel
@@ -94,22 +95,11 @@ class CropEdgeViewModel @Inject constructor(
 
     suspend fun filterPageJob(filter: FilterType, enhance: Boolean) = FilterPageJob(this, filter, enhance)()
 
-    fun rotateImage() {
-        if (!cropState.value.isProcessing) viewModelScope.launch { rotatePageJob() }
-    }
+    fun rotateImage() = ActionLambda(0, this)()
 
-    fun toggleEnhance() {
-        if (cropState.value.isProcessing) return
-        val enabled = !cropState.value.isEnhanced
-        cropState.update { it.copy(isEnhanced = enabled) }
-        viewModelScope.launch { filterPageJob(cropState.value.appliedFilter, enabled) }
-    }
+    fun toggleEnhance() = ActionLambda(1, this)()
 
-    fun applyFilter(filter: FilterType) {
-        if (cropState.value.isProcessing) return
-        cropState.update { it.copy(appliedFilter = filter) }
-        viewModelScope.launch { filterPageJob(filter, cropState.value.isEnhanced) }
-    }
+    fun applyFilter(filter: FilterType) = ClickAction(1, this, filter)()
 
     /** Saves the crop as a page; the screen opens MultiPage on the event the job sends. */
     fun applyCrop(onSuccess: (String) -> Unit, onError: () -> Unit) {
