@@ -22,6 +22,12 @@ import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import com.torrerix.pdfscanner.MainActivity
+import com.torrerix.pdfscanner.PdfScannerApp
+import app.di.HiltSingletonComponent
+import app.document.repository.DocumentRepository
+import androidx.compose.ui.test.onNodeWithContentDescription
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import com.torrerix.pdfscanner.R
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -82,6 +88,17 @@ class CameraScanScreenTest {
         val jpeg = File(context.cacheDir, "photos").listFiles()!!.single()
         assertTrue(jpeg.readBytes().let { it[0] == 0xFF.toByte() && it[1] == 0xD8.toByte() })
         assertEquals(1000, BitmapFactory.decodeFile(jpeg.path).width)
+
+        // Confirm on the detected corners: a new document whose page is the page alone, squared
+        // (about 700 x 1020), and MultiPage opens.
+        compose.onNodeWithContentDescription(context.getString(R.string.action_done)).performClick()
+        waitFor { compose.onAllNodesWithText(context.getString(R.string.crop_edges_screen_title)).fetchSemanticsNodes().isEmpty() }
+        val documents = ((context as PdfScannerApp).generatedComponent() as HiltSingletonComponent).documentRepositoryProvider.get() as DocumentRepository
+        val page = runBlocking { documents.getPages(documents.observeDocuments().first().single().id) }.single()
+        val warped = BitmapFactory.decodeFile(page.imagePath)
+        assertEquals(701f, warped.width.toFloat(), 20f)
+        assertEquals(1020f, warped.height.toFloat(), 20f)
+        assertTrue(Color.green(warped.getPixel(15, 15)) > 180)
     }
 
     @Test
