@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -21,6 +22,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
@@ -133,6 +135,8 @@ fun CropEdgeScreenContent(
                                 edges.bottomLeft.y / imageHeight
                             ),
                             filled = true,
+                            // Sized as the fitted image, so the fractions land on the picture.
+                            modifier = Modifier.aspectRatio(imageWidth / imageHeight).testTag("crop_corners"),
                             function = EdgeDragHandler(
                                 imageWidth = imageWidth,
                                 imageHeight = imageHeight,
