@@ -60,13 +60,15 @@ class SaveCropJob(private val viewModel: CropEdgeViewModel) : suspend (Coroutine
                     saveAttributes()
                 }
             }
-            val path = file.absolutePath
             // A null appendDocumentId creates a new timestamp-named document. Otherwise the page
             // goes into the existing one.
             val docId = appendDocumentId ?: viewModel.documentRepository.createDocument(
                 "Scan_${ScanStorage.timestampFormat.format(Date())}",
                 ""
             ).id
+            // The page is kept in the document's folder under files/scans, not in the cache it was
+            // captured into (clearing the cache must not take saved pages).
+            val path = File(viewModel.fileUtil.documentDir(docId), file.name).also { if (it.absoluteFile != file.absoluteFile) { file.copyTo(it, overwrite = true); file.delete() } }.absolutePath
             viewModel.documentRepository.addPage(docId, path, null, viewModel.cropState.value.appliedFilter)
             viewModel.cropState.update { it.copy(isProcessing = false, documentId = docId) }
             optimizedBitmap.recycle()

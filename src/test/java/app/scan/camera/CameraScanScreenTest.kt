@@ -99,6 +99,8 @@ class CameraScanScreenTest {
         assertEquals(701f, warped.width.toFloat(), 20f)
         assertEquals(1020f, warped.height.toFloat(), 20f)
         assertTrue(Color.green(warped.getPixel(15, 15)) > 180)
+        // Saved with the document, not in the cache that the settings screen clears.
+        assertTrue(page.imagePath.startsWith(context.filesDir.path))
     }
 
     @Test
