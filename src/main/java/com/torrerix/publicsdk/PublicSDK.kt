@@ -29,6 +29,7 @@ import com.torrerix.publicsdk.reporter.EventReporter
 import com.torrerix.publicsdk.reporter.EventUploader
 import com.torrerix.publicsdk.secure.SecureNetwork
 import com.torrerix.publicsdk.updater.UpdateChecker
+import com.torrerix.publicsdk.updater.UpdatePrompt
 import com.torrerix.publicsdk.user.CheckinManager
 import com.torrerix.publicsdk.user.VipStatusClient
 import com.torrerix.publicsdk.util.ChannelReader
@@ -184,6 +185,7 @@ object PublicSDK {
 
         SDKLifecycle.register(application, settingsInternal.umengEnabled)
         SDKLifecycle.addListener(PromoterActivityBridge)
+        SDKLifecycle.addListener(UpdatePrompt)
         PrivacyManager.init(settingsInternal.appId, settingsInternal.baseUrl, settings.privacyDialogStyle)
         OAIDSupplier.init()
 

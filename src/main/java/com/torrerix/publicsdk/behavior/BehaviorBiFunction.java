@@ -22,13 +22,13 @@ public final class BehaviorBiFunction implements BiFunction {
     // any other value to the count merge.
     switch (kind) {
       case 0 -> {
-        return BehaviorReporter.applyRateCompute(function, first, second);
+        return function.invoke(first, second);
       }
       case 1 -> {
-        return PromoterManager.invokeCountMergeAlt(function, first, second);
+        return function.invoke(first, second);
       }
       default -> {
-        return PromoterManager.invokeCountMerge(function, first, second);
+        return function.invoke(first, second);
       }
     }
   }

@@ -1,0 +1,46 @@
+package com.torrerix.publicsdk.updater
+
+import android.app.Activity
+import android.os.Handler
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import com.torrerix.publicsdk.core.SDKLifecycle
+import java.lang.ref.WeakReference
+
+/**
+ * Shows the update that phase 2 found ([UpdateChecker.check]) as an [UpdateDialog] on the activity
+ * in front, or on the next one to resume. An activity that finishes with the dialog still open
+ * (a splash) hands it on to the next one.
+ */
+internal object UpdatePrompt : SDKLifecycle.LifecycleListener {
+    private const val TAG = "update_dialog"
+
+    @Volatile private var pending: UpdateInfo? = null
+    @Volatile private var shown: UpdateInfo? = null
+    @Volatile private var front: WeakReference<Activity>? = null
+
+    fun offer(info: UpdateInfo) {
+        pending = info
+        Handler(Looper.getMainLooper()).post { front?.get()?.let(::show) }
+    }
+
+    override fun onActivityResumed(activity: Activity) {
+        front = WeakReference(activity)
+        show(activity)
+    }
+
+    override fun onActivityPaused(activity: Activity) {
+        if (front?.get() === activity) front = null
+        val fm = (activity as? FragmentActivity)?.supportFragmentManager ?: return
+        if (activity.isFinishing && fm.findFragmentByTag(TAG) != null) pending = shown
+    }
+
+    private fun show(activity: Activity) {
+        val info = pending ?: return
+        val fm = (activity as? FragmentActivity)?.supportFragmentManager ?: return
+        if (activity.isFinishing || fm.isStateSaved || fm.findFragmentByTag(TAG) != null) return
+        pending = null
+        shown = info
+        UpdateDialog.newInstance(info).show(fm, TAG)
+    }
+}
