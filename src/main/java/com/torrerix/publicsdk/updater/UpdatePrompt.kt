@@ -9,14 +9,12 @@ import java.lang.ref.WeakReference
 
 /**
  * Shows the update that phase 2 found ([UpdateChecker.check]) as an [UpdateDialog] on the activity
- * in front, or on the next one to resume. An activity that finishes with the dialog still open
- * (a splash) hands it on to the next one.
+ * in front (a FragmentActivity), or on the next one to resume.
  */
 internal object UpdatePrompt : SDKLifecycle.LifecycleListener {
     private const val TAG = "update_dialog"
 
     @Volatile private var pending: UpdateInfo? = null
-    @Volatile private var shown: UpdateInfo? = null
     @Volatile private var front: WeakReference<Activity>? = null
 
     fun offer(info: UpdateInfo) {
@@ -31,8 +29,6 @@ internal object UpdatePrompt : SDKLifecycle.LifecycleListener {
 
     override fun onActivityPaused(activity: Activity) {
         if (front?.get() === activity) front = null
-        val fm = (activity as? FragmentActivity)?.supportFragmentManager ?: return
-        if (activity.isFinishing && fm.findFragmentByTag(TAG) != null) pending = shown
     }
 
     private fun show(activity: Activity) {
@@ -40,7 +36,6 @@ internal object UpdatePrompt : SDKLifecycle.LifecycleListener {
         val fm = (activity as? FragmentActivity)?.supportFragmentManager ?: return
         if (activity.isFinishing || fm.isStateSaved || fm.findFragmentByTag(TAG) != null) return
         pending = null
-        shown = info
         UpdateDialog.newInstance(info).show(fm, TAG)
     }
 }
