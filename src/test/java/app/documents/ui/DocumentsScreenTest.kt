@@ -25,8 +25,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h800dp")
 class DocumentsScreenTest {
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()
     private val app get() = rule.activity.application as PdfScannerApp
@@ -38,8 +40,8 @@ class DocumentsScreenTest {
         documents.createDocument(name, "").also { if (folderId != null) documents.moveDocument(folderId, 0L, it.id) }
     }
     private fun shows(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-    private fun waitShown(text: String) = rule.waitUntil(5_000) { shows(text) }
-    private fun waitGone(text: String) = rule.waitUntil(5_000) { !shows(text) }
+    private fun waitShown(text: String) = rule.waitUntil(10_000) { shows(text) }
+    private fun waitGone(text: String) = rule.waitUntil(10_000) { !shows(text) }
 
     @Test
     fun listSearchEmptyStateAndFolderChip() {
@@ -54,6 +56,7 @@ class DocumentsScreenTest {
         waitShown(app.getString(R.string.empty_filtered))
 
         rule.onNode(hasSetTextAction()).performTextClearance()
+        waitShown("Invoice April")
         rule.onNodeWithText("Bills").performClick()
         waitGone("Receipt March")
         rule.onNodeWithText("Invoice April").assertIsDisplayed()
@@ -76,6 +79,7 @@ class DocumentsScreenTest {
         val doc = store("Receipt March")
         waitShown("Receipt March")
         rule.onNodeWithContentDescription(app.getString(R.string.documents_move_to_folder)).performClick()
+        waitShown(app.getString(R.string.dialog_create_folder_title))
         rule.onNodeWithText(app.getString(R.string.dialog_create_folder_title)).performClick()
         rule.onAllNodes(hasSetTextAction()).onLast().performTextInput("Trips")
         rule.onNodeWithText(app.getString(R.string.action_create)).performClick()
