@@ -3,6 +3,8 @@ package app.scan.camera
 import android.Manifest
 import android.content.Context
 import android.util.Log
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.camera.core.ImageCapture
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
@@ -58,6 +60,7 @@ import com.google.accompanist.permissions.rememberPermissionState
 import app.crop.task.ActionLambda
 import app.navigation.ClickAction
 import app.ocr.ActionRunnable
+import app.ui.compose.ScreenContentLambda2
 import com.torrerix.pdfscanner.R
 import com.torrerix.pdfscanner.ui.screen.scan.CameraProviderDisposable
 import com.torrerix.pdfscanner.ui.screen.scan.CameraScanViewModel
@@ -104,6 +107,8 @@ fun CameraScanScreen(
         Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
             ToolbarIconButton(Icons.AutoMirrored.Rounded.ArrowBack, stringResource(R.string.cam_back), true, onBack)
             Box(Modifier.weight(1f))
+            val gallery = rememberLauncherForActivityResult(ActivityResultContracts.GetContent(), ScreenContentLambda2(3, context, onCaptured, uiState))
+            ToolbarIconButton(Icons.Rounded.PhotoLibrary, stringResource(R.string.cam_gallery), true) { gallery.launch("image/*") }
             ToolbarIconButton(
                 if (uiState.value.flashOn) Icons.Rounded.FlashOn else Icons.Rounded.FlashOff,
                 stringResource(R.string.cam_flash),

@@ -58,7 +58,7 @@ internal fun BottomSheetContent(
 }
 
 @Composable
-private fun SheetRow(icon: androidx.compose.ui.graphics.vector.ImageVector, label: String, onClick: () -> Unit) {
+internal fun SheetRow(icon: androidx.compose.ui.graphics.vector.ImageVector, label: String, onClick: () -> Unit) {
     Row(Modifier.fillMaxWidth().clickable(onClick = onClick).padding(vertical = Spacing.space12), verticalAlignment = Alignment.CenterVertically) {
         Icon(icon, null)
         Text(label, Modifier.padding(start = Spacing.space12))

@@ -6,20 +6,26 @@ import android.util.Log
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.lifecycle.viewModelScope
-import app.di.NavLambda
 import app.documents.ui.DocumentRenameCallback
 import app.documents.ui.ReadyState
-import app.folder.manager.CreateFolderCoroutine
-import app.folder.manager.ShowNameRequiredError
+import app.folder.manager.createFolder
+import app.folder.manager.showNameRequiredError
 import app.navigation.NavGraphSetup
 import app.scan.camera.CameraScanUiState
 import app.ui.compose2.AboutSettingsSection
 import app.ui.compose2.CacheSettingsItem
-import app.ui.compose2.ComposableSingletons
-import app.ui.compose2.SettingsItems
-import app.ui.list.ItemKeyLambda
+import app.ui.compose2.ImageOptimizationSection
+import app.ui.compose2.ScanSettingsSection
+import app.ui.compose2.SettingsSectionHeader
+import app.ui.compose2.SettingsUiState
+import app.ui.compose2.StorageSettingsSection
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Folder
+import androidx.compose.material.icons.filled.FolderOff
+import androidx.compose.ui.res.stringResource
+import app.data.FolderItem
+import com.torrerix.pdfscanner.R
 import com.torrerix.pdfscanner.ui.screen.documents.DocumentsViewModel
 import com.torrerix.pdfscanner.ui.screen.folder.FolderManagerViewModel
 import com.torrerix.pdfscanner.ui.screen.settings.SettingsViewModel
@@ -49,24 +55,11 @@ class ScreenContentLambda2(
                 val unfiledDocuments = secondValue as String
                 // The fixed "unfiled" entry always comes first, ahead of the rows; it must not
                 // share a key with any row, since a lazy list rejects duplicate keys.
-                scope.item(
-                    key = "unfiled",
-                    content = composableLambdaInstance(
-                        -1985591254,
-                        true,
-                        LazyItemBuilder(0, unfiledDocuments, onRenameCallback)))
-                scope.items(
-                    rows.size,
-                    ItemKeyLambda(
-                        3,
-                        NavLambda(1),
-                        rows
-                    ),
-                    ListItemGetter(rows, 0),
-                    composableLambdaInstance(
-                        -632812321,
-                        true,
-                        LazyItemRenderer(rows, unfiledDocuments, onRenameCallback, 0)))
+                scope.item(key = "unfiled") { SheetRow(Icons.Default.FolderOff, unfiledDocuments) { onRenameCallback(null) } }
+                scope.items(rows.size, { "folder_" + (rows[it] as FolderItem).id }) {
+                    val folder = rows[it] as FolderItem
+                    SheetRow(Icons.Default.Folder, folder.name) { onRenameCallback(folder.id) }
+                }
             }
             1 -> {
                 val doc = params as String
@@ -88,9 +81,9 @@ class ScreenContentLambda2(
                 // null means the entered name is not usable
                 val valueOf = FolderManagerViewModel.normalizeSpaces(it)
                 if (valueOf == null) {
-                    page.viewModelScope.launch(block = ShowNameRequiredError(page))
+                    page.viewModelScope.launch { page.showNameRequiredError() }
                 } else {
-                    page.viewModelScope.launch(block = CreateFolderCoroutine(page, valueOf))
+                    page.viewModelScope.launch { page.createFolder(valueOf) }
                 }
                 // The dialog closes and the input clears whether or not the name was accepted, so
                 // a rejected name is not kept for editing.
@@ -146,15 +139,19 @@ class ScreenContentLambda2(
                 val lazyColumnScope = params as LazyListScope
                 val settingsState = secondValue as State<*>
                 val context2 = thirdValue as Context
-                lazyColumnScope.item(content = ComposableSingletons.firstItem)
-                lazyColumnScope.item(content = ComposableSingletons.secondItem)
-                lazyColumnScope.item(content = ComposableSingletons.thirdItem)
                 val boundSettingsItems = boundValue as SettingsViewModel
-                lazyColumnScope.item(content = composableLambdaInstance(-911132779, true, SettingsItems(boundSettingsItems, settingsState)))
-                lazyColumnScope.item(content = ComposableSingletons.cacheHeaderItem)
-                lazyColumnScope.item(content = composableLambdaInstance(1677704915, true, CacheSettingsItem(boundSettingsItems, settingsState)))
-                lazyColumnScope.item(content = ComposableSingletons.aboutHeaderItem)
-                lazyColumnScope.item(content = composableLambdaInstance(-28424687, true, AboutSettingsSection(settingsState, context2)))
+                @Suppress("UNCHECKED_CAST")
+                val uiState = settingsState as State<SettingsUiState>
+                lazyColumnScope.item { SettingsSectionHeader(title = stringResource(R.string.settings_section_scan), showTopDivider = false) }
+                lazyColumnScope.item { ScanSettingsSection(boundSettingsItems, uiState, context2) }
+                lazyColumnScope.item { SettingsSectionHeader(title = stringResource(R.string.settings_section_image_optimization)) }
+                lazyColumnScope.item { ImageOptimizationSection(boundSettingsItems, uiState) }
+                lazyColumnScope.item { SettingsSectionHeader(title = stringResource(R.string.settings_section_storage)) }
+                lazyColumnScope.item { StorageSettingsSection(uiState) }
+                lazyColumnScope.item { SettingsSectionHeader(title = stringResource(R.string.cache_manage)) }
+                lazyColumnScope.item { CacheSettingsItem(boundSettingsItems, uiState) }
+                lazyColumnScope.item { SettingsSectionHeader(title = stringResource(R.string.settings_section_about)) }
+                lazyColumnScope.item { AboutSettingsSection(uiState, context2) }
             }
         }
     }
