@@ -1,7 +1,10 @@
 package app.scan.camera
 
 import android.Manifest
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
+import android.net.Uri
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
@@ -101,6 +104,20 @@ class CameraScanScreenTest {
         assertTrue(Color.green(warped.getPixel(15, 15)) > 180)
         // Saved with the document, not in the cache that the settings screen clears.
         assertTrue(page.imagePath.startsWith(context.filesDir.path))
+    }
+
+    @Test
+    fun galleryImportCopiesPhotoAndOpensCrop() {
+        openCamera()
+        compose.onNodeWithContentDescription(context.getString(R.string.cam_gallery)).performClick()
+        val activity = shadowOf(compose.activity)
+        val request = activity.nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.action)
+        val picked = File(context.filesDir, "frame.png")
+        activity.receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+
+        waitFor { compose.onAllNodesWithText(context.getString(R.string.crop_edges_screen_title)).fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(File(context.cacheDir, "photos").listFiles()!!.single().readBytes().contentEquals(picked.readBytes()))
     }
 
     @Test
