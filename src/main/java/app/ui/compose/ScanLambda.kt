@@ -8,7 +8,6 @@ import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import app.crop.task.ActionLambda
 import app.theme.AppColors2
-import callbacks.BooleanCallback
 
 // Several small callbacks share this class; kind selects which one runs.
 class ScanLambda(val captured: Any, val kind: Int) : Function1<Any?, Any?> {
@@ -50,8 +49,8 @@ class ScanLambda(val captured: Any, val kind: Int) : Function1<Any?, Any?> {
         else -> {
             // Any kind other than 0 to 2 lands here and always reports false.
             p1 as Throwable
-            val onPermissionError = captured as BooleanCallback
-            onPermissionError.onResult(false)
+            val onPermissionError = captured as (Boolean) -> Unit
+            onPermissionError(false)
             Unit
         }
     }

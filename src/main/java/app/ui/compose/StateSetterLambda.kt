@@ -2,7 +2,7 @@ package app.ui.compose
 
 import androidx.camera.core.ImageCapture
 import androidx.compose.runtime.MutableState
-import com.torrerix.pdfscanner.ui.screen.scan.CameraScanDisposeEffect
+import com.torrerix.pdfscanner.ui.screen.scan.CameraProviderDisposable
 
 /**
  * The kind picks the setter. The value must have that setter's type or the cast throws.
@@ -28,7 +28,7 @@ class StateSetterLambda(val state: MutableState<Any?>, val kind: Int) : (Any?) -
      * Returns the dispose effect bound to the state and leaves the state unchanged.
      */
     private fun onDisposed(value: Any?): Any {
-        return CameraScanDisposeEffect(this.state)
+        return CameraProviderDisposable(this.state as MutableState<androidx.camera.lifecycle.ProcessCameraProvider?>)
     }
 
     private fun captureCamera(value: Any?) {
