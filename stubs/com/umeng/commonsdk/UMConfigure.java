@@ -4,7 +4,13 @@ package com.umeng.commonsdk;
 import android.content.Context;
 
 public final class UMConfigure {
+    public static final int DEVICE_TYPE_PHONE = 1;
+
     private UMConfigure() {}
+
+    public static void init(Context context, String appKey, String channel, int deviceType, String pushSecret) {}
+
+    public static void setOAID(String oaid) {}
 
     public static void preInit(Context context, String appKey, String channel) {}
 

@@ -1,7 +1,8 @@
 // Stand-in for the OAID library's DeviceIdentifier (Android_CN_OAID; not served by Maven Central): the identifiers
-// the SDK reads, taken from the platform where it has them.
+// the SDK reads, taken from the platform where it has them; register() makes the device's OAID ahead of the first request.
 package com.github.gzuliyujiang.oaid;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -11,6 +12,10 @@ import java.util.UUID;
 
 public final class DeviceIdentifier {
     private DeviceIdentifier() {}
+
+    public static void register(Application application) {
+        DeviceID.oaid(application);
+    }
 
     public static String getIMEI(Context context) {
         return "";

@@ -2,7 +2,7 @@ package com.torrerix.pdfscanner;
 
 import android.os.Bundle;
 
-import androidx.activity.ComponentActivity;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.di.MainActivityContextListener;
@@ -16,7 +16,7 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
  * Hilt base of MainActivity: owns the activity component and routes view-model creation through
  * Hilt's factories.
  */
-public abstract class Hilt_MainActivity extends ComponentActivity implements GeneratedComponentManagerHolder {
+public abstract class Hilt_MainActivity extends FragmentActivity implements GeneratedComponentManagerHolder {
 	private SavedStateHandleHolder savedStateHandleHolder;
 	private volatile ActivityComponentManager componentManager;
 	private final Object componentManagerLock = new Object();

@@ -8,7 +8,6 @@ import app.ads.isAdReady
 import app.di.PdfScannerAppBase
 import com.torrerix.pdfscanner.ui.screen.splash.NewSplashActivity
 import com.torrerix.pdfscanner.ui.screen.splash.SplashActivity
-import com.torrerix.publicsdk.ModuleConfig
 import com.torrerix.publicsdk.PublicSDK
 import com.torrerix.publicsdk.SDKSettings
 import java.lang.ref.WeakReference
@@ -60,8 +59,8 @@ class PdfScannerApp : PdfScannerAppBase() {
     }
 
     /**
-     * Phase 1 of the SDK: this build's name and version (the manifest's), the channel, and the
-     * backend named by the `publicsdk.baseUrl` system property.
+     * Phase 1 of the SDK: this build's name and version (the manifest's), the channel, the backend
+     * named by the `publicsdk.baseUrl` system property, and ModuleConfig's default modules.
      */
     private fun startSdk() {
         val info = packageManager.getPackageInfo(packageName, 0)
@@ -74,10 +73,6 @@ class PdfScannerApp : PdfScannerAppBase() {
                 versionCode = PackageInfoCompat.getLongVersionCode(info).toInt(),
                 channel = "default",
                 baseUrl = System.getProperty("publicsdk.baseUrl").orEmpty(),
-                modules = ModuleConfig(
-                    loginEnabled = false, payEnabled = false, pushEnabled = false, feedbackEnabled = false,
-                    checkinEnabled = false, vipStatusEnabled = false,
-                ),
             )
         )
     }

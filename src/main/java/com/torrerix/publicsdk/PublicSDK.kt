@@ -368,11 +368,13 @@ object PublicSDK {
         val oaidValue = OAIDSupplier.cached()
         SDKLogger.d("PublicSDK") { "  OAIDSupplier 缓存=${oaidValue?.let { "<redacted>" } ?: "null"}" }
         AuthManager.setDeviceId(oaidValue)
+        SDKLogger.d("PublicSDK", PublicSDKPhase2CachedDeviceId(oaidValue))
 
         // Phase 2 counts as done before the warm-up below. A warm-up failure is only logged and
         // does not change readiness.
         phase2Done = true
         SDKLogger.i("PublicSDK") { "Phase 2 初始化完成" }
+        SDKLogger.i("PublicSDK", PublicSDKPhase2Complete)
 
         scope.launch { phase2Async(application, settingsInternal) }
 

@@ -38,6 +38,31 @@ class StartTest {
     companion object {
         @BeforeClass @JvmStatic fun startServer() = SplashStartTest.startServer()
         @AfterClass @JvmStatic fun stopServer() = SplashStartTest.stopServer()
+
+        /** Launches the manifest's launcher and runs the splash chain (its ads closed as a person would) on to MainActivity. */
+        fun launchToMain(): Activity? {
+            val app = ApplicationProvider.getApplicationContext<PdfScannerApp>()
+            var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
+            var activity: Activity? = null
+            val end = System.currentTimeMillis() + 30_000
+            while (activity !is MainActivity && System.currentTimeMillis() < end) {
+                if (intent != null) {
+                    val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+                    activity = Robolectric.buildActivity(cls, intent).setup().get()
+                }
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                Thread.sleep(20)
+                activity?.window?.decorView?.let(::findClose)?.performClick()
+                intent = shadowOf(activity).nextStartedActivity
+            }
+            return activity
+        }
+
+        private fun findClose(view: View): View? = when {
+            view.contentDescription == "close" -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findClose(view.getChildAt(it)) }
+            else -> null
+        }
     }
 
     @Before fun online() = SplashStartTest().online()
@@ -46,20 +71,7 @@ class StartTest {
     fun launcherRunsOnToMainActivity() {
         // Consent given at an earlier start; this start goes straight through the splash chain.
         PrivacyManager.accept(ConsentScope.all())
-        val app = ApplicationProvider.getApplicationContext<PdfScannerApp>()
-        var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
-        var activity: Activity? = null
-        val end = System.currentTimeMillis() + 30_000
-        while (activity !is MainActivity && System.currentTimeMillis() < end) {
-            if (intent != null) {
-                val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-                activity = Robolectric.buildActivity(cls, intent).setup().get()
-            }
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-            activity?.window?.decorView?.let(::findClose)?.performClick()
-            intent = shadowOf(activity).nextStartedActivity
-        }
+        val activity = launchToMain()
         assertTrue(activity is MainActivity)
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         // The start interstitial shows over Documents; it is closed as a person would.
@@ -69,12 +81,6 @@ class StartTest {
         println("MainActivity shows: " + texts.joinToString(" | "))
         screenshot(activity, File("target/start-screen.png"))
         assertTrue(texts.isNotEmpty())
-    }
-
-    private fun findClose(view: View): View? = when {
-        view.contentDescription == "close" -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findClose(view.getChildAt(it)) }
-        else -> null
     }
 
     private fun screenTexts(activity: Activity): List<String> {

@@ -3,7 +3,6 @@ package com.torrerix.pdfscanner
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.torrerix.pdfscanner.ui.screen.splash.SplashStartTest
 import com.torrerix.publicsdk.R
@@ -12,17 +11,20 @@ import com.torrerix.publicsdk.privacy.PrivacyManager
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
 import java.time.Duration
 
-/** The backend serves upgrade 99.0.0, newer than the app's version: the start shows the SDK's update dialog. */
+/**
+ * The backend serves upgrade 99.0.0, newer than the app's version: after the splash chain MainActivity shows
+ * the SDK's update dialog, and Later dismisses it.
+ */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class UpdateDialogStartTest {
@@ -34,22 +36,23 @@ class UpdateDialogStartTest {
     @Before fun online() = SplashStartTest().online()
 
     @Test
-    fun newerUpgradeShowsTheUpdateDialogAtStart() {
+    fun newerUpgradeShowsTheUpdateDialogOnMainActivity() {
         PrivacyManager.accept(ConsentScope.all())
-        val app = ApplicationProvider.getApplicationContext<PdfScannerApp>()
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val cls = Class.forName(intent.component!!.className).asSubclass(FragmentActivity::class.java)
-        val activity = Robolectric.buildActivity(cls, intent).setup().get()
+        val main = StartTest.launchToMain() as MainActivity
+        val looper = shadowOf(android.os.Looper.getMainLooper())
         var dialog: View? = null
         val end = System.currentTimeMillis() + 20_000
         while (dialog == null && System.currentTimeMillis() < end) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            looper.idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
-            dialog = (activity.supportFragmentManager.findFragmentByTag("update_dialog") as? DialogFragment)?.view
+            dialog = (main.supportFragmentManager.findFragmentByTag("update_dialog") as? DialogFragment)?.view
         }
         assertNotNull(dialog)
+        val app = ApplicationProvider.getApplicationContext<PdfScannerApp>()
         assertEquals(app.getString(R.string.sdk_update_version_prefix, "99.0.0"),
             dialog!!.findViewById<TextView>(R.id.update_version_chip).text.toString())
-        assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.update_btn_action).visibility)
+        dialog.findViewById<View>(R.id.update_btn_cancel).performClick()
+        looper.idle()
+        assertNull(main.supportFragmentManager.findFragmentByTag("update_dialog"))
     }
 }

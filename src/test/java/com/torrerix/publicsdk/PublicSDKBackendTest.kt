@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendServer
+import com.torrerix.publicsdk.auth.UserSession
 import com.torrerix.publicsdk.config.RemoteConfig
 import com.torrerix.publicsdk.core.ContextProvider
 import com.torrerix.publicsdk.events.EventTracker
@@ -79,11 +80,23 @@ class PublicSDKBackendTest {
     }
 
     @Test
-    fun trackedEventArrivesInABatch() {
+    fun trackedEventAndBehaviourArriveWithTheDeviceId() {
         EventTracker.track("scan_done", mapOf("pages" to 3))
         EventTracker.flushNow()
-        await { server.events.any { it["eventCode"] == "scan_done" } }
-        assertTrue(server.events.any { it["eventCode"] == "scan_done" })
+        PublicSDK.markTutorialSkipped()
+        await { server.events.any { it["eventCode"] == "scan_done" } && server.behaviors.isNotEmpty() }
+        assertTrue(server.events.any { it["eventCode"] == "scan_done" && it["deviceId"].toString().isNotBlank() })
+        assertTrue(server.behaviors.any { it["deviceId"].toString().isNotBlank() })
+    }
+
+    @Test
+    fun signedInSessionIsRestoredOnTheNextStart() = runBlocking {
+        PublicSDK.auth.sendSmsCode("13800000000")
+        assertTrue(PublicSDK.auth.loginWithSms("13800000000", server.smsCodes.getValue("13800000000")).isSuccess)
+        // The next start: signed out in memory, the token still stored; phase 2's async half restores the session.
+        UserSession.reset()
+        phase2Async(ApplicationProvider.getApplicationContext(), PublicSDK.settings)
+        assertTrue(PublicSDK.auth.isLoggedIn)
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.torrerix.publicsdk.updater
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
@@ -9,7 +10,8 @@ import java.lang.ref.WeakReference
 
 /**
  * Shows the update that phase 2 found ([UpdateChecker.check]) as an [UpdateDialog] on the activity
- * in front (a FragmentActivity), or on the next one to resume.
+ * in front (a FragmentActivity), or on the next one to resume. The launcher's entry activity (the
+ * splash, which finishes itself) is passed over: the offer waits for the screen it hands on to.
  */
 internal object UpdatePrompt : SDKLifecycle.LifecycleListener {
     private const val TAG = "update_dialog"
@@ -34,6 +36,7 @@ internal object UpdatePrompt : SDKLifecycle.LifecycleListener {
     private fun show(activity: Activity) {
         val info = pending ?: return
         val fm = (activity as? FragmentActivity)?.supportFragmentManager ?: return
+        if (activity.intent?.hasCategory(Intent.CATEGORY_LAUNCHER) == true) return
         if (activity.isFinishing || fm.isStateSaved || fm.findFragmentByTag(TAG) != null) return
         pending = null
         UpdateDialog.newInstance(info).show(fm, TAG)
