@@ -1,23 +1,22 @@
 package app.ui.compose2;
 
-import G2.E_2;
-
 import android.content.Context;
 
 import androidx.activity.ComponentActivity;
 import androidx.compose.runtime.State;
 
-import com.torrerix.pdfscanner.ads.AdManager$NoopCallback$1;
-import com.torrerix.pdfscanner.ui.screen.settings.SettingsScreenKt$SettingsScreen$1$1;
+import com.torrerix.pdfscanner.ads.AdManager;
+import com.torrerix.pdfscanner.ui.screen.settings.SettingsAdCallback;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import common.Helpers;
+import kotlin.collections.MapsKt;
 
-import tracking.Analytics;
+import app.analytics.Analytics;
 
 import app.ads.PromoterAdsKt;
 
@@ -27,7 +26,7 @@ import kotlin.jvm.functions.Function2;
  * Settings side effect: once a cache clear has been recorded, logs an event and requests an
  * interstitial.
  */
-public final class ClearCacheEffect extends SuspendLambda implements Function2 {
+public final class ClearCacheEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $context;
     public final State $state;
 
@@ -55,8 +54,8 @@ public final class ClearCacheEffect extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object object) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        Helpers.throwOnFailure(object);
-        long cacheClearedAt = ((SettingsUiState) this.$state.getValue()).cacheClearedAt;
+        ResultKt.throwOnFailure(object);
+        long cacheClearedAt = ((SettingsUiState) this.$state.getValue()).getCacheClearedAt();
         Unit unit = Unit.INSTANCE;
         // Zero means no clear has been recorded yet, so no ad is requested.
         if (cacheClearedAt != 0L) {
@@ -65,9 +64,9 @@ public final class ClearCacheEffect extends SuspendLambda implements Function2 {
             // and the ad.
             ComponentActivity activity = context instanceof ComponentActivity ? ((ComponentActivity) context) : null;
             if (activity != null) {
-                Analytics.logEvent("ad_settings_clear_cache_requested", E_2.a);
-                AdManager$NoopCallback$1 noopCallback = PromoterAdsKt.noopCallback;
-                PromoterAdsKt.loadInterstitial2("settings_clear_cache_interstitial", new SettingsScreenKt$SettingsScreen$1$1(activity));
+                Analytics.INSTANCE.logEvent("ad_settings_clear_cache_requested", MapsKt.emptyMap());
+                AdManager.SimpleCallback noopCallback = PromoterAdsKt.noopCallback;
+                PromoterAdsKt.loadInterstitial2("settings_clear_cache_interstitial", new SettingsAdCallback(activity));
             }
         }
         return unit;

@@ -16,6 +16,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
@@ -25,14 +26,20 @@ import androidx.lifecycle.viewModelScope
 import app.theme.Spacing
 import com.torrerix.pdfscanner.R
 import com.torrerix.pdfscanner.ui.screen.settings.SettingsViewModel
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import model.CropParams
 
 /** The Settings tab: a title over the settings list. */
+@Suppress("UNCHECKED_CAST")
 @Composable
 fun SettingsScreen(settingsViewModel: SettingsViewModel) {
     val uiState = settingsViewModel.state.collectAsState()
     val context = LocalContext.current
+    // The clear-cache interstitial is requested once a cache clear has been recorded.
+    LaunchedEffect(uiState.value.cacheClearedAt) {
+        (ClearCacheEffect(context, uiState, null) as suspend CoroutineScope.() -> Unit)(this)
+    }
     Scaffold(
         topBar = {
             Text(

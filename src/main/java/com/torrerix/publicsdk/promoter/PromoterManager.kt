@@ -931,10 +931,10 @@ object PromoterManager {
         promoterConfigRef.get()?.placements?.forEach { placement ->
             val placementId = placement.placementId
             // Daily counts are restored only when the stored date is today. Otherwise they start
-            // from 0, while the last-impression time is always restored.
+            // from 0; a stored last-impression time is always restored (none stored keeps no entry).
             dailyImpressionCounts[placementId] = if (sameDay) frequencyPrefs.getInt("freq_daily_$placementId", 0) else 0
             sessionImpressionCounts[placementId] = 0
-            lastImpressionTimes[placementId] = frequencyPrefs.getLong("freq_last_$placementId", 0L)
+            if (frequencyPrefs.contains("freq_last_$placementId")) lastImpressionTimes[placementId] = frequencyPrefs.getLong("freq_last_$placementId", 0L)
         }
         val isNewSession = true
         SDKLogger.i(TAG) { "频控状态已加载: today=$today, sessionId=$sessionId, isNewDay=$isNewDay, isNewSession=$isNewSession" }
