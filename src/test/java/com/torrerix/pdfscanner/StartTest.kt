@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -29,11 +31,13 @@ import java.time.Duration
 
 /**
  * The program's start (README's start command): the manifest's launcher activity, run on to MainActivity
- * through the app's own DI; prints what MainActivity shows and writes target/start-screen.png.
+ * through the app's own DI; closes the full-screen ads in front as a user does, then prints what MainActivity
+ * shows and writes target/start-screen.png of the phone-sized screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h800dp-xhdpi")
 class StartTest {
     companion object {
         @BeforeClass @JvmStatic fun startServer() = SplashStartTest.startServer()
@@ -57,18 +61,25 @@ class StartTest {
             }
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
-            activity?.window?.decorView?.let(::findClose)?.performClick()
+            if (activity !is MainActivity) activity?.window?.decorView?.let(::findClose)?.performClick()
             intent = shadowOf(activity).nextStartedActivity
         }
         assertTrue(activity is MainActivity)
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        // The start interstitial shows over Documents; it is closed as a person would.
-        findClose(activity!!.window.decorView)?.performClick()
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        val texts = screenTexts(activity)
+        // The start interstitial, and the close reward after it, show over Documents; each full-screen ad is
+        // closed as a person would, until none has come for 3 s (the banner, inside the screen, stays).
+        var quiet = 0
+        while (quiet < 30) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+            val content = activity!!.requireViewById<ViewGroup>(android.R.id.content)
+            val ad = (0 until content.childCount).map(content::getChildAt).filter { it !is ComposeView }.firstNotNullOfOrNull(::findClose)
+            ad?.performClick()
+            quiet = if (ad == null) quiet + 1 else 0
+        }
+        val texts = screenTexts(activity!!)
         println("MainActivity shows: " + texts.joinToString(" | "))
         screenshot(activity, File("target/start-screen.png"))
-        assertTrue(texts.isNotEmpty())
+        assertTrue("Documents" in texts)
     }
 
     private fun findClose(view: View): View? = when {
