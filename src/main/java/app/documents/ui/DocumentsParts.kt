@@ -1,11 +1,7 @@
 package app.documents.ui
 
-import androidx.compose.foundation.ExperimentalFoundationApi
-import androidx.compose.foundation.combinedClickable
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
@@ -13,22 +9,17 @@ import androidx.compose.material.icons.filled.DriveFileMove
 import androidx.compose.material.icons.filled.Folder
 import androidx.compose.material.icons.filled.SelectAll
 import androidx.compose.material.icons.filled.Settings
-import androidx.compose.material.icons.filled.Share
-import androidx.compose.material.icons.filled.TextFields
-import androidx.compose.material3.Card
-import androidx.compose.material3.Checkbox
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 import app.data.FolderItem
 import app.model.Document
-import app.scan.ScanStorage
-import app.theme.Spacing
+import app.ui.compose.CardContentLambda
 import app.ui.compose.FilterChip
 import com.torrerix.pdfscanner.R
 import export.DocumentFilter
@@ -74,24 +65,23 @@ fun LazyListScope.FolderListContent(folders: List<FolderItem>, currentFolderFilt
     }
 }
 
-/** One document: a tap opens or selects, a long press starts selecting; move, OCR and share buttons. */
-@OptIn(ExperimentalFoundationApi::class)
+/**
+ * One document's cell: the list or grid card (CardContentLambda: tap opens or selects, long press
+ * starts selecting, text and share buttons) and, outside selection, the move-to-folder button.
+ */
 @Composable
-internal fun DocumentCard(
-    doc: Document, isSelectionMode: Boolean, isSelected: Boolean, onClick: (String) -> Unit, onLongClick: (String) -> Unit,
+internal fun DocumentCell(
+    doc: Document, isGridMode: Boolean, isSelectionMode: Boolean, isSelected: Boolean, onClick: (String) -> Unit, onLongClick: (String) -> Unit,
     onOcr: (String) -> Unit, onShare: (String) -> Unit, onMove: (String) -> Unit,
 ) {
-    Card(Modifier.fillMaxWidth().combinedClickable(onClick = { onClick(doc.id) }, onLongClick = { onLongClick(doc.id) })) {
-        Row(Modifier.padding(Spacing.space8), verticalAlignment = Alignment.CenterVertically) {
-            if (isSelectionMode) Checkbox(checked = isSelected, onCheckedChange = { onClick(doc.id) })
-            Column(Modifier.weight(1f)) {
-                Text(doc.name, style = MaterialTheme.typography.titleMedium, maxLines = 1)
-                Text(stringResource(R.string.documents_item_summary, doc.pageCount, ScanStorage.formatSize(doc.totalSize)), style = MaterialTheme.typography.bodySmall)
-            }
-            if (!isSelectionMode) {
-                IconButton(onClick = { onMove(doc.id) }) { Icon(Icons.Default.DriveFileMove, stringResource(R.string.documents_move_to_folder)) }
-                IconButton(onClick = { onOcr(doc.id) }) { Icon(Icons.Default.TextFields, stringResource(R.string.documents_ocr)) }
-                IconButton(onClick = { onShare(doc.id) }) { Icon(Icons.Default.Share, stringResource(R.string.action_share)) }
+    Box {
+        CardContentLambda(
+            doc.name, doc.thumbnailPath, doc.pageCount, doc.totalSize, doc.updatedAt, { onClick(doc.id) }, Modifier, { onLongClick(doc.id) },
+            { onOcr(doc.id) }, { onShare(doc.id) }, isSelectionMode, isSelected, isSelectionMode, if (isGridMode) 1 else 0,
+        )()
+        if (!isSelectionMode) {
+            IconButton(onClick = { onMove(doc.id) }, modifier = Modifier.align(Alignment.TopStart).size(36.dp)) {
+                Icon(Icons.Default.DriveFileMove, stringResource(R.string.documents_move_to_folder), Modifier.size(18.dp))
             }
         }
     }

@@ -129,7 +129,7 @@ fun DocumentsScaffold(
                 false, documents, searchQuery, isGridMode, totalCount, totalSizeBytes, onSearchQueryChange,
                 folders, currentFolderFilter, onFolderFilterChanged, onNavigateToFolders, sortOption, onSortChange,
                 onEnterSelectionMode, onToggleViewMode, {},
-                { doc -> DocumentCard(doc, isSelectionMode, doc.id in selectedIds, onDocumentClick, onDocumentLongClick, onNavigateToClassify, onShareDocument, onOpenFolderPicker) },
+                { doc -> DocumentCell(doc, isGridMode, isSelectionMode, doc.id in selectedIds, onDocumentClick, onDocumentLongClick, onNavigateToClassify, onShareDocument, onOpenFolderPicker) },
                 emptyList(), { onDocumentLongClick(it.id) }, selectedIds, summaryText,
             )(PaddingValues())
         }

@@ -163,6 +163,8 @@ internal class FileListScreen(
                         verticalArrangement = Arrangement.spacedBy(Spacing.space12)
                     ) {
                         items(items) { item -> itemMenu(item) }
+                        // The list ends with the native ad item.
+                        item(key = "list_native_ad") { ListNativeItem() }
                     }
                 }
             }

@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import app.theme.Spacing
 
 @Composable
-private fun LazyItemScope.ListNativeItem() {
+internal fun LazyItemScope.ListNativeItem() {
     // The placement string names this slot; the vertical padding separates it from neighbouring
     // rows.
     AdBanner(height = 120, modifier = Modifier.padding(vertical = Spacing.space4), placement = "list_native")
