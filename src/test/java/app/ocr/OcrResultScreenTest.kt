@@ -7,9 +7,10 @@ import android.graphics.Paint
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.test.getBoundsInRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
 import androidx.lifecycle.SavedStateHandle
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
@@ -18,6 +19,7 @@ import app.data.mapper.PageConverter
 import app.document.repository.DocumentRepository
 import app.document.repository.OcrRepository
 import app.document.repository.ScanImagePipeline
+import com.torrerix.pdfscanner.R
 import com.torrerix.pdfscanner.data.local.db.AppDatabase
 import com.torrerix.pdfscanner.data.scanner.DocumentDetector
 import com.torrerix.pdfscanner.data.scanner.EdgeDetector
@@ -28,6 +30,7 @@ import com.torrerix.pdfscanner.ui.screen.ocr.OcrResultViewModel
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import model.FilterType
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,7 +46,7 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = android.app.Application::class)
+@Config(application = android.app.Application::class, qualifiers = "w360dp-h800dp-xhdpi")
 class OcrResultScreenTest {
     @get:Rule val compose = createEmptyComposeRule()
 
@@ -66,7 +69,7 @@ class OcrResultScreenTest {
         val pipeline = ScanImagePipeline(EdgeDetector(DocumentDetector(context)), PerspectiveTransformer(), ImageProcessor())
         val viewModel = OcrResultViewModel(SavedStateHandle(mapOf("documentId" to documentId)), documents, OcrRepository(OcrProcessor(context)), pipeline)
         Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
-            OcrResultContent(viewModel, viewModel.state.collectAsState())
+            OcrResultScreen(documentId, {}, viewModel)
         }
         // Recognition hands its result to the main thread, as in the running app.
         val deadline = System.currentTimeMillis() + 60_000
@@ -86,7 +89,7 @@ class OcrResultScreenTest {
     @Test
     fun blankPageShowsTheEmptyMessage() {
         openOcrResult()
-        compose.onNodeWithText(context.getString(com.torrerix.pdfscanner.R.string.ocr_empty_message)).assertExists()
+        compose.onNodeWithText(context.getString(R.string.ocr_empty_message)).assertExists()
     }
 
     @Test
@@ -95,5 +98,20 @@ class OcrResultScreenTest {
         viewModel.updateSearchQuery("thank")
         compose.onNodeWithText("Thank you for shopping").assertExists()
         compose.onNodeWithText("Invoice", substring = true).assertDoesNotExist()
+    }
+
+    @Test
+    fun confidenceLineAndLanguageChipsFitAPhone() {
+        val viewModel = openOcrResult("Invoice total due today")
+        val percent = (viewModel.state.value.progress!!.averageConfidence * 100).toInt()
+        compose.onNodeWithText("confidence: $percent%", substring = true, ignoreCase = true).assertExists()
+        // The four chips stand side by side in one line each: same top and height, all inside the screen.
+        val english = compose.onNodeWithText(context.getString(R.string.ocr_language_en)).getBoundsInRoot()
+        val screen = compose.onRoot().getBoundsInRoot()
+        for (label in listOf(R.string.ocr_language_zh, R.string.ocr_language_ja, R.string.ocr_language_ko)) {
+            val chip = compose.onNodeWithText(context.getString(label)).getBoundsInRoot()
+            assertTrue("$chip vs $english", chip.top == english.top && chip.bottom - chip.top == english.bottom - english.top)
+            assertTrue("$chip past $screen", chip.right <= screen.right)
+        }
     }
 }
