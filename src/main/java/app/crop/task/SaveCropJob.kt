@@ -10,6 +10,7 @@ import com.torrerix.pdfscanner.ui.screen.crop.CropEdgeViewModel.Companion.loadSe
 import java.io.File
 import java.io.FileOutputStream
 import java.util.Date
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 
@@ -84,6 +85,7 @@ class SaveCropJob(private val viewModel: CropEdgeViewModel) : suspend (Coroutine
             )
             viewModel.events.send(NavigateToMultiPage(docId))
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // Any failure only clears the busy flag. No page event is sent.
             Log.e("CropEdgeScreen", "Saving the crop failed", e)
         } finally {
