@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey
 /**
  * PreferenceMapper mode 2 turns lists of these rows into a FolderManagerUiState.
  */
-@Entity
+@Entity(tableName = "folders")
 data class FolderEntity(
     @JvmField @PrimaryKey val id: String,
     @JvmField val name: String,
