@@ -1,6 +1,7 @@
 package app.folder.manager
 
 import app.analytics.Analytics
+import kotlin.coroutines.cancellation.CancellationException
 import com.torrerix.pdfscanner.R
 import com.torrerix.pdfscanner.ui.screen.folder.FolderManagerViewModel
 
@@ -20,6 +21,8 @@ suspend fun FolderManagerViewModel.createFolder(name: String) {
             this.hasPendingChange = true
             ev.send(RefreshDocumentList)
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         s.value = name
         ev.send(ShowErrorEvent("folder_name_taken"))
