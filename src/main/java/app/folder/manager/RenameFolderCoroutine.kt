@@ -1,6 +1,7 @@
 package app.folder.manager
 
 import app.analytics.Analytics
+import kotlin.coroutines.cancellation.CancellationException
 import com.torrerix.pdfscanner.R
 import com.torrerix.pdfscanner.ui.screen.folder.FolderManagerViewModel
 
@@ -13,6 +14,8 @@ suspend fun FolderManagerViewModel.renameFolder(oldName: String, newName: String
         ev.send(ShowMessageEvent(appContext.getString(R.string.toast_folder_renamed, newName)))
         // Logs no parameters, unlike create and delete, which log the name length.
         Analytics.logEvent("folder_rename", emptyMap())
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         ev.send(ShowErrorEvent("folder_name_taken"))
     }
