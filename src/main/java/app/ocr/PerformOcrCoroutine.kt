@@ -3,6 +3,7 @@ package app.ocr
 import android.util.Log
 import app.analytics.Analytics
 import com.torrerix.pdfscanner.ui.screen.ocr.OcrResultViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
@@ -13,8 +14,8 @@ class PerformOcrCoroutine(
 ) {
     /**
      * Recognizes only the first page. isLoading is set here and cleared in finally on every path,
-     * including the early returns and thrown errors. Errors are logged and tracked, never
-     * rethrown.
+     * including the early returns and thrown errors. Errors are logged and tracked; only
+     * cancellation is rethrown.
      */
     suspend fun performOcr() {
         viewModel.mutableState.update { it.copy(isLoading = true) }
@@ -83,8 +84,9 @@ class PerformOcrCoroutine(
                 )
             )
         } catch (e: Throwable) {
-            // Catching Throwable also catches CancellationException, so a cancelled run is logged
-            // and tracked as ocr_fail.
+            // CancellationException is rethrown so cancellation reaches the caller; other errors
+            // are logged and tracked as ocr_fail.
+            if (e is CancellationException) throw e
             Log.e("OcrResultVM", "performOcr threw: ${e.javaClass.simpleName}: ${e.message}", e)
             Analytics.track(
                 "ocr_fail",
