@@ -55,7 +55,7 @@ fun FilterChip(
     if ((46811 and current) == 9362 && restartGroup.skipping) {
         restartGroup.skipToGroupEnd()
     } else {
-        val companion: Modifier = Modifier
+        val companion: Modifier = resolvedModifier ?: Modifier
         // A defaulted icon means no leading icon, whatever value was passed.
         if ((extraFlags and 16) != 0) {
             resolvedIcon = null
