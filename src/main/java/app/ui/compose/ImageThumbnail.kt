@@ -45,7 +45,7 @@ fun imageThumbnail(
   // Clip comes before border and click handling, so the ripple and border follow the small shape.
   Box(
     modifier =
-      Modifier
+      modifier
         .size(72.dp, 96.dp)
         .clip(MaterialTheme.shapes.small)
         .border(borderWidth, borderColor, MaterialTheme.shapes.small)
