@@ -2,7 +2,6 @@ package app.ui.export
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Save
@@ -23,10 +22,10 @@ import com.torrerix.pdfscanner.R
  */
 @Composable
 fun RowScope.SaveButtonContent(uiState: State<ExportUiState>) {
-   // The spinner sets only its height (20 dp), while the icon is 18 dp square.
+   // The spinner is 20 dp square, while the icon is 18 dp square.
    if (uiState.value.isExporting) {
       CircularProgressIndicator(
-         modifier = Modifier.height(20.dp),
+         modifier = Modifier.size(20.dp),
          strokeWidth = 2.dp,
          color = MaterialTheme.colorScheme.onPrimary
       )
