@@ -64,16 +64,19 @@ class DocumentDetector(
             val epsilon = 0.02 * peri
             val approx = MatOfPoint2f()
             val hull = MatOfInt()
+            val hullInput = MatOfPoint(*contour2f.toArray())
+            val hullPoly = MatOfPoint2f()
 
             try {
                 // Taking the convex hull first removes dents, so approxPolyDP works on a convex
                 // outline.
-                Imgproc.convexHull(MatOfPoint(*contour2f.toArray()), hull, true)
+                Imgproc.convexHull(hullInput, hull, true)
                 val srcPoints = contour2f.toArray()
                 val indices = hull.toArray()
                 val hullPoints = Array(indices.size) { srcPoints[indices[it]] }
 
-                Imgproc.approxPolyDP(MatOfPoint2f(*hullPoints), approx, epsilon, true)
+                hullPoly.fromArray(*hullPoints)
+                Imgproc.approxPolyDP(hullPoly, approx, epsilon, true)
 
                 val pts = approx.toArray()
                 // Only four-vertex results with every side at least MIN_SIDE_PX are scored.
@@ -108,6 +111,8 @@ class DocumentDetector(
                 contour2f.release()
                 hull.release()
                 approx.release()
+                hullInput.release()
+                hullPoly.release()
             }
         }
 
