@@ -19,7 +19,7 @@ internal class NewSplashLoadCallback(
     override fun onLoaded(pid: String, platform: PlatformSource) {
         // The timeout already took the gate and moved on, so this late ad is not shown.
         if (!loadState.tryEnter()) {
-            activity.runOnUiThread { Log.d("NewSplashActivity", "splash loaded too late: $pid") }
+            activity.runOnUiThread { Log.d("NewSplashActivity", "splash loaded too late: $pid"); pid.destroy2() }
             return
         }
         // Won the race: stop the timer so it cannot start the next placement while this ad is up.
