@@ -43,7 +43,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
@@ -469,7 +469,7 @@ object PublicSDK {
         SDKLogger.i("PublicSDK") { "release() 开始，停止 scope / flush / unregister listener" }
 
         // Each step is wrapped separately so one failure does not skip the rest.
-        runCatching { scope.cancel() }
+        runCatching { scope.coroutineContext.cancelChildren() }
             .onFailure { SDKLogger.w("PublicSDK") { "Job.cancel 失败: ${it.message}" } }
 
         runCatching { EventUploader.cancelScope() }
