@@ -15,6 +15,7 @@ import com.torrerix.publicsdk.secure.HttpEngine
 import com.torrerix.publicsdk.util.SDKLogger
 import com.google.gson.reflect.TypeToken
 import com.umeng.analytics.MobclickAgent
+import kotlin.coroutines.cancellation.CancellationException
 
 object AuthManager {
 
@@ -26,6 +27,7 @@ object AuthManager {
 
     @Volatile private var appKey: String = ""
     @Volatile private var cachedDeviceId: String = ""
+    @Volatile private var prevLoginAccountId: Long = 0L
 
     val deviceId: String get() = cachedDeviceId
 
@@ -160,6 +162,8 @@ object AuthManager {
                     false
                 }
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             SDKLogger.e(TAG) { "restoreSession exception: ${e.message}" }
             TokenStore.clear()
@@ -260,6 +264,7 @@ object AuthManager {
     ): Result<Any> = loginResult.fold(
         onSuccess = { result ->
             SDKLogger.i(TAG) { "login($loginProvider) success — expiresIn=${result.expiresIn}s" }
+            prevLoginAccountId = accountId() ?: 0L
             TokenStore.saveLogin(result.accessToken, result.refreshToken, result.expiresIn, 0L)
             fetchAccountAndPersist()
         },
@@ -281,7 +286,7 @@ object AuthManager {
                     resp.requireData("Account info is null")
                         .fold(
                             onSuccess = { info ->
-                                val prevAccountId = accountId() ?: 0L
+                                val prevAccountId = prevLoginAccountId
                                 TokenStore.updateAccountId(info.id)
                                 UserSession.setLoggedIn(info)
                                 // A different account signed in: close the previous analytics profile first
@@ -306,6 +311,8 @@ object AuthManager {
                     Result.failure(err)
                 }
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             SDKLogger.e(TAG) { "fetchAccount exception: ${e.message}" }
             TokenStore.clear()
