@@ -81,7 +81,11 @@ object BehaviorReporter {
         }
         // The time is stored before the send, so a send that fails still blocks repeats within the
         // window.
-        lastReportAt[dedupKey] = now
+        val claimed = if (lastTs == null) lastReportAt.putIfAbsent(dedupKey, now) == null else lastReportAt.replace(dedupKey, lastTs, now)
+        if (!claimed) {
+            SDKLogger.d("Behavior") { "report dedup — key=$behaviorKey, drop (concurrent)" }
+            return
+        }
 
         SDKLogger.d("Behavior") { "report — key=$behaviorKey, value=$behaviorValue, device=${deviceId.take(8)}..." }
 
@@ -121,6 +125,7 @@ object BehaviorReporter {
         val nowMs = System.currentTimeMillis()
         val nowSec = nowMs / 1000
 
+        rateBucket.keys.removeIf { it < nowSec }
         // 当前秒的剩余配额
         val remaining = rateBucket.compute(nowSec) { _, left -> (left ?: GLOBAL_RATE_PER_SEC) - 1 } ?: -1
         if (remaining >= 0) return // OK
@@ -129,5 +134,6 @@ object BehaviorReporter {
         val sleepMs = 1000 - (System.currentTimeMillis() % 1000)
         SDKLogger.d("Behavior") { "rate limit hit, sleeping ${sleepMs}ms before retry" }
         delay(sleepMs)
+        waitForRateSlot()
     }
 }
