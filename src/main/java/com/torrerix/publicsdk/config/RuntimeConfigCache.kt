@@ -43,6 +43,7 @@ object RuntimeConfigCache {
      * Returns the value from cache only (no HTTP).
      * Falls back to null if not cached.
      */
+    @Synchronized
     fun get(key: String): RuntimeConfigValue? {
         // Check memory first
         memoryCache[key]?.let { return it }
@@ -65,6 +66,7 @@ object RuntimeConfigCache {
     /**
      * Returns all cached values.
      */
+    @Synchronized
     fun snapshot(): Map<String, RuntimeConfigValue> {
         // Populate memory cache from prefs, skipping metadata keys
         val keys = prefs.all.keys.filter {
@@ -85,6 +87,7 @@ object RuntimeConfigCache {
     /**
      * Updates the cache with fetched values and persists metadata.
      */
+    @Synchronized
     fun updateAll(values: Map<String, RuntimeConfigValue>, newEtag: String?, fetchIso: String) {
         val editor = prefs.edit()
 
@@ -119,6 +122,7 @@ object RuntimeConfigCache {
         editor.apply()
     }
 
+    @Synchronized
     fun clear() {
         memoryCache.clear()
         etag = null
