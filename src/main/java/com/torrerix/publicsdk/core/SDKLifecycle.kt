@@ -129,7 +129,7 @@ internal object SDKLifecycle : Application.ActivityLifecycleCallbacks, Component
         if (level >= ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
             tryFlush()
         }
-        if (level >= ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL ||
+        if (level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL ||
             level == ComponentCallbacks2.TRIM_MEMORY_COMPLETE
         ) {
             try {
