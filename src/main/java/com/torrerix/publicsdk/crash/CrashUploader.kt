@@ -94,7 +94,8 @@ object CrashUploader {
             }
             // Snapshot the batch.
             val batch = files.take(maxBatch)
-            val requests = batch.mapNotNull { file -> readCrashRequest(file) }
+            val sent = batch.mapNotNull { file -> readCrashRequest(file)?.let { file to it } }
+            val requests = sent.map { it.second }
             if (requests.isEmpty()) {
                 // All files malformed — leave them on disk.
                 SDKLogger.w("CrashUploader") { "flush — all files malformed, leaving on disk" }
@@ -117,7 +118,7 @@ object CrashUploader {
                 result.isSuccess -> {
                     val response = result.getOrThrow()
                     // The sent files are dropped from disk even if accepted < sent.
-                    val removed = files.take(batchRequest.crashes.size)
+                    val removed = sent.map { it.first }
                     removed.forEach { handler.deleteCrashFile(it) }
                     SDKLogger.i("CrashUploader") {
                         "flush OK — sent=${batchRequest.crashes.size}, accepted=${response.accepted}, deleted=${removed.size} files"
@@ -125,7 +126,7 @@ object CrashUploader {
                 }
                 key != null -> {
                     // Non-retryable error — drop the batch from disk.
-                    val removed = files.take(batchRequest.crashes.size)
+                    val removed = sent.map { it.first }
                     removed.forEach { handler.deleteCrashFile(it) }
                     SDKLogger.w("CrashUploader") {
                         "flush dropped (non-retryable, code=${key.code}) — ${key.message}, deleted ${removed.size} files"
