@@ -84,7 +84,7 @@ internal class EventStorage : SQLiteOpenHelper(
     private fun getCount(db: SQLiteDatabase): Int {
         val c: Cursor = db.rawQuery("SELECT COUNT(*) FROM $TABLE_EVENTS", null)
         // Returns 0 when the query yields no row.
-        return if (c.moveToFirst()) c.getInt(0) else 0
+        return c.use { if (it.moveToFirst()) it.getInt(0) else 0 }
     }
 
     @Synchronized
