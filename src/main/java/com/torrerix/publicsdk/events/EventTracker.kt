@@ -39,6 +39,7 @@ object EventTracker {
     private val scope = SdkScopes.io()
     private val flushLock = Mutex()
     private val flushJobRef = AtomicReference<Job?>(null)
+    @Volatile private var lastFailedFlushAt: Long = 0L
 
     // ==================== 初始化 ====================
 
@@ -122,9 +123,11 @@ object EventTracker {
             "track — code=$eventCode, queueSize=${storage.getCount()}"
         }
 
-        // Each call at or above maxBatch launches a flush. Overlapping launches are dropped by
-        // tryLock in flushOnce.
-        if (storage.getCount() >= maxBatch) {
+        // Each call at or above maxBatch launches a flush, unless a flush failed within the last
+        // flushIntervalMs. Overlapping launches are dropped by tryLock in flushOnce.
+        if (storage.getCount() >= maxBatch &&
+            System.currentTimeMillis() - lastFailedFlushAt >= flushIntervalMs
+        ) {
             // 达到 maxBatch 立即触发一次 flush（不等下个周期）
             scope.launch { flushOnce() }
         }
@@ -197,6 +200,7 @@ object EventTracker {
                 onSuccess = { response ->
                     val ids = batch.map { it.id }
                     storage.delete(ids)
+                    lastFailedFlushAt = 0L
                     SDKLogger.i("EventTracker") {
                         "flush OK — sent=${request.events.size}, accepted=${response.accepted}"
                     }
@@ -213,6 +217,7 @@ object EventTracker {
                             // The rows stay queued with a raised count, so a later flush's
                             // deleteExcessRetries(maxRetries) can remove them.
                             storage.incrementRetryCount(batch.map { it.id })
+                            lastFailedFlushAt = System.currentTimeMillis()
                             SDKLogger.w("EventTracker") { "flush failed — ${error.message}, will retry" }
                         }
                     }
