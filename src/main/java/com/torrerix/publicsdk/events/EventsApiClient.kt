@@ -6,6 +6,7 @@ import com.torrerix.publicsdk.model.ApiResponse
 import com.torrerix.publicsdk.secure.HttpEngine
 import com.torrerix.publicsdk.secure.SecureNetwork
 import com.torrerix.publicsdk.util.SDKLogger
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 埋点批量上报 HTTP client（入库型接口：{code, data}）
@@ -80,8 +81,10 @@ object EventsApiClient {
                     Result.failure(RetryableException(message = error.message ?: "network error", cause = error))
                 }
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Exceptions thrown by the post itself are also reported as retryable, not rethrown.
+            // Other exceptions thrown by the post itself are also reported as retryable, not rethrown.
             SDKLogger.w(tag = "Events") { "ingest exception — ${e.message}" }
             Result.failure(RetryableException(message = e.message ?: "ingest exception", cause = e))
         }
