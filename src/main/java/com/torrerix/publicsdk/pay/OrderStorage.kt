@@ -55,7 +55,7 @@ internal object OrderStorage {
      * 缺少某个 key 或渠道无法识别时返回 `null`。
      */
     fun load(): StoredOrder? {
-        val accountId = AuthManager.accountId() ?: return null
+        val accountId = AuthManager.accountId() ?: 0L
 
         val outTradeNo = prefs.getString("$KEY_OUT_TRADE_NO:$accountId", null) ?: return null
         val channelStr = prefs.getString("$KEY_CHANNEL:$accountId", null) ?: return null
@@ -73,7 +73,7 @@ internal object OrderStorage {
      * 按 accountId 隔离删除：只清理当前 accountId 的订单。
      */
     fun clear() {
-        val accountId = AuthManager.accountId() ?: return
+        val accountId = AuthManager.accountId() ?: 0L
 
         prefs.edit()
             .remove("$KEY_OUT_TRADE_NO:$accountId")
