@@ -10,6 +10,7 @@ import com.torrerix.publicsdk.promoter.model.PlatformSource
 import com.torrerix.publicsdk.promoter.model.PromoterType
 import com.torrerix.publicsdk.secure.SecureNetwork
 import com.torrerix.publicsdk.util.SDKLogger
+import java.net.URLEncoder
 import kotlin.random.Random
 
 object PromoterApiClient {
@@ -37,10 +38,10 @@ object PromoterApiClient {
          * "version=3&channel=x".
          */
         val queryParams = buildString {
-            if (deviceId.isNotBlank()) append("&deviceId=$deviceId")
+            if (deviceId.isNotBlank()) append("&deviceId=${URLEncoder.encode(deviceId, "UTF-8")}")
             if (version > 0) append("&version=$version")
-            if (channel.isNotBlank()) append("&channel=$channel")
-            if (deviceBrand.isNotBlank()) append("&deviceBrand=$deviceBrand")
+            if (channel.isNotBlank()) append("&channel=${URLEncoder.encode(channel, "UTF-8")}")
+            if (deviceBrand.isNotBlank()) append("&deviceBrand=${URLEncoder.encode(deviceBrand, "UTF-8")}")
         }.removePrefix("&")
 
         val url = buildString {
