@@ -623,7 +623,7 @@ object PromoterManager {
             disabledCallback()
             return
         }
-        if (!canShowAd(placementId)) {
+        if (findPlacement(placementId) != null && !canShowAd(placementId)) {
             SDKLogger.d(TAG) { "广告展示受限, 跳过加载: placementId=$placementId" }
             exhaustedCallback(findPlacement(placementId)?.platforms?.firstOrNull() ?: PlatformSource.GROMORE)
             return
@@ -977,8 +977,8 @@ object PromoterManager {
 
     /** 记录展示 -- 纯内存递增 + 落盘 (持久化给进程重启用) */
     internal fun recordImpression(placementId: String) {
-        // Counts at most one impression per placementId until destroy(placementId) clears the
-        // mark, so repeated onShown calls for one loaded ad count once.
+        // Counts at most one impression per placementId until destroy(placementId) or a new
+        // successful load clears the mark, so repeated onShown calls for one loaded ad count once.
         if (!impressionRecorded.add(placementId)) {
             SDKLogger.d(TAG) { "展示去重: placementId=$placementId (已记录)" }
             return
