@@ -386,8 +386,8 @@ class GroMoreAdapter : IPromoterAdapter {
                                     callback.onFailed(placementId, platform, -1, "native ad list empty")
                                 } else {
                                     nativeCache[placementId] = NativeHolder(container, ads)
-                                    // One flag is shared across the whole batch, so onLoaded fires
-                                    // once, on the first ad that renders, however many ads arrive.
+                                    // One flag is shared across the whole batch, so only the first
+                                    // render outcome is reported, however many ads arrive.
                                     val renderReported = AtomicBoolean(false)
                                     ads.forEach { ad -> renderExpressAd(ad, placementId, container, callback, false, renderReported) }
                                 }
@@ -401,7 +401,7 @@ class GroMoreAdapter : IPromoterAdapter {
                         .invoke(adNative, adSlot, listener)
                 }
             }
-            if (terminal != true) {
+            if (terminal != true && done.compareAndSet(false, true)) {
                 callback.onFailed(placementConfig.placementId, platform, -1, "native load timeout (${EXPRESS_LOAD_TIMEOUT_MS}ms)")
             }
         } catch (e: Throwable) {
@@ -473,7 +473,7 @@ class GroMoreAdapter : IPromoterAdapter {
                         .invoke(adNative, adSlot, listener)
                 }
             }
-            if (terminal != true) {
+            if (terminal != true && done.compareAndSet(false, true)) {
                 callback.onFailed(placementConfig.placementId, platform, -1, "banner load timeout (${EXPRESS_LOAD_TIMEOUT_MS}ms)")
             }
         } catch (e: Throwable) {
@@ -622,6 +622,7 @@ class GroMoreAdapter : IPromoterAdapter {
             else {
                 // Clears any entry left by a late render success, so a failed load never leaves a
                 // showable splash.
+                done.set(true)
                 splashAdCache.remove(placementConfig.placementId)?.set(null)
                 Result.failure(TimeoutException("splash load/render timeout (${SPLASH_LOAD_TIMEOUT_MS}ms)"))
             }
@@ -650,17 +651,17 @@ class GroMoreAdapter : IPromoterAdapter {
         // Without timeoutSeconds the force-close fires after 6 × 1000 = 6000 ms. It is a no-op if
         // the splash has already closed.
         scheduleForceClose(placementId, (placementConfig.timeoutSeconds ?: 6) * 1000L, entry.ad, container, callback, entry.closed)
-        // The close button is added before showSplashView, and its handler uses the same closed
-        // flag as the other close paths.
-        attachComplianceCloseButton(container) {
-            if (entry.closed.compareAndSet(false, true)) {
-                container.removeAllViews()
-                callback.onClosed(placementId, platform, 0, 0)
-            }
-        }
         try {
             // SDK-API: showSplashView
             entry.ad.javaClass.getMethod("showSplashView", ViewGroup::class.java).invoke(entry.ad, container)
+            // The close button is added after showSplashView so it is drawn above the splash, and
+            // its handler uses the same closed flag as the other close paths.
+            attachComplianceCloseButton(container) {
+                if (entry.closed.compareAndSet(false, true)) {
+                    container.removeAllViews()
+                    callback.onClosed(placementId, platform, 0, 0)
+                }
+            }
         } catch (e: Throwable) {
             SDKLogger.e("Adapter") { "showSplash failed: ${e.message}" }
             callback.onFailed(placementId, platform, -1, e.message ?: "show error")
@@ -806,9 +807,12 @@ class GroMoreAdapter : IPromoterAdapter {
                 .invoke(adObj, proxy)
             // The listener must be set before showing, or the first show events would have no
             // receiver.
-            if (!invokeVideoAdShow(adObj, activity, "showRewardVideoAd", placementConfig))
+            if (!invokeVideoAdShow(adObj, activity, "showRewardVideoAd", placementConfig)) {
+                closed.set(true)
                 callback.onFailed(placementId, platform, -1, "showRewardVideoAd invocation failed")
+            }
         } catch (e: Throwable) {
+            closed.set(true)
             callback.onFailed(placementId, platform, -1, e.message ?: "show error")
         }
     }
@@ -858,9 +862,12 @@ class GroMoreAdapter : IPromoterAdapter {
             adObj.javaClass
                 .getMethod("setFullScreenVideoAdInteractionListener", listenerCls)
                 .invoke(adObj, proxy)
-            if (!invokeVideoAdShow(adObj, activity, "showFullScreenVideoAd", placementConfig))
+            if (!invokeVideoAdShow(adObj, activity, "showFullScreenVideoAd", placementConfig)) {
+                closed.set(true)
                 callback.onFailed(placementId, platform, -1, "showFullScreenVideoAd invocation failed")
+            }
         } catch (e: Throwable) {
+            closed.set(true)
             platform.let { callback.onFailed(placementId, it, -1, e.message ?: "show error") }
         }
     }
@@ -937,6 +944,7 @@ class GroMoreAdapter : IPromoterAdapter {
             val dislikeCls = TTAdDislike.DislikeInteractionCallback::class.java
             val dislikeCallback = Proxy.newProxyInstance(dislikeCls.classLoader, arrayOf(dislikeCls)) { _, method, _ ->
                 if (method.name == "onSelected" && closed.compareAndSet(false, true)) {
+                    invokeUploadDislikeEvent(ad, "publicsdk_dislike_event")
                     callback.onClosed(placementId, platform, 0, 0)
                 }
                 proxyDefault(method)
@@ -1280,8 +1288,6 @@ class GroMoreAdapter : IPromoterAdapter {
                     } else {
                         (view.parent as? ViewGroup)?.removeView(view)
                         container.addView(view)
-                        // Called on every successful render, not only for banners.
-                        invokeUploadDislikeEvent(ad, "publicsdk_dislike_event")
                         if (renderReported.compareAndSet(false, true)) {
                             callback.onLoaded(placementId, platform)
                         }
@@ -1301,7 +1307,9 @@ class GroMoreAdapter : IPromoterAdapter {
                     }
                     // The failed view is removed from the container before onFailed is reported.
                     view?.let { (it.parent as? ViewGroup)?.removeView(it) }
-                    callback.onFailed(placementId, platform, code, msg)
+                    if (renderReported.compareAndSet(false, true)) {
+                        callback.onFailed(placementId, platform, code, msg)
+                    }
                 }
                 "onAdShow" -> {
                     callback.onShown(placementId, platform)
