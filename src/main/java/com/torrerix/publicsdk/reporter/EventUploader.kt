@@ -17,12 +17,15 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 internal object EventUploader : SDKLifecycle.LifecycleListener {
 
     private val cache = EventCache()
     private val scope = SdkScopes.io()
     private val flushJobRef = AtomicReference<Job?>(null)
+    private val flushMutex = Mutex()
 
     init {
         SDKLifecycle.addListener(this)
@@ -62,6 +65,7 @@ internal object EventUploader : SDKLifecycle.LifecycleListener {
     }
 
     private suspend fun flushOnce() {
+        flushMutex.withLock {
         try {
             // These early returns happen before the cache is touched, so nothing is purged or
             // counted while they apply.
@@ -108,6 +112,8 @@ internal object EventUploader : SDKLifecycle.LifecycleListener {
                 SDKLogger.w("EventUploader") { "replay failed: ${failedIds.size}/${batch.size}" }
             }
         } catch (e: Exception) {
+            SDKLogger.w("EventUploader") { "flushOnce failed: ${e.message}" }
+        }
         }
     }
 
