@@ -7,6 +7,7 @@ import com.torrerix.publicsdk.secure.HttpEngine
 import com.torrerix.publicsdk.secure.SecureNetwork
 import com.torrerix.publicsdk.util.SDKLogger
 import com.google.gson.reflect.TypeToken
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -99,6 +100,8 @@ object UpdateChecker {
                 type = object : TypeToken<ApiResponse<Map<String, Any>>>() {}
             )
             applyResponse(result, prev)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             SDKLogger.w(TAG) { "upgrade fetch error: ${e.message}" }
         }
@@ -145,10 +148,12 @@ object UpdateChecker {
         )
         // The fields are assigned only after every check above has passed, so a rejected payload
         // leaves all four values as they were.
-        latestVersion = parsed.latestVersion
-        minVersion = parsed.minVersion
-        forceUpgrade = parsed.forceUpgrade
-        releaseNotes = parsed.releaseNotes
+        synchronized(this) {
+            latestVersion = parsed.latestVersion
+            minVersion = parsed.minVersion
+            forceUpgrade = parsed.forceUpgrade
+            releaseNotes = parsed.releaseNotes
+        }
         SDKLogger.i(TAG) {
             "upgrade info — latest=${parsed.latestVersion}, min=${parsed.minVersion}, " +
             "force=${parsed.forceUpgrade}, notesLen=${parsed.releaseNotes.length}"
@@ -215,7 +220,7 @@ object UpdateChecker {
      */
     fun check(currentVersion: String): Result<UpdateInfo?> {
         SDKLogger.d(TAG) { "check — current=$currentVersion" }
-        return try {
+        return synchronized(this) { try {
             val latest = latestVersion
             // A successful commit always stores a valid, non-blank latestVersion, so blank here
             // means no payload has been committed yet.
@@ -239,7 +244,7 @@ object UpdateChecker {
         } catch (e: Exception) {
             SDKLogger.w(TAG) { "check failed: ${e.message}" }
             Result.failure(e)
-        }
+        } }
     }
 
     /**
