@@ -40,7 +40,6 @@ object OAuthCallbackBus {
     }
 
     fun clearAll() {
-        pending.values.forEach { it.cancel(CancellationException("Bus cleared")) }
-        pending.clear()
+        pending.keys.forEach { key -> pending.remove(key)?.cancel(CancellationException("Bus cleared")) }
     }
 }
