@@ -152,7 +152,7 @@ public final class NativeAdWrapper extends AdBase {
                     if (logoContainer instanceof ViewGroup) {
                         ViewGroup logoContainerVG = (ViewGroup) logoContainer;
                         logoContainerVG.removeAllViews();
-                        ImageView logoImageView = new ImageView(activity);
+                        ImageView logoImageView = new ImageView(logoContainer.getContext());
                         logoImageView.setImageBitmap(this.adData.getAdLogo());
                         logoImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                         // Logo is sized to 38dp
