@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey
 /**
  * Deleting a document also deletes its PageEntity rows through the documentId cascade.
  */
-@Entity
+@Entity(tableName = "documents")
 data class DocumentEntity(
     @JvmField @PrimaryKey val id: String,
     @JvmField val name: String,

@@ -10,6 +10,7 @@ import androidx.room.PrimaryKey
  * per-document lookups from scanning the whole table.
  */
 @Entity(
+    tableName = "pages",
     foreignKeys = [
         ForeignKey(
             entity = DocumentEntity::class,
