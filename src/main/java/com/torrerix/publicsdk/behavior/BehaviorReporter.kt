@@ -4,7 +4,7 @@ import com.torrerix.publicsdk.behavior.model.BehaviorRequest
 import com.torrerix.publicsdk.core.SdkScopes
 import com.torrerix.publicsdk.secure.SecureNetwork
 import com.torrerix.publicsdk.util.SDKLogger
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.util.concurrent.ConcurrentHashMap
@@ -44,7 +44,7 @@ object BehaviorReporter {
     private var initialized = false
 
     internal fun cancelScope() {
-        scope.cancel()
+        scope.coroutineContext.cancelChildren()
     }
 
     /**
@@ -89,8 +89,8 @@ object BehaviorReporter {
 
         SDKLogger.d("Behavior") { "report — key=$behaviorKey, value=$behaviorValue, device=${deviceId.take(8)}..." }
 
-        // report returns at once and the send runs on the scope. After cancelScope, nothing
-        // launched here runs.
+        // report returns at once and the send runs on the scope. cancelScope stops the sends still
+        // running.
         scope.launch {
             try {
                 // Layer 2: 全局 20/s 限流（超了就等到下一秒）

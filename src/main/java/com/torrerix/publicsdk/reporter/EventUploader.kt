@@ -13,7 +13,7 @@ import com.torrerix.publicsdk.util.SDKLogger
 import com.umeng.analytics.MobclickAgent
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -147,8 +147,8 @@ internal object EventUploader : SDKLifecycle.LifecycleListener {
 
     internal fun cancelScope() {
         flushJobRef.getAndSet(null)?.cancel()
-        // After this, launches from the lifecycle callbacks no longer run.
-        scope.cancel()
+        // Running launches stop; the scope itself stays usable for a later init.
+        scope.coroutineContext.cancelChildren()
     }
 
 }
