@@ -100,6 +100,17 @@ class PublicSDKBackendTest {
     }
 
     @Test
+    fun initAfterReleaseStartsTheSdkAgain() = runBlocking {
+        PublicSDK.auth.sendSmsCode("13800000001")
+        assertTrue(PublicSDK.auth.loginWithSms("13800000001", server.smsCodes.getValue("13800000001")).isSuccess)
+        UserSession.reset()
+        PublicSDK.release()
+        startSdk()
+        await { PublicSDK.auth.isLoggedIn }
+        assertTrue(PublicSDK.auth.isLoggedIn)
+    }
+
+    @Test
     fun runtimeConfigValueIsRead() {
         assertEquals(20, RemoteConfig.getInt("tracker_batch_size", 0))
     }
