@@ -29,6 +29,7 @@ import app.theme.Spacing
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import com.torrerix.pdfscanner.R
 
 /**
  * Declared as a ColumnScope extension, so an instance can only be invoked inside a Column.
@@ -43,7 +44,7 @@ class FileCardRow(
     private val onSecondaryAction: () -> Unit,
     private val showIcon: Boolean,
     private val selectable: Boolean,
-    private val actionEnabled: Boolean
+    private val shareDisabled: Boolean
 ) {
     @Composable
     operator fun ColumnScope.invoke() {
@@ -102,16 +103,14 @@ class FileCardRow(
                 // Under 1024 is bytes, under 1 MiB is whole KB rounded down (1536 gives "1 KB"),
                 // and anything larger is one-decimal MB (1572864 gives "1.5 MB"). Locale.US keeps
                 // the decimal point a dot. Negative sizes fall into the bytes case.
-                val modifiedTextStyle2 = when {
+                val sizeText = when {
                     sizeBytes < 1024 -> "$sizeBytes B"
                     sizeBytes < 1024 * 1024 -> "${sizeBytes / 1024} KB"
                     else -> String.format(Locale.US, "%.1f MB", sizeBytes / (1024.0 * 1024.0))
                 }
                 // The resource is formatted with the item count first and the size text second.
-                val string = stringResource(2131755410, count, modifiedTextStyle2)
-
                 Text(
-                    text = string,
+                    text = stringResource(R.string.chip_count_size_template, count, sizeText),
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
                     maxLines = 1,
                     style = AppTypography.monospaceTypography.bodyMedium
@@ -137,7 +136,7 @@ class FileCardRow(
             IconButton(
                 onClick = onSecondaryAction,
                 modifier = Modifier.size(44.dp),
-                enabled = !actionEnabled,
+                enabled = !shareDisabled,
                 content = ComposableLambdas.shareIconLambda
             )
         }
