@@ -13,6 +13,7 @@ import app.scan.camera.capturePhoto
 import util.Gate
 import com.torrerix.pdfscanner.ui.screen.scan.CameraScanViewModel
 import java.util.concurrent.Executor
+import com.torrerix.pdfscanner.R
 
 /**
  * Two actions share one class. The Any fields are cast back in invoke according to kind, so each
@@ -60,7 +61,7 @@ class ActionRunnable private constructor(
                 if (gate.tryComplete()) {
                     mainHandler.post {
                         clipboard.setText(AnnotatedString(text))
-                        Toast.makeText(context, context.getString(2131755402, text.length), 0).show()
+                        Toast.makeText(context, context.getString(R.string.copied_x_chars, text.length), Toast.LENGTH_SHORT).show()
                     }
                 }
             }

@@ -7,6 +7,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.ui.res.StringResources_androidKt;
 
 import kotlin.jvm.functions.Function2;
+import com.torrerix.pdfscanner.R;
 
 /**
  * Stateless close icon, so one shared instance serves every composition.
@@ -27,7 +28,7 @@ public final class CloseIcon implements Function2 {
         if ((((Number) changed).intValue() & 11) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            IconKt.Icon_ww6aTOc(CloseKt.getClose(Icons.INSTANCE.getDefault()), StringResources_androidKt.stringResource(2131755080, composer, 0), null, 0L, composer, 0, 12);
+            IconKt.Icon_ww6aTOc(CloseKt.getClose(Icons.INSTANCE.getDefault()), StringResources_androidKt.stringResource(R.string.close, composer, 0), null, 0L, composer, 0, 12);
         }
         return F2.y_2.a;
     }

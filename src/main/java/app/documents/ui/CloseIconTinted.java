@@ -12,6 +12,7 @@ import androidx.compose.ui.res.StringResources_androidKt;
 import androidx.compose.ui.unit.Dp;
 
 import kotlin.jvm.functions.Function2;
+import com.torrerix.pdfscanner.R;
 
 /**
  * Close icon with a 18 dp size, a string-resource label and the theme's onSurfaceVariant tint.
@@ -31,7 +32,7 @@ public final class CloseIconTinted implements Function2 {
             composer.skipToGroupEnd();
         } else {
             ImageVector close = CloseKt.getClose(Icons.INSTANCE.getDefault());
-            String stringResource = StringResources_androidKt.stringResource(2131755078, composer, 0);
+            String stringResource = StringResources_androidKt.stringResource(R.string.cancel_selection, composer, 0);
             // The tint is read from the current color scheme on every composition, so it follows
             // theme changes.
             long tint = MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable).getOnSurfaceVariant_0d7_KjU();

@@ -9,6 +9,7 @@ import androidx.compose.ui.graphics.vector.ImageVector;
 import androidx.compose.ui.res.StringResources_androidKt;
 
 import kotlin.jvm.functions.Function2;
+import com.torrerix.pdfscanner.R;
 
 /**
  * Select-all icon whose label depends on whether everything is already selected.
@@ -32,11 +33,11 @@ public final class SelectAllIcon implements Function2 {
             // instead of reusing the other branch's slots.
             if (this.allSelected) {
                 composer.startReplaceGroup(-1394904873);
-                stringResource = StringResources_androidKt.stringResource(2131755079, composer, 0);
+                stringResource = StringResources_androidKt.stringResource(R.string.clear_selection, composer, 0);
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(-1394770178);
-                stringResource = StringResources_androidKt.stringResource(2131755447, composer, 0);
+                stringResource = StringResources_androidKt.stringResource(R.string.select_all, composer, 0);
                 composer.endReplaceGroup();
             }
             IconKt.Icon_ww6aTOc(selectAll, stringResource, null, MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable).getOnSurface_0d7_KjU(), composer, 0, 4);

@@ -40,6 +40,7 @@ import util.Gate
 import kotlinx.coroutines.launch
 import ui.multipage.DeletePageCoroutine
 import ui.multipage.MultiPageUiState
+import com.torrerix.pdfscanner.R
 
 class ActionCallback(
     val kind: Int,
@@ -194,7 +195,7 @@ class ActionCallback(
         val filteredText = (primary as OcrResultViewModel).getFilteredText()
         // A blank result shows a message and copies nothing.
         if (filteredText.isBlank()) {
-            Toast.makeText(context, context.getString(2131755404), 0).show()
+            Toast.makeText(context, context.getString(R.string.no_text_detected), Toast.LENGTH_SHORT).show()
         } else {
             val activityOrNull = context as? ComponentActivity
             // Logged before the context check, so it is also recorded when no ad is attempted.
@@ -202,7 +203,7 @@ class ActionCallback(
             // Without a ComponentActivity no ad can be shown, so the text is copied directly.
             if (activityOrNull == null) {
                 clipboardManager.setText(AnnotatedString(filteredText))
-                Toast.makeText(context, context.getString(2131755402, filteredText.length), 0).show()
+                Toast.makeText(context, context.getString(R.string.copied_x_chars, filteredText.length), Toast.LENGTH_SHORT).show()
             } else {
                 val mainHandler = Handler(Looper.getMainLooper())
                 // One flag is shared by the timeout and the reward callback, so only one of them

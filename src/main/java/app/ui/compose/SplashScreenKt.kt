@@ -45,6 +45,7 @@ import androidx.compose.ui.unit.sp
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.TitleFontFamily
+import com.torrerix.pdfscanner.R
 
 @Composable
 public fun LogoMark(color: Color, modifier: Modifier): Unit {
@@ -173,7 +174,7 @@ public fun PulseDot(): Unit {
 public fun SplashHeader(): Unit {
     Row(verticalAlignment = Alignment.CenterVertically) {
         Text(
-            text = stringResource(2131755484),
+            text = stringResource(R.string.splash_section),
             color = AppColors.TextPrimary.copy(alpha = 0.62f),
             fontSize = 11.sp,
             fontFamily = FontFamily.Monospace,
@@ -223,7 +224,7 @@ public fun ProgressStatusRow(progress: Float): Unit {
             PulseDot()
             Spacer(Modifier.width(8.dp))
             Text(
-                text = stringResource(2131755485),
+                text = stringResource(R.string.splash_status),
                 color = AppColors.TextPrimary.copy(alpha = 0.62f),
                 fontSize = 13.sp,
                 fontWeight = FontWeight.Medium,
@@ -232,7 +233,7 @@ public fun ProgressStatusRow(progress: Float): Unit {
         }
         // percent is passed as the format argument of the string resource.
         Text(
-            text = stringResource(2131755482, percent),
+            text = stringResource(R.string.splash_percent, percent),
             color = AppColors.TextPrimary.copy(alpha = 0.62f),
             fontSize = 13.sp,
             fontWeight = FontWeight.Medium,
@@ -245,7 +246,7 @@ public fun ProgressStatusRow(progress: Float): Unit {
 @Composable
 public fun SplashTagline(): Unit {
     Text(
-        text = stringResource(2131755486),
+        text = stringResource(R.string.splash_tagline),
         color = AppColors.TextPrimary.copy(alpha = 0.62f),
         fontSize = 13.sp,
         fontWeight = FontWeight.Normal,
@@ -259,7 +260,7 @@ public fun SplashTagline(): Unit {
 @Composable
 public fun SplashTitle(): Unit {
     Text(
-        text = stringResource(2131755042),
+        text = stringResource(R.string.app_name),
         color = AppColors.TextPrimary,
         fontSize = 28.sp,
         fontWeight = FontWeight.SemiBold,

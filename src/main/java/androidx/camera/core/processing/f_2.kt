@@ -33,6 +33,7 @@ import sqlite.QueryArgs
 
 import java.io.File
 import java.util.concurrent.Executor
+import com.torrerix.pdfscanner.R
 
 /** Runs one of several deferred calls, chosen by [kind], on [payload], [target] and [size]. */
 class f_2(
@@ -76,7 +77,7 @@ class f_2(
                 manager.setText(AnnotatedString(text))
                 // Duration 0 is Toast.LENGTH_SHORT. The string resource is formatted with the
                 // copied text's character count.
-                Toast.makeText(context, context.getString(2131755402, text.length), 0).show()
+                Toast.makeText(context, context.getString(R.string.copied_x_chars, text.length), Toast.LENGTH_SHORT).show()
             }
             15 -> {
                 val flags = OcrResultCallback.DEFAULT_FLAGS
