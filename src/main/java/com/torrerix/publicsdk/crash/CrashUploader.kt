@@ -113,7 +113,7 @@ object CrashUploader {
 
             val result = CrashesApiClient.ingest(appKey, batchRequest)
             // Only NonRetryableException leads to deletion. Every other failure keeps the files.
-            val key = (result.exceptionOrNull() as? CrashesApiClient.NonRetryableException)
+            val nonRetryable = result.exceptionOrNull() as? CrashesApiClient.NonRetryableException
             when {
                 result.isSuccess -> {
                     val response = result.getOrThrow()
@@ -124,12 +124,12 @@ object CrashUploader {
                         "flush OK — sent=${batchRequest.crashes.size}, accepted=${response.accepted}, deleted=${removed.size} files"
                     }
                 }
-                key != null -> {
+                nonRetryable != null -> {
                     // Non-retryable error — drop the batch from disk.
                     val removed = sent.map { it.first }
                     removed.forEach { handler.deleteCrashFile(it) }
                     SDKLogger.w("CrashUploader") {
-                        "flush dropped (non-retryable, code=${key.code}) — ${key.message}, deleted ${removed.size} files"
+                        "flush dropped (non-retryable, code=${nonRetryable.code}) — ${nonRetryable.message}, deleted ${removed.size} files"
                     }
                 }
                 else -> {
