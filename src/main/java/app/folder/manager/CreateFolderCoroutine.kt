@@ -7,24 +7,22 @@ import com.torrerix.pdfscanner.ui.screen.folder.FolderManagerViewModel
 
 // Creates the folder; on failure the name is put back into the selection and reported as taken.
 suspend fun FolderManagerViewModel.createFolder(name: String) {
-    val s = this.selection
-    val ev = this.events
     try {
         folderRepository.createFolder(name)
         // Selection is cleared only after createFolder returns without throwing.
-        s.value = null
-        ev.send(ShowMessageEvent(appContext.getString(R.string.toast_folder_created, name)))
+        selection.value = null
+        events.send(ShowMessageEvent(appContext.getString(R.string.toast_folder_created, name)))
         Analytics.logEvent("folder_create", mapOf("name_len" to name.length))
         // Only the first create while hasPendingChange is false sends RefreshDocumentList; later
         // creates just keep the flag set.
-        if (!this.hasPendingChange) {
-            this.hasPendingChange = true
-            ev.send(RefreshDocumentList)
+        if (!hasPendingChange) {
+            hasPendingChange = true
+            events.send(RefreshDocumentList)
         }
     } catch (e: CancellationException) {
         throw e
     } catch (e: Exception) {
-        s.value = name
-        ev.send(ShowErrorEvent("folder_name_taken"))
+        selection.value = name
+        events.send(ShowErrorEvent("folder_name_taken"))
     }
 }
