@@ -93,7 +93,8 @@ class CameraScanScreenTest {
         assertEquals(1000, BitmapFactory.decodeFile(jpeg.path).width)
 
         // Confirm on the detected corners: a new document whose page is the page alone, squared
-        // (about 700 x 1020), and MultiPage opens.
+        // (about 700 x 1020), and MultiPage opens. The corners show once detection has finished.
+        waitFor { compose.onAllNodesWithTag("crop_corners").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithContentDescription(context.getString(R.string.action_done)).performClick()
         waitFor { compose.onAllNodesWithText(context.getString(R.string.crop_edges_screen_title)).fetchSemanticsNodes().isEmpty() }
         val documents = ((context as PdfScannerApp).generatedComponent() as HiltSingletonComponent).documentRepositoryProvider.get() as DocumentRepository
