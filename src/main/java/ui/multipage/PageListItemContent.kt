@@ -12,7 +12,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import app.data.DocumentItem
-import app.ui.compose.imageThumbnail
+import app.ui.compose.ImageThumbnail
 
 /**
  * Draws one thumbnail per lazy-list index. index must be valid for pages, since pages[index]
@@ -34,7 +34,7 @@ class PageListItemContent(
         var showActionsMenu by remember { mutableStateOf(false) }
         Box(contentAlignment = Alignment.TopStart) {
             // Long-pressing a thumbnail opens the page's action menu
-            imageThumbnail(
+            ImageThumbnail(
                 imagePath = page.filteredImagePath ?: page.imagePath,
                 number = index + 1,
                 selected = index == selectedIndex,

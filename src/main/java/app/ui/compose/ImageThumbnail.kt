@@ -21,7 +21,7 @@ import app.image.AsyncImage
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-fun imageThumbnail(
+fun ImageThumbnail(
   imagePath: String,
   number: Int,
   selected: Boolean,
