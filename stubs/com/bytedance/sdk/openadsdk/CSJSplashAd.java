@@ -22,7 +22,7 @@ public final class CSJSplashAd {
         container.addView(PlaceholderAdView.create(container.getContext(), codeId, () -> {
             container.removeAllViews();
             if (listener != null) listener.onSplashAdClose(this, 1);
-        }), 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (listener != null) listener.onSplashAdShow(this);
     }
 }

@@ -4,6 +4,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import backend.BackendServer
 import com.torrerix.pdfscanner.MainActivity
 import com.torrerix.publicsdk.R
@@ -72,11 +73,13 @@ class SplashStartTest {
         return found
     }
 
-    private fun findClose(view: View): View? = when {
-        view.contentDescription == "close" -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findClose(view.getChildAt(it)) }
+    private fun find(view: View, match: (View) -> Boolean): View? = when {
+        match(view) -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), match) }
         else -> null
     }
+
+    private fun findClose(view: View) = find(view) { it.contentDescription == "close" }
 
     private fun consentDialog(activity: SplashActivity) =
         activity.supportFragmentManager.findFragmentByTag("privacy_dialog")?.view
@@ -93,6 +96,9 @@ class SplashStartTest {
         // The chain's first placement shows its ad in the activity's container; its close leads on.
         val close = await { findClose(splash.window.decorView) }
         assertNotNull(close)
+        // The SDK's own close button is drawn over the ad, as the container's last child.
+        val sdkClose = find(splash.window.decorView) { it is TextView && it.text.toString() == "\u2715 \u5173\u95ed" } as TextView
+        assertEquals(sdkClose, (sdkClose.parent as ViewGroup).run { getChildAt(childCount - 1) })
         assertNull(shadowOf(splash).peekNextStartedActivity())
         close!!.performClick()
         assertEquals(MainActivity::class.java.name, await { shadowOf(splash).nextStartedActivity }?.component?.className)
