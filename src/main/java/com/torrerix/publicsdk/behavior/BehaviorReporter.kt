@@ -4,7 +4,7 @@ import com.torrerix.publicsdk.behavior.model.BehaviorRequest
 import com.torrerix.publicsdk.core.SdkScopes
 import com.torrerix.publicsdk.secure.SecureNetwork
 import com.torrerix.publicsdk.util.SDKLogger
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.util.concurrent.ConcurrentHashMap
@@ -44,7 +44,7 @@ object BehaviorReporter {
     private var initialized = false
 
     internal fun cancelScope() {
-        scope.cancel()
+        scope.coroutineContext.cancelChildren()
     }
 
     /**
@@ -81,12 +81,16 @@ object BehaviorReporter {
         }
         // The time is stored before the send, so a send that fails still blocks repeats within the
         // window.
-        lastReportAt[dedupKey] = now
+        val claimed = if (lastTs == null) lastReportAt.putIfAbsent(dedupKey, now) == null else lastReportAt.replace(dedupKey, lastTs, now)
+        if (!claimed) {
+            SDKLogger.d("Behavior") { "report dedup — key=$behaviorKey, drop (concurrent)" }
+            return
+        }
 
         SDKLogger.d("Behavior") { "report — key=$behaviorKey, value=$behaviorValue, device=${deviceId.take(8)}..." }
 
-        // report returns at once and the send runs on the scope. After cancelScope, nothing
-        // launched here runs.
+        // report returns at once and the send runs on the scope. cancelScope stops the sends still
+        // running.
         scope.launch {
             try {
                 // Layer 2: 全局 20/s 限流（超了就等到下一秒）
@@ -121,6 +125,7 @@ object BehaviorReporter {
         val nowMs = System.currentTimeMillis()
         val nowSec = nowMs / 1000
 
+        rateBucket.keys.removeIf { it < nowSec }
         // 当前秒的剩余配额
         val remaining = rateBucket.compute(nowSec) { _, left -> (left ?: GLOBAL_RATE_PER_SEC) - 1 } ?: -1
         if (remaining >= 0) return // OK
@@ -129,5 +134,6 @@ object BehaviorReporter {
         val sleepMs = 1000 - (System.currentTimeMillis() % 1000)
         SDKLogger.d("Behavior") { "rate limit hit, sleeping ${sleepMs}ms before retry" }
         delay(sleepMs)
+        waitForRateSlot()
     }
 }

@@ -13,16 +13,19 @@ import com.torrerix.publicsdk.util.SDKLogger
 import com.umeng.analytics.MobclickAgent
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 internal object EventUploader : SDKLifecycle.LifecycleListener {
 
     private val cache = EventCache()
     private val scope = SdkScopes.io()
     private val flushJobRef = AtomicReference<Job?>(null)
+    private val flushMutex = Mutex()
 
     init {
         SDKLifecycle.addListener(this)
@@ -62,6 +65,7 @@ internal object EventUploader : SDKLifecycle.LifecycleListener {
     }
 
     private suspend fun flushOnce() {
+        flushMutex.withLock {
         try {
             // These early returns happen before the cache is touched, so nothing is purged or
             // counted while they apply.
@@ -108,6 +112,8 @@ internal object EventUploader : SDKLifecycle.LifecycleListener {
                 SDKLogger.w("EventUploader") { "replay failed: ${failedIds.size}/${batch.size}" }
             }
         } catch (e: Exception) {
+            SDKLogger.w("EventUploader") { "flushOnce failed: ${e.message}" }
+        }
         }
     }
 
@@ -141,8 +147,8 @@ internal object EventUploader : SDKLifecycle.LifecycleListener {
 
     internal fun cancelScope() {
         flushJobRef.getAndSet(null)?.cancel()
-        // After this, launches from the lifecycle callbacks no longer run.
-        scope.cancel()
+        // Running launches stop; the scope itself stays usable for a later init.
+        scope.coroutineContext.cancelChildren()
     }
 
 }
