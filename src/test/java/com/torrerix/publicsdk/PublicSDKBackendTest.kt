@@ -13,7 +13,11 @@ import com.torrerix.publicsdk.privacy.ConsentScope
 import com.torrerix.publicsdk.privacy.PrivacyManager
 import com.torrerix.publicsdk.updater.UpdateChecker
 import com.torrerix.publicsdk.user.VipStatusClient
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -108,6 +112,23 @@ class PublicSDKBackendTest {
         startSdk()
         await { PublicSDK.auth.isLoggedIn }
         assertTrue(PublicSDK.auth.isLoggedIn)
+    }
+
+    @Test
+    fun signedInRequestsLogTheirHeadersWithoutTheToken() = runBlocking {
+        val logged = StringBuffer()
+        val handler = object : Handler() {
+            override fun publish(record: LogRecord) { logged.append(record.message).append('\n') }
+            override fun flush() {}
+            override fun close() {}
+        }
+        Logger.getLogger(OkHttpClient::class.java.name).addHandler(handler)
+        PublicSDK.auth.sendSmsCode("13800000002")
+        assertTrue(PublicSDK.auth.loginWithSms("13800000002", server.smsCodes.getValue("13800000002")).isSuccess)
+        assertTrue(VipStatusClient.queryStatus().isSuccess)
+        Logger.getLogger(OkHttpClient::class.java.name).removeHandler(handler)
+        assertTrue(logged.contains("Authorization: "))
+        assertFalse(logged.contains("Bearer "))
     }
 
     @Test

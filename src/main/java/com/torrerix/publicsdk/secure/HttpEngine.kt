@@ -272,6 +272,8 @@ internal object HttpEngine {
 
         val loggingInterceptor = HttpLoggingInterceptor().apply {
             level = okLevel
+            // It runs after AuthHeaderInterceptor, so the bearer token would be logged in clear.
+            redactHeader("Authorization")
         }
 
         val builder = OkHttpClient.Builder()
