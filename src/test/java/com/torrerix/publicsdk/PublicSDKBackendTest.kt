@@ -5,12 +5,15 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendServer
+import com.torrerix.pdfscanner.ui.screen.splash.TestKeyStore
 import com.torrerix.publicsdk.auth.UserSession
 import com.torrerix.publicsdk.config.RemoteConfig
 import com.torrerix.publicsdk.core.ContextProvider
 import com.torrerix.publicsdk.events.EventTracker
 import com.torrerix.publicsdk.privacy.ConsentScope
 import com.torrerix.publicsdk.privacy.PrivacyManager
+import com.torrerix.publicsdk.reporter.EventReporter
+import com.torrerix.publicsdk.reporter.EventUploader
 import com.torrerix.publicsdk.updater.UpdateChecker
 import com.torrerix.publicsdk.user.VipStatusClient
 import java.util.logging.Handler
@@ -129,6 +132,15 @@ class PublicSDKBackendTest {
         Logger.getLogger(OkHttpClient::class.java.name).removeHandler(handler)
         assertTrue(logged.contains("Authorization: "))
         assertFalse(logged.contains("Bearer "))
+    }
+
+    @Test
+    fun clearCacheEmptiesTheEventCache() {
+        java.security.Security.addProvider(TestKeyStore())
+        EventReporter.track("scan_done")
+        assertEquals(1, EventUploader.pendingCount())
+        EventUploader.clearCache()
+        assertEquals(0, EventUploader.pendingCount())
     }
 
     @Test

@@ -185,6 +185,11 @@ internal class EventCache : SQLiteOpenHelper(
     }
 
     @Synchronized
+    fun clear() {
+        writableDatabase.use { db -> db.delete(TABLE_EVENTS, null, null) }
+    }
+
+    @Synchronized
     fun incrementRetryCount(id: Long) {
         writableDatabase.use { db ->
             db.execSQL("UPDATE $TABLE_EVENTS SET retry_count = retry_count + 1 WHERE id = $id")

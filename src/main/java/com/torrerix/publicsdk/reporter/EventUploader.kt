@@ -140,7 +140,7 @@ internal object EventUploader : SDKLifecycle.LifecycleListener {
     }
 
     fun clearCache() {
-        cache.deleteExcessRetries(0)
+        cache.clear()
     }
 
     fun pendingCount(): Int = cache.getCount()
