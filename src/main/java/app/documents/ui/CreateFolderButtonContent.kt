@@ -21,6 +21,6 @@ internal object CreateFolderButtonContent {
         // The description is null because the text beside the icon already labels the button.
         Icon(imageVector = Icons.Default.CreateNewFolder, contentDescription = null, modifier = Modifier.size(18.dp))
         Spacer(modifier = Modifier.size(Spacing.space4))
-        Text(text = stringResource(R.string.button_cancel_cta), style = MaterialTheme.typography.labelLarge)
+        Text(text = stringResource(R.string.dialog_create_folder_title), style = MaterialTheme.typography.labelLarge)
     }
 }
