@@ -185,8 +185,8 @@ public final class NativeAdWrapper extends AdBase {
                 }
             } else if (getPatternType() == 4) {
                 View ivLeft = containerView.findViewById(viewIds.firstImageViewId);
-                View ivMiddle = containerView.findViewById(0);
-                View ivRight = containerView.findViewById(0);
+                View ivMiddle = containerView.findViewById(viewIds.secondImageViewId);
+                View ivRight = containerView.findViewById(viewIds.thirdImageViewId);
                 List<ImageView> imageViewList = new ArrayList<>();
                 if (ivLeft instanceof ImageView) imageViewList.add((ImageView) ivLeft);
                 if (ivMiddle instanceof ImageView) imageViewList.add((ImageView) ivMiddle);
