@@ -2,14 +2,11 @@ package streams
 
 import app.FalconByteArray
 import okio.BufferedSource
-import okio.FileSystem
-import okio.Path
-import okio.buffer
 import util.closeQuietly
 
 internal class LazySource(
     private var source: BufferedSource?,
-    openSource: () -> BufferedSource,
+    private val openSource: () -> BufferedSource,
     private val metadata: FalconByteArray,
 ) : SourceBase() {
     private var closed = false
@@ -34,9 +31,7 @@ internal class LazySource(
         // The first opened source is cached and returned on every later call.
         source?.let { return it }
 
-        // No file backs this source, so opening it fails with a NullPointerException.
-        val file: Path? = null
-        source = FileSystem.SYSTEM.source(file!!).buffer()
+        source = openSource.invoke()
         return source!!
     }
 }
